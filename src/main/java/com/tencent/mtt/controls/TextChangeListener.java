@@ -1,0 +1,7 @@
+package com.tencent.mtt.controls;
+
+/**
+ * Listener type held by UserNameInputEditText; it declares no methods.
+ */
+public interface TextChangeListener {
+}

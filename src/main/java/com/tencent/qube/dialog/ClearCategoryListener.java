@@ -1,0 +1,59 @@
+package com.tencent.qube.dialog;
+
+import java.util.Calendar;
+
+import com.tencent.qube.view.OnItemSelectedListener;
+
+/**
+ * Removes all history in one category for the time range that category covers.
+ */
+final class ClearCategoryListener
+  implements OnItemSelectedListener
+{
+  ClearCategoryListener(HistoryDialog paramHistoryDialog, int paramInt)
+  {
+    this.dialog = paramHistoryDialog;
+    this.category = paramInt;
+  }
+
+  @Override
+  public final void onSelect(int paramInt)
+  {
+    long l1 = 0L;
+    Calendar localCalendar1 = Calendar.getInstance();
+    // Fields 11 and 12 are HOUR_OF_DAY and MINUTE, so l2 is today's midnight give or take the
+    // current seconds.
+    localCalendar1.set(11, 0);
+    localCalendar1.set(12, 0);
+    long l2 = localCalendar1.getTimeInMillis();
+    Calendar localCalendar2 = Calendar.getInstance();
+    localCalendar2.set(11, 0);
+    localCalendar2.set(12, 0);
+    // Field 5 is DAY_OF_MONTH; l3 is yesterday's midnight.
+    localCalendar2.add(5, -1);
+    long l3 = localCalendar2.getTimeInMillis();
+    switch (this.category)
+    {
+    case 0:
+      break;
+    case 1:
+      l1 = l3;
+      break;
+    case 2:
+      l2 = l3;
+      break;
+    // Default range is 0 to 0; categories 0, 1, 2 pass today's start or yesterday's start as
+    // bounds.
+    default:
+      l2 = 0L;
+      break;
+    }
+    this.dialog.history.removeRange(this.category, l1, l2);
+    // Refreshes the adapter from the manager's categories after removal.
+    this.dialog.adapter.setData(this.dialog.history.categories);
+    this.dialog.adapter.notifyDataSetChanged();
+  }
+
+  final HistoryDialog dialog;
+  final int category;
+}

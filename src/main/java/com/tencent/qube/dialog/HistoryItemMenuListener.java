@@ -1,0 +1,43 @@
+package com.tencent.qube.dialog;
+
+import com.tencent.qube.engine.EngineManager;
+import com.tencent.qube.engine.history.HistoryItem;
+import com.tencent.qube.view.OnItemSelectedListener;
+
+/**
+ * Acts on one history row: 0 opens its URL, 1 deletes it.
+ */
+final class HistoryItemMenuListener
+  implements OnItemSelectedListener
+{
+  HistoryItemMenuListener(HistoryDialog paramHistoryDialog, HistoryItem paramHistoryItem, int paramInt)
+  {
+    this.dialog = paramHistoryDialog;
+    this.item = paramHistoryItem;
+    this.category = paramInt;
+  }
+
+  @Override
+  public final void onSelect(int paramInt)
+  {
+    switch (paramInt)
+    {
+    default:
+      return;
+    case 0:
+      // Dismissed before opening the URL so the page is not behind the history screen.
+      this.dialog.dismiss();
+      EngineManager.getInstance().getUiHelper().openUrl(this.item.getUrl(), this.item.getTitle());
+      return;
+    // Case 1 falls through to the deletion below; other values return.
+    case 1:
+    }
+    this.dialog.history.removeItem(this.category, this.item.getKey());
+    this.dialog.adapter.setData(this.dialog.history.categories);
+    this.dialog.adapter.notifyDataSetChanged();
+  }
+
+  final HistoryDialog dialog;
+  final HistoryItem item;
+  final int category;
+}

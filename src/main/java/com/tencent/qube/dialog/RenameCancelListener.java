@@ -1,0 +1,23 @@
+package com.tencent.qube.dialog;
+
+import android.view.View;
+
+/**
+ * Closes the rename dialog with no changes.
+ */
+final class RenameCancelListener
+  implements View.OnClickListener
+{
+  final RenameDialog dialog;
+
+  RenameCancelListener(RenameDialog paramRenameDialog)
+  {
+    this.dialog = paramRenameDialog;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.dialog.dismiss();
+  }
+}

@@ -1,0 +1,26 @@
+package com.tencent.qube.engine.dialog;
+
+import com.tencent.qube.engine.EngineManager;
+
+final class NoImageModeRunnable
+  implements Runnable
+{
+  EngineClient master;
+  boolean noImage;
+  
+  NoImageModeRunnable(EngineClient obj, boolean flag)
+  {
+    master = obj;
+    noImage = flag;
+  }
+  
+  public final void run()
+  {
+    boolean val = EngineManager.getInstance().getSettings().isNoImageMode();
+    if (noImage != val)
+    {
+      EngineManager.getInstance().getSettings().setNoImageMode(noImage);
+      EngineManager.getInstance().getUiHelper().applyNoImageMode(noImage);
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package com.tencent.qube.engine.dialog;
+
+/**
+ * Holds no members.
+ */
+public final class UiConstants
+{
+}

@@ -1,0 +1,4 @@
+package com.tencent.qube.engine.download;
+
+public final class DownloadConstants {
+}

@@ -1,0 +1,156 @@
+package com.tencent.qube.home;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+
+import com.tencent.qube.engine.EngineManager;
+import com.tencent.smtt.R;
+
+public class HomeBGMoveView extends HorizontalScrollView
+{
+  private Home home;
+  public int bgWidth = 0;
+  private boolean needsRecenter = true;
+  public ImageView bgImageView;
+  public int bgResId;
+
+  public HomeBGMoveView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    this(paramContext, paramAttributeSet, 0);
+  }
+
+  public HomeBGMoveView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  {
+    super(paramContext, paramAttributeSet, paramInt);
+    ViewGroup localViewGroup = (ViewGroup)LayoutInflater.from(paramContext).inflate(R.layout.home_bg_move_view, this);
+    this.bgImageView = ((ImageView)localViewGroup.findViewById(R.id.homeBGImgV));
+    String str = EngineManager.getInstance().getSettings().getBackgroundPath();
+    int i = getBackgroundResId();
+    Bitmap localBitmap;
+    if ((str != null) && (!"".equals(str)))
+    {
+      localBitmap = EngineManager.getInstance().getHomeManager().getBitmapFromPath(str);
+      i = -1;
+    }
+    else
+    {
+      localBitmap = EngineManager.getInstance().getHomeManager().getBitmapFromResource(paramContext.getResources(), i);
+    }
+    if (localBitmap != null)
+    {
+      this.bgResId = i;
+      this.bgImageView.setImageBitmap(localBitmap);
+      this.bgWidth = this.bgImageView.getDrawable().getIntrinsicWidth();
+    }
+  }
+
+  private static int getBackgroundResId()
+  {
+    int j = R.drawable.bg0;
+    int i = EngineManager.getInstance().getSettings().getBackgroundIndex();
+    if (i == 0)
+      j = R.drawable.bg_default;
+    else if (i != 1)
+    {
+      if (i == 2)
+        j = R.drawable.bg2;
+      else if (i == 3)
+        j = R.drawable.bg3;
+      else if (i == 4)
+        j = R.drawable.bg4;
+      else if (i == 5)
+        j = R.drawable.bg5;
+      else if (i == 6)
+        j = R.drawable.bg6;
+      else if (i == 7)
+        j = R.drawable.bg7;
+      else if (i == 8)
+        j = R.drawable.bg8;
+      else if (i == 9)
+        j = R.drawable.bg9;
+    }
+    return j;
+  }
+
+  public final void refreshBackground()
+  {
+    int i = getBackgroundResId();
+    if (this.bgResId != i)
+    {
+      EngineManager.getInstance().getSettings().setBackgroundPath("");
+      if (this.bgImageView != null)
+      {
+        Bitmap localBitmap = EngineManager.getInstance().getHomeManager().getBackgroundBitmap(i);
+        this.bgResId = i;
+        if (localBitmap != null)
+          this.bgImageView.setImageBitmap(localBitmap);
+        this.bgWidth = this.bgImageView.getDrawable().getIntrinsicWidth();
+        this.needsRecenter = true;
+      }
+    }
+  }
+
+  public final void setHome(Home paramHome)
+  {
+    this.home = paramHome;
+  }
+
+  public final void setBackgroundPath(String paramString)
+  {
+    if ((paramString != null) && (!"".equals(paramString.trim())))
+    {
+      EngineManager.getInstance().getSettings().setBackgroundPath(paramString);
+      if (this.bgImageView != null)
+      {
+        Bitmap localBitmap = EngineManager.getInstance().getHomeManager().replaceBitmap(paramString);
+        if (localBitmap != null)
+        {
+          this.bgImageView.setImageBitmap(localBitmap);
+          this.bgWidth = this.bgImageView.getDrawable().getIntrinsicWidth();
+          this.bgResId = -1;
+        }
+        this.needsRecenter = true;
+      }
+    }
+  }
+
+  protected void onDraw(Canvas paramCanvas)
+  {
+    super.onDraw(paramCanvas);
+    if (this.home != null)
+    {
+      Workspace localWorkspace = this.home.getWorkspace();
+      if ((this.needsRecenter) && (localWorkspace != null))
+      {
+        int i = EngineManager.getInstance().getConfigHolder().getScreenWidth();
+        // margin that centres the workspace pages on the background
+        int j = (this.bgWidth - localWorkspace.getChildCount() * i) / 2;
+        int k = localWorkspace.getScrollX();
+        if (j < 0)
+          j = 0;
+        if (localWorkspace.getChildCount() > 1)
+        {
+          int m = this.bgWidth - i - j * 2;
+          scrollTo(j + k / i / (localWorkspace.getChildCount() - 1) * m, 0);
+        }
+        else
+        {
+          scrollTo(j + k, 0);
+        }
+        this.needsRecenter = false;
+      }
+    }
+  }
+
+  public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+  {
+    return false;
+  }
+}

@@ -1,0 +1,27 @@
+package com.tencent.qube.webview;
+
+import android.view.View;
+
+import com.tencent.smtt.webkit.JsResult;
+
+/**
+ * Cancel button for a JS confirm; the script's confirm() returns false.
+ */
+final class ConfirmCancelListener
+  implements View.OnClickListener
+{
+  final BrowserChromeClient owner;
+  final JsResult result;
+
+  ConfirmCancelListener(BrowserChromeClient paramBrowserChromeClient, JsResult paramJsResult)
+  {
+    this.owner = paramBrowserChromeClient;
+    this.result = paramJsResult;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.result.cancel();
+  }
+}

@@ -1,0 +1,7 @@
+package com.tencent.smtt;
+
+/**
+ * Has no members.
+ */
+public final class NoInstanceHolder {
+}

@@ -1,0 +1,25 @@
+package com.tencent.smtt.extension.impl.scriptcontext;
+
+import com.tencent.smtt.core.RecycleManager;
+import com.tencent.smtt.extension.inf.ScriptContext;
+
+/**
+ * Java handle for a native script context, identified only by the integer reference it was built
+ * with.
+ */
+public class JNIScriptContext implements ScriptContext {
+    private int nativeRef;
+
+    public JNIScriptContext(int ref) {
+        this.nativeRef = ref;
+        // Registers a recycler that releases the native reference for this context.
+        RecycleManager.getInstance().register(this, new JNIScriptContext$Recycler(ref));
+    }
+
+    private native void nativeExecute(int i);
+
+    @Override
+    public void execute() {
+        nativeExecute(this.nativeRef);
+    }
+}

@@ -1,0 +1,9 @@
+package com.tencent.smtt.picker;
+
+/**
+ * Receives the color the user confirmed.
+ */
+public interface ColorChangeListener {
+    void colorChanged(int color);
+
+}

@@ -1,0 +1,18 @@
+package com.tencent.smtt.webkit;
+
+import android.graphics.Point;
+
+/**
+ * Request to enter selection at a point. A null payload skips the selection attempt.
+ */
+class SelectionModeData
+{
+  boolean mByInputMethod;
+  Point mPoint;
+  final WebRendering webRendering;
+  
+  public SelectionModeData(WebRendering paramWebRendering)
+  {
+    webRendering = paramWebRendering;
+  }
+}
