@@ -1,14 +1,14 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 // 应用基本信息
 
-public final class AppBasicInfo extends g
+public final class AppBasicInfo extends TafStruct
 {
 	// 应用 ID
 
@@ -69,31 +69,31 @@ public final class AppBasicInfo extends g
 	 * the fallback, so a default-built object keeps 0 when the tag is absent.
 	 */
 	@Override
-	public final void a(d jceInputStream)
+	public final void readFrom(TafInputStream jceInputStream)
 	{
-		appId = jceInputStream.a(appId, 0, false);
+		appId = jceInputStream.read(appId, 0, false);
 
-		icon = jceInputStream.a_9(1, false);
+		icon = jceInputStream.readString(1, false);
 
-		name = jceInputStream.a_9(2, false);
+		name = jceInputStream.readString(2, false);
 
-		size = jceInputStream.a_9(3, false);
+		size = jceInputStream.readString(3, false);
 
-		type = jceInputStream.a_9(4, false);
+		type = jceInputStream.readString(4, false);
 
-		score = jceInputStream.a(score, 5, false);
+		score = jceInputStream.read(score, 5, false);
 
-		url = jceInputStream.a_9(6, false);
+		url = jceInputStream.readString(6, false);
 
-		submitTime = jceInputStream.a_9(7, false);
+		submitTime = jceInputStream.readString(7, false);
 
-		detailSummary = jceInputStream.a_9(8, false);
+		detailSummary = jceInputStream.readString(8, false);
 
-		appType = jceInputStream.a(appType, 9, false);
+		appType = jceInputStream.read(appType, 9, false);
 
-		version = jceInputStream.a_9(10, false);
+		version = jceInputStream.readString(10, false);
 
-		packageName = jceInputStream.a_9(11, false);
+		packageName = jceInputStream.readString(11, false);
 	}
 
 	/**
@@ -101,46 +101,46 @@ public final class AppBasicInfo extends g
 	 * optional tag then falls back to its default.
 	 */
 	@Override
-	public final void a(f jceOutputStream)
+	public final void writeTo(TafOutputStream jceOutputStream)
 	{
-		jceOutputStream.a(appId, 0);
+		jceOutputStream.writeInt(appId, 0);
 		if (null != icon)
 		{
-			jceOutputStream.a(icon, 1);
+			jceOutputStream.writeString(icon, 1);
 		}
 		if (null != name)
 		{
-			jceOutputStream.a(name, 2);
+			jceOutputStream.writeString(name, 2);
 		}
 		if (null != size)
 		{
-			jceOutputStream.a(size, 3);
+			jceOutputStream.writeString(size, 3);
 		}
 		if (null != type)
 		{
-			jceOutputStream.a(type, 4);
+			jceOutputStream.writeString(type, 4);
 		}
-		jceOutputStream.a(score);
+		jceOutputStream.writeFloat(score, 5);
 		if (null != url)
 		{
-			jceOutputStream.a(url, 6);
+			jceOutputStream.writeString(url, 6);
 		}
 		if (null != submitTime)
 		{
-			jceOutputStream.a(submitTime, 7);
+			jceOutputStream.writeString(submitTime, 7);
 		}
 		if (null != detailSummary)
 		{
-			jceOutputStream.a(detailSummary, 8);
+			jceOutputStream.writeString(detailSummary, 8);
 		}
-		jceOutputStream.a(appType, 9);
+		jceOutputStream.writeInt(appType, 9);
 		if (null != version)
 		{
-			jceOutputStream.a(version, 10);
+			jceOutputStream.writeString(version, 10);
 		}
 		if (null != packageName)
 		{
-			jceOutputStream.a(packageName, 11);
+			jceOutputStream.writeString(packageName, 11);
 		}
 	}
 
@@ -149,45 +149,45 @@ public final class AppBasicInfo extends g
 	 * does not change them.
 	 */
 	@Override
-	public final void a(StringBuilder builder, int level)
+	public final void appendTo(StringBuilder builder, int level)
 	{
-		b displayer = new b(builder, level);
+		TafDisplayer displayer = new TafDisplayer(builder, level);
 		displayer
 
-			.a(appId, "iAppId");
+			.display(appId, "iAppId");
 		displayer
 
-			.a(icon, "sIcon");
+			.display(icon, "sIcon");
 		displayer
 
-			.a(name, "sName");
+			.display(name, "sName");
 		displayer
 
-			.a(size, "sSize");
+			.display(size, "sSize");
 		displayer
 
-			.a(type, "sType");
+			.display(type, "sType");
 		displayer
 
-			.a(score, "fScore");
+			.display(score, "fScore");
 		displayer
 
-			.a(url, "sURL");
+			.display(url, "sURL");
 		displayer
 
-			.a(submitTime, "sSubmitTime");
+			.display(submitTime, "sSubmitTime");
 		displayer
 
-			.a(detailSummary, "sDetailSumary");
+			.display(detailSummary, "sDetailSumary");
 		displayer
 
-			.a(appType, "iAppType");
+			.display(appType, "iAppType");
 		displayer
 
-			.a(version, "sVersion");
+			.display(version, "sVersion");
 		displayer
 
-			.a(packageName, "sPackageName");
+			.display(packageName, "sPackageName");
 	}
 
 
@@ -242,10 +242,10 @@ public final class AppBasicInfo extends g
 	public final boolean equals(Object obj)
 	{
 		AppBasicInfo that = (AppBasicInfo) obj;
-		return h.a(this.appId, that.appId) && h.a(this.icon, that.icon) && h.a(this.name, that.name) && h.a(this.size, that.size) && h.a(this.type, that.type)
-			   && h.a(this.score, that.score) && h.a(this.url, that.url) && h.a(this.submitTime, that.submitTime)
-			   && h.a(this.detailSummary, that.detailSummary) && h.a(this.appType, that.appType) && h.a(this.version, that.version) && h
-				  .a(this.packageName, that.packageName);
+		return ByteUtil.isEqual(this.appId, that.appId) && ByteUtil.isEqual(this.icon, that.icon) && ByteUtil.isEqual(this.name, that.name) && ByteUtil.isEqual(this.size, that.size) && ByteUtil.isEqual(this.type, that.type)
+			   && ByteUtil.isEqual(this.score, that.score) && ByteUtil.isEqual(this.url, that.url) && ByteUtil.isEqual(this.submitTime, that.submitTime)
+			   && ByteUtil.isEqual(this.detailSummary, that.detailSummary) && ByteUtil.isEqual(this.appType, that.appType) && ByteUtil.isEqual(this.version, that.version) && ByteUtil
+				  .isEqual(this.packageName, that.packageName);
 	}
 
 

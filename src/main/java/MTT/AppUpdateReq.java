@@ -1,17 +1,17 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.HashMap;
 import java.util.Map;
 
 // 用户升级请求
 
-public final class AppUpdateReq extends g
+public final class AppUpdateReq extends TafStruct
 {
 	// 用户相关信息
 	static AppUserInfo userInfoCache;
@@ -27,7 +27,7 @@ public final class AppUpdateReq extends g
 	}
 
 	@Override
-	public final void a(d jceInputStream)
+	public final void readFrom(TafInputStream jceInputStream)
 	{
 		// These static instances serve the reader as type templates. Each is built once, on first
 		// read, and is shared by every object of this class.
@@ -35,7 +35,7 @@ public final class AppUpdateReq extends g
 		{
 			userInfoCache = new AppUserInfo();
 		}
-		appUserInfo = (AppUserInfo) jceInputStream.a(userInfoCache, 0, false);
+		appUserInfo = (AppUserInfo) jceInputStream.read(userInfoCache, 0, false);
 
 		// The single Integer-to-String entry gives the reader the key and value types of the map
 		// at tag 1.
@@ -45,35 +45,35 @@ public final class AppUpdateReq extends g
 			Integer key = 0;
 			appVersionCache.put(key, "");
 		}
-		appVersion = (Map) jceInputStream.a_8(appVersionCache, 1, false);
+		appVersion = (Map) jceInputStream.read(appVersionCache, 1, false);
 	}
 
 	/**
 	 * Both fields are optional, and a null field is not written.
 	 */
 	@Override
-	public final void a(f jceOutputStream)
+	public final void writeTo(TafOutputStream jceOutputStream)
 	{
 		if (null != appUserInfo)
 		{
-			jceOutputStream.a(appUserInfo, 0);
+			jceOutputStream.writeStruct(appUserInfo, 0);
 		}
 		if (null != appVersion)
 		{
-			jceOutputStream.a(appVersion, 1);
+			jceOutputStream.writeMap(appVersion, 1);
 		}
 	}
 
 	@Override
-	public final void a(StringBuilder builder, int level)
+	public final void appendTo(StringBuilder builder, int level)
 	{
-		b displayer = new b(builder, level);
+		TafDisplayer displayer = new TafDisplayer(builder, level);
 		displayer
 
-			.a(appUserInfo, "stAppUserInfo");
+			.display(appUserInfo, "stAppUserInfo");
 		displayer
 
-			.a(appVersion, "mAppVersion");
+			.display(appVersion, "mAppVersion");
 	}
 
 
@@ -102,6 +102,6 @@ public final class AppUpdateReq extends g
 	public final boolean equals(Object obj)
 	{
 		AppUpdateReq that = (AppUpdateReq) obj;
-		return h.a(this.appUserInfo, that.appUserInfo) && h.a(this.appVersion, that.appVersion);
+		return ByteUtil.isEqual(this.appUserInfo, that.appUserInfo) && ByteUtil.isEqual(this.appVersion, that.appVersion);
 	}
 }

@@ -1,16 +1,16 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.ArrayList;
 
 // 用户升级应答
 
-public final class AppUpdateRsp extends g
+public final class AppUpdateRsp extends TafStruct
 {
 	// 可升级应用列表
 
@@ -34,7 +34,7 @@ public final class AppUpdateRsp extends g
 	static ArrayList appInfoCache;
 
 	@Override
-	public final void a(d jceInputStream)
+	public final void readFrom(TafInputStream jceInputStream)
 	{
 		if (null == appInfoCache)
 		{
@@ -42,25 +42,25 @@ public final class AppUpdateRsp extends g
 			AppBasicInfo info = new AppBasicInfo();
 			appInfoCache.add(info);
 		}
-		appInfos = (ArrayList) jceInputStream.a_8(appInfoCache, 0, false);
+		appInfos = (ArrayList) jceInputStream.read(appInfoCache, 0, false);
 	}
 
 	/**
 	 * A null list is not written, so the reader sees tag 0 as absent.
 	 */
 	@Override
-	public final void a(f jceOutputStream)
+	public final void writeTo(TafOutputStream jceOutputStream)
 	{
 		if (null != appInfos)
 		{
-			jceOutputStream.a(appInfos, 0);
+			jceOutputStream.writeCollection(appInfos, 0);
 		}
 	}
 
 	@Override
-	public final void a(StringBuilder builder, int level)
+	public final void appendTo(StringBuilder builder, int level)
 	{
-		(new b(builder, level)).a(appInfos, "vAppBasicInfo");
+		(new TafDisplayer(builder, level)).display(appInfos, "vAppBasicInfo");
 	}
 
 	@Override
@@ -83,6 +83,6 @@ public final class AppUpdateRsp extends g
 	public final boolean equals(Object obj)
 	{
 		AppUpdateRsp that = (AppUpdateRsp) obj;
-		return h.a(this.appInfos, that.appInfos);
+		return ByteUtil.isEqual(this.appInfos, that.appInfos);
 	}
 }

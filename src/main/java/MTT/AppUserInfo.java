@@ -1,14 +1,14 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 // 用户相关信息
 
-public final class AppUserInfo extends g
+public final class AppUserInfo extends TafStruct
 {
 	// imei
 	public String imei;
@@ -48,9 +48,9 @@ public final class AppUserInfo extends g
 	 * Every tag read here, 0 to 7, is optional.
 	 */
 	@Override
-	public final void a(d jceInputStream)
+	public final void readFrom(TafInputStream jceInputStream)
 	{
-		imei = jceInputStream.a_9(0, false);
+		imei = jceInputStream.readString(0, false);
 
 		if (null == guidCache)
 		{
@@ -58,13 +58,13 @@ public final class AppUserInfo extends g
 			guidCache[0] = 0;
 		}
 		byte[] cached = guidCache;
-		guid = (byte[]) jceInputStream.a_11(1, false);
+		guid = (byte[]) jceInputStream.readBytes(1, false);
 
-		qua = jceInputStream.a_9(2, false);
+		qua = jceInputStream.readString(2, false);
 
-		uin = jceInputStream.a_9(3, false);
+		uin = jceInputStream.readString(3, false);
 
-		businessName = jceInputStream.a_9(4, false);
+		businessName = jceInputStream.readString(4, false);
 
 		// This template for the nested struct at tag 5 is created once and shared by all
 		// instances.
@@ -72,78 +72,78 @@ public final class AppUserInfo extends g
 		{
 			reportInfoCache = new ReportInfo();
 		}
-		reportInfo = (ReportInfo) jceInputStream.a(reportInfoCache, 5, false);
+		reportInfo = (ReportInfo) jceInputStream.read(reportInfoCache, 5, false);
 
-		sid = jceInputStream.a_9(6, false);
+		sid = jceInputStream.readString(6, false);
 
-		machineType = jceInputStream.a(machineType, 7, false);
+		machineType = jceInputStream.read(machineType, 7, false);
 	}
 
 	/**
 	 * Only machineType is always written. Every reference field is skipped when null.
 	 */
 	@Override
-	public final void a(f jceOutputStream)
+	public final void writeTo(TafOutputStream jceOutputStream)
 	{
 		if (null != imei)
 		{
-			jceOutputStream.a(imei, 0);
+			jceOutputStream.writeString(imei, 0);
 		}
 		if (null != guid)
 		{
-			jceOutputStream.a(guid, 1);
+			jceOutputStream.writeBytes(guid, 1);
 		}
 		if (null != qua)
 		{
-			jceOutputStream.a(qua, 2);
+			jceOutputStream.writeString(qua, 2);
 		}
 		if (null != uin)
 		{
-			jceOutputStream.a(uin, 3);
+			jceOutputStream.writeString(uin, 3);
 		}
 		if (null != businessName)
 		{
-			jceOutputStream.a(businessName, 4);
+			jceOutputStream.writeString(businessName, 4);
 		}
 		if (null != reportInfo)
 		{
-			jceOutputStream.a(reportInfo, 5);
+			jceOutputStream.writeStruct(reportInfo, 5);
 		}
 		if (null != sid)
 		{
-			jceOutputStream.a(sid, 6);
+			jceOutputStream.writeString(sid, 6);
 		}
-		jceOutputStream.a(machineType, 7);
+		jceOutputStream.writeInt(machineType, 7);
 	}
 
 	@Override
-	public final void a(StringBuilder builder, int level)
+	public final void appendTo(StringBuilder builder, int level)
 	{
-		b displayer = new b(builder, level);
+		TafDisplayer displayer = new TafDisplayer(builder, level);
 		displayer
 
-			.a(imei, "sIMEI");
+			.display(imei, "sIMEI");
 		displayer
 
-			.a(guid, "sGUID");
+			.display(guid, "sGUID");
 		displayer
 
-			.a(qua, "sQUA");
+			.display(qua, "sQUA");
 		displayer
 
-			.a(uin, "sUin");
+			.display(uin, "sUin");
 		displayer
 
-			.a(businessName, "sBusinessName");
+			.display(businessName, "sBusinessName");
 		displayer
 
-			.a(reportInfo, "stReportInfo");
+			.display(reportInfo, "stReportInfo");
 		displayer
 
-			.a(sid, "sid");
+			.display(sid, "sid");
 		displayer
 
-			.a(machineType, "machineType");
+			.display(machineType, "machineType");
 	}
 
 	@Override
@@ -166,8 +166,8 @@ public final class AppUserInfo extends g
 	public final boolean equals(Object obj)
 	{
 		AppUserInfo that = (AppUserInfo) obj;
-		return h.a(this.imei, that.imei) && h.a(this.guid, that.guid) && h.a(this.qua, that.qua) && h.a(this.uin, that.uin) && h
-			   .a(this.businessName, that.businessName) && h.a(this.reportInfo, that.reportInfo) && h
-				  .a(this.sid, that.sid) && h.a(this.machineType, that.machineType);
+		return ByteUtil.isEqual(this.imei, that.imei) && ByteUtil.isEqual(this.guid, that.guid) && ByteUtil.isEqual(this.qua, that.qua) && ByteUtil.isEqual(this.uin, that.uin) && ByteUtil
+			   .isEqual(this.businessName, that.businessName) && ByteUtil.isEqual(this.reportInfo, that.reportInfo) && ByteUtil
+				  .isEqual(this.sid, that.sid) && ByteUtil.isEqual(this.machineType, that.machineType);
 	}
 }

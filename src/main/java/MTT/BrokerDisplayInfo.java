@@ -1,15 +1,15 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 // 显示相关信息
 // 用于Broker
 
-public final class BrokerDisplayInfo extends g
+public final class BrokerDisplayInfo extends TafStruct
 {
 	// 屏幕宽
 	public short screenWidth;
@@ -40,16 +40,16 @@ public final class BrokerDisplayInfo extends g
 	}
 
 	@Override
-	public final void a(d jceInputStream)
+	public final void readFrom(TafInputStream jceInputStream)
 	{
 		// Width and height are shorts, so values above 32767 cannot be held.
-		screenWidth = jceInputStream.a(screenWidth, 0, false);
+		screenWidth = jceInputStream.read(screenWidth, 0, false);
 
-		screenHeight = jceInputStream.a(screenHeight, 1, false);
+		screenHeight = jceInputStream.read(screenHeight, 1, false);
 
-		fontSize = jceInputStream.a(fontSize, 2, false);
+		fontSize = jceInputStream.read(fontSize, 2, false);
 
-		rowSpacing = jceInputStream.a(rowSpacing, 3, false);
+		rowSpacing = jceInputStream.read(rowSpacing, 3, false);
 
 		if (null == charSetKeyCache)
 		{
@@ -57,9 +57,9 @@ public final class BrokerDisplayInfo extends g
 			charSetKeyCache[0] = 0;
 		}
 		byte[] cached = charSetKeyCache;
-		charSetKey = (byte[]) jceInputStream.a_11(4, false);
+		charSetKey = (byte[]) jceInputStream.readBytes(4, false);
 
-		supportedImage = jceInputStream.a(supportedImage, 5, false);
+		supportedImage = jceInputStream.read(supportedImage, 5, false);
 	}
 
 	/**
@@ -67,41 +67,41 @@ public final class BrokerDisplayInfo extends g
 	 * written only when non-null.
 	 */
 	@Override
-	public final void a(f jceOutputStream)
+	public final void writeTo(TafOutputStream jceOutputStream)
 	{
-		jceOutputStream.a(screenWidth, 0);
-		jceOutputStream.a(screenHeight, 1);
-		jceOutputStream.a(fontSize, 2);
-		jceOutputStream.a(rowSpacing, 3);
+		jceOutputStream.writeShort(screenWidth, 0);
+		jceOutputStream.writeShort(screenHeight, 1);
+		jceOutputStream.writeByte(fontSize, 2);
+		jceOutputStream.writeByte(rowSpacing, 3);
 		if (null != charSetKey)
 		{
-			jceOutputStream.a(charSetKey, 4);
+			jceOutputStream.writeBytes(charSetKey, 4);
 		}
-		jceOutputStream.a(supportedImage, 5);
+		jceOutputStream.writeByte(supportedImage, 5);
 	}
 
 	@Override
-	public final void a(StringBuilder builder, int level)
+	public final void appendTo(StringBuilder builder, int level)
 	{
-		b displayer = new b(builder, level);
+		TafDisplayer displayer = new TafDisplayer(builder, level);
 		displayer
 
-			.a(screenWidth, "wScreenWidth");
+			.display(screenWidth, "wScreenWidth");
 		displayer
 
-			.a(screenHeight, "wScreenHeight");
+			.display(screenHeight, "wScreenHeight");
 		displayer
 
-			.a(fontSize, "cFontSize");
+			.display(fontSize, "cFontSize");
 		displayer
 
-			.a(rowSpacing, "cRowSpacing");
+			.display(rowSpacing, "cRowSpacing");
 		displayer
 
-			.a(charSetKey, "vCharSetKey");
+			.display(charSetKey, "vCharSetKey");
 		displayer
 
-			.a(supportedImage, "cSupportedImage");
+			.display(supportedImage, "cSupportedImage");
 	}
 
 	@Override
@@ -124,8 +124,8 @@ public final class BrokerDisplayInfo extends g
 	public final boolean equals(Object obj)
 	{
 		BrokerDisplayInfo that = (BrokerDisplayInfo) obj;
-		return h.a(this.screenWidth, that.screenWidth) && h.a(this.screenHeight, that.screenHeight) && h
-			   .a(this.fontSize, that.fontSize) && h.a(this.rowSpacing, that.rowSpacing) && h
-				  .a(this.charSetKey, that.charSetKey) && h.a(this.supportedImage, that.supportedImage);
+		return ByteUtil.isEqual(this.screenWidth, that.screenWidth) && ByteUtil.isEqual(this.screenHeight, that.screenHeight) && ByteUtil
+			   .isEqual(this.fontSize, that.fontSize) && ByteUtil.isEqual(this.rowSpacing, that.rowSpacing) && ByteUtil
+				  .isEqual(this.charSetKey, that.charSetKey) && ByteUtil.isEqual(this.supportedImage, that.supportedImage);
 	}
 }

@@ -1,16 +1,16 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.ArrayList;
 
 // 公共结构请求参数
 
-public final class BrokerPushRequest extends g
+public final class BrokerPushRequest extends TafStruct
 {
 	// 用户信息
 	static BrokerUserInfo userInfoCache;
@@ -35,17 +35,17 @@ public final class BrokerPushRequest extends g
 	 * cookie may be absent.
 	 */
 	@Override
-	public final void a(d jceInputStream)
+	public final void readFrom(TafInputStream jceInputStream)
 	{
 		if (null == userInfoCache)
 		{
 			userInfoCache = new BrokerUserInfo();
 		}
-		userInfo = (BrokerUserInfo) jceInputStream.a(userInfoCache, 0, false);
+		userInfo = (BrokerUserInfo) jceInputStream.read(userInfoCache, 0, false);
 
-		cookie = jceInputStream.a_9(1, false);
+		cookie = jceInputStream.readString(1, false);
 
-		pushTime = jceInputStream.a(pushTime, 2, true);
+		pushTime = jceInputStream.read(pushTime, 2, true);
 
 		// This template list holds one PushAppReqList element, which gives the element type for
 		// tag 3.
@@ -55,7 +55,7 @@ public final class BrokerPushRequest extends g
 			PushAppReqList element = new PushAppReqList();
 			pushAppReqCache.add(element);
 		}
-		pushAppReqData = (ArrayList) jceInputStream.a_8(pushAppReqCache, 3, true);
+		pushAppReqData = (ArrayList) jceInputStream.read(pushAppReqCache, 3, true);
 	}
 
 	/**
@@ -63,36 +63,36 @@ public final class BrokerPushRequest extends g
 	 * before writing.
 	 */
 	@Override
-	public final void a(f jceOutputStream)
+	public final void writeTo(TafOutputStream jceOutputStream)
 	{
 		if (null != userInfo)
 		{
-			jceOutputStream.a(userInfo, 0);
+			jceOutputStream.writeStruct(userInfo, 0);
 		}
 		if (null != cookie)
 		{
-			jceOutputStream.a(cookie, 1);
+			jceOutputStream.writeString(cookie, 1);
 		}
-		jceOutputStream.a(pushTime, 2);
-		jceOutputStream.a(pushAppReqData, 3);
+		jceOutputStream.writeInt(pushTime, 2);
+		jceOutputStream.writeCollection(pushAppReqData, 3);
 	}
 
 	@Override
-	public final void a(StringBuilder builder, int level)
+	public final void appendTo(StringBuilder builder, int level)
 	{
-		b displayer = new b(builder, level);
+		TafDisplayer displayer = new TafDisplayer(builder, level);
 		displayer
 
-			.a(userInfo, "stUserInfo");
+			.display(userInfo, "stUserInfo");
 		displayer
 
-			.a(cookie, "strCookie");
+			.display(cookie, "strCookie");
 		displayer
 
-			.a(pushTime, "iPushTime");
+			.display(pushTime, "iPushTime");
 		displayer
 
-			.a(pushAppReqData, "vPushAppReqData");
+			.display(pushAppReqData, "vPushAppReqData");
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public final class BrokerPushRequest extends g
 	public final boolean equals(Object obj)
 	{
 		BrokerPushRequest that = (BrokerPushRequest) obj;
-		return h.a(this.userInfo, that.userInfo) && h.a(this.cookie, that.cookie) && h
-			   .a(this.pushTime, that.pushTime) && h.a(this.pushAppReqData, that.pushAppReqData);
+		return ByteUtil.isEqual(this.userInfo, that.userInfo) && ByteUtil.isEqual(this.cookie, that.cookie) && ByteUtil
+			   .isEqual(this.pushTime, that.pushTime) && ByteUtil.isEqual(this.pushAppReqData, that.pushAppReqData);
 	}
 }

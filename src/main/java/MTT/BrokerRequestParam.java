@@ -1,16 +1,16 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.ArrayList;
 
 // Broker请求参数
 
-public final class BrokerRequestParam extends g
+public final class BrokerRequestParam extends TafStruct
 {
 	// 并发连接数目
 	public byte concurrency;
@@ -97,29 +97,29 @@ public final class BrokerRequestParam extends g
 	 * value.
 	 */
 	@Override
-	public final void a(d jceInputStream)
+	public final void readFrom(TafInputStream jceInputStream)
 	{
-		concurrency = jceInputStream.a(concurrency, 0, true);
+		concurrency = jceInputStream.read(concurrency, 0, true);
 
-		url = jceInputStream.a_9(1, true);
+		url = jceInputStream.readString(1, true);
 
-		userHttpHeader = jceInputStream.a_9(2, true);
+		userHttpHeader = jceInputStream.readString(2, true);
 
-		pageEncodeName = jceInputStream.a_9(3, true);
+		pageEncodeName = jceInputStream.readString(3, true);
 
-		zipType = jceInputStream.a(zipType, 4, true);
+		zipType = jceInputStream.read(zipType, 4, true);
 
-		contentType = jceInputStream.a(contentType, 5, false);
+		contentType = jceInputStream.read(contentType, 5, false);
 
-		postEncrypted = jceInputStream.a(postEncrypted, 6, false);
+		postEncrypted = jceInputStream.read(postEncrypted, 6, false);
 
-		imgQualityType = jceInputStream.a(imgQualityType, 7, false);
+		imgQualityType = jceInputStream.read(imgQualityType, 7, false);
 
-		pageSizeKB = jceInputStream.a(pageSizeKB, 8, false);
+		pageSizeKB = jceInputStream.read(pageSizeKB, 8, false);
 
-		maxPageSizeKB = jceInputStream.a(maxPageSizeKB, 9, false);
+		maxPageSizeKB = jceInputStream.read(maxPageSizeKB, 9, false);
 
-		brand = jceInputStream.a(brand, 10, false);
+		brand = jceInputStream.read(brand, 10, false);
 
 		// The templates for tags 11, 12 and 20 are created once and shared by all instances. The
 		// Short element marks tag 12 as a list of shorts.
@@ -127,7 +127,7 @@ public final class BrokerRequestParam extends g
 		{
 			displayInfoCache = new BrokerDisplayInfo();
 		}
-		displayInfo = (BrokerDisplayInfo) jceInputStream.a(displayInfoCache, 11, false);
+		displayInfo = (BrokerDisplayInfo) jceInputStream.read(displayInfoCache, 11, false);
 
 		if (null == fnvCache)
 		{
@@ -135,29 +135,29 @@ public final class BrokerRequestParam extends g
 			Short element = 0;
 			fnvCache.add(element);
 		}
-		imgCacheFnv = (ArrayList) jceInputStream.a_8(fnvCache, 12, false);
+		imgCacheFnv = (ArrayList) jceInputStream.read(fnvCache, 12, false);
 
-		entry = jceInputStream.a(entry, 13, false);
+		entry = jceInputStream.read(entry, 13, false);
 
-		entryType = jceInputStream.a(entryType, 14, false);
+		entryType = jceInputStream.read(entryType, 14, false);
 
-		reqEncrypted = jceInputStream.a(reqEncrypted, 15, false);
+		reqEncrypted = jceInputStream.read(reqEncrypted, 15, false);
 
-		version = jceInputStream.a(version, 16, false);
+		version = jceInputStream.read(version, 16, false);
 
-		httpsForceProxy = jceInputStream.a(httpsForceProxy, 17, false);
+		httpsForceProxy = jceInputStream.read(httpsForceProxy, 17, false);
 
-		lzmaDictOffset = jceInputStream.a(lzmaDictOffset, 18, false);
+		lzmaDictOffset = jceInputStream.read(lzmaDictOffset, 18, false);
 
-		reqType = jceInputStream.a(reqType, 19, false);
+		reqType = jceInputStream.read(reqType, 19, false);
 
 		if (null == pushRequestCache)
 		{
 			pushRequestCache = new BrokerPushRequest();
 		}
-		pushReq = (BrokerPushRequest) jceInputStream.a(pushRequestCache, 20, false);
+		pushReq = (BrokerPushRequest) jceInputStream.read(pushRequestCache, 20, false);
 
-		securitySwitch = jceInputStream.a(securitySwitch, 21, false);
+		securitySwitch = jceInputStream.read(securitySwitch, 21, false);
 	}
 
 	/**
@@ -166,114 +166,114 @@ public final class BrokerRequestParam extends g
 	 * skipped when null.
 	 */
 	@Override
-	public final void a(f jceOutputStream)
+	public final void writeTo(TafOutputStream jceOutputStream)
 	{
-		jceOutputStream.a(concurrency, 0);
-		jceOutputStream.a(url, 1);
-		jceOutputStream.a(userHttpHeader, 2);
-		jceOutputStream.a(pageEncodeName, 3);
-		jceOutputStream.a(zipType, 4);
-		jceOutputStream.a(contentType, 5);
-		jceOutputStream.a(postEncrypted, 6);
-		jceOutputStream.a(imgQualityType, 7);
-		jceOutputStream.a(pageSizeKB, 8);
-		jceOutputStream.a(maxPageSizeKB, 9);
-		jceOutputStream.a(brand, 10);
+		jceOutputStream.writeByte(concurrency, 0);
+		jceOutputStream.writeString(url, 1);
+		jceOutputStream.writeString(userHttpHeader, 2);
+		jceOutputStream.writeString(pageEncodeName, 3);
+		jceOutputStream.writeByte(zipType, 4);
+		jceOutputStream.writeByte(contentType, 5);
+		jceOutputStream.writeByte(postEncrypted, 6);
+		jceOutputStream.writeByte(imgQualityType, 7);
+		jceOutputStream.writeShort(pageSizeKB, 8);
+		jceOutputStream.writeShort(maxPageSizeKB, 9);
+		jceOutputStream.writeByte(brand, 10);
 		if (null != displayInfo)
 		{
-			jceOutputStream.a(displayInfo, 11);
+			jceOutputStream.writeStruct(displayInfo, 11);
 		}
 		if (null != imgCacheFnv)
 		{
-			jceOutputStream.a(imgCacheFnv, 12);
+			jceOutputStream.writeCollection(imgCacheFnv, 12);
 		}
-		jceOutputStream.a(entry, 13);
-		jceOutputStream.a(entryType, 14);
-		jceOutputStream.a(reqEncrypted, 15);
-		jceOutputStream.a(version, 16);
-		jceOutputStream.a(httpsForceProxy, 17);
-		jceOutputStream.a(lzmaDictOffset, 18);
-		jceOutputStream.a(reqType, 19);
+		jceOutputStream.writeInt(entry, 13);
+		jceOutputStream.writeInt(entryType, 14);
+		jceOutputStream.writeByte(reqEncrypted, 15);
+		jceOutputStream.writeShort(version, 16);
+		jceOutputStream.writeByte(httpsForceProxy, 17);
+		jceOutputStream.writeByte(lzmaDictOffset, 18);
+		jceOutputStream.writeByte(reqType, 19);
 		if (null != pushReq)
 		{
-			jceOutputStream.a(pushReq, 20);
+			jceOutputStream.writeStruct(pushReq, 20);
 		}
-		jceOutputStream.a(securitySwitch, 21);
+		jceOutputStream.writeByte(securitySwitch, 21);
 	}
 
 	/**
 	 * The labels follow the wire-side names and are used only for the text dump.
 	 */
 	@Override
-	public final void a(StringBuilder builder, int level)
+	public final void appendTo(StringBuilder builder, int level)
 	{
-		b displayer = new b(builder, level);
+		TafDisplayer displayer = new TafDisplayer(builder, level);
 		displayer
 
-			.a(concurrency, "cConcurrency");
+			.display(concurrency, "cConcurrency");
 		displayer
 
-			.a(url, "sUrl");
+			.display(url, "sUrl");
 		displayer
 
-			.a(userHttpHeader, "sUserHttpHeader");
+			.display(userHttpHeader, "sUserHttpHeader");
 		displayer
 
-			.a(pageEncodeName, "sPageEncodeName");
+			.display(pageEncodeName, "sPageEncodeName");
 		displayer
 
-			.a(zipType, "cZipType");
+			.display(zipType, "cZipType");
 		displayer
 
-			.a(contentType, "cContentType");
+			.display(contentType, "cContentType");
 		displayer
 
-			.a(postEncrypted, "cPostEncrypted");
+			.display(postEncrypted, "cPostEncrypted");
 		displayer
 
-			.a(imgQualityType, "cImgQualityType");
+			.display(imgQualityType, "cImgQualityType");
 		displayer
 
-			.a(pageSizeKB, "wPageSizeKB");
+			.display(pageSizeKB, "wPageSizeKB");
 		displayer
 
-			.a(maxPageSizeKB, "wMaxPageSizeKB");
+			.display(maxPageSizeKB, "wMaxPageSizeKB");
 		displayer
 
-			.a(brand, "cBrand");
+			.display(brand, "cBrand");
 		displayer
 
-			.a(displayInfo, "stDisplayInfo");
+			.display(displayInfo, "stDisplayInfo");
 		displayer
 
-			.a(imgCacheFnv, "vImgCacheFNV");
+			.display(imgCacheFnv, "vImgCacheFNV");
 		displayer
 
-			.a(entry, "iEntry");
+			.display(entry, "iEntry");
 		displayer
 
-			.a(entryType, "iEntryType");
+			.display(entryType, "iEntryType");
 		displayer
 
-			.a(reqEncrypted, "cReqEncrypted");
+			.display(reqEncrypted, "cReqEncrypted");
 		displayer
 
-			.a(version, "wVersion");
+			.display(version, "wVersion");
 		displayer
 
-			.a(httpsForceProxy, "cHttpsForceProxy");
+			.display(httpsForceProxy, "cHttpsForceProxy");
 		displayer
 
-			.a(lzmaDictOffset, "cLzmaDictOffset");
+			.display(lzmaDictOffset, "cLzmaDictOffset");
 		displayer
 
-			.a(reqType, "cReqType");
+			.display(reqType, "cReqType");
 		displayer
 
-			.a(pushReq, "stPushReq");
+			.display(pushReq, "stPushReq");
 		displayer
 
-			.a(securitySwitch, "cSecuritySwitch");
+			.display(securitySwitch, "cSecuritySwitch");
 	}
 
 	@Override
@@ -296,19 +296,19 @@ public final class BrokerRequestParam extends g
 	public final boolean equals(Object obj)
 	{
 		BrokerRequestParam that = (BrokerRequestParam) obj;
-		return h.a(this.concurrency, that.concurrency) && h
-			   .a(this.url, that.url) && h.a(this.userHttpHeader, that.userHttpHeader) && h
-				  .a(this.pageEncodeName, that.pageEncodeName) && h.a(this.zipType, that.zipType) && h
-					 .a(this.contentType, that.contentType) && h.a(this.postEncrypted, that.postEncrypted) && h
-						.a(this.imgQualityType, that.imgQualityType) && h.a(this.pageSizeKB, that.pageSizeKB) && h
-						   .a(this.maxPageSizeKB, that.maxPageSizeKB) && h.a(this.brand, that.brand) && h
-							  .a(this.displayInfo, that.displayInfo) && h.a(this.imgCacheFnv, that.imgCacheFnv) && h
-								 .a(this.entry, that.entry) && h.a(this.entryType, that.entryType) && h
-									.a(this.reqEncrypted, that.reqEncrypted) && h.a(this.version, that.version) && h
-									   .a(this.httpsForceProxy, that.httpsForceProxy) && h
-										  .a(this.lzmaDictOffset, that.lzmaDictOffset) && h
-											 .a(this.reqType, that.reqType) && h.a(this.pushReq, that.pushReq) && h
-												.a(this.securitySwitch, that.securitySwitch);
+		return ByteUtil.isEqual(this.concurrency, that.concurrency) && ByteUtil
+			   .isEqual(this.url, that.url) && ByteUtil.isEqual(this.userHttpHeader, that.userHttpHeader) && ByteUtil
+				  .isEqual(this.pageEncodeName, that.pageEncodeName) && ByteUtil.isEqual(this.zipType, that.zipType) && ByteUtil
+					 .isEqual(this.contentType, that.contentType) && ByteUtil.isEqual(this.postEncrypted, that.postEncrypted) && ByteUtil
+						.isEqual(this.imgQualityType, that.imgQualityType) && ByteUtil.isEqual(this.pageSizeKB, that.pageSizeKB) && ByteUtil
+						   .isEqual(this.maxPageSizeKB, that.maxPageSizeKB) && ByteUtil.isEqual(this.brand, that.brand) && ByteUtil
+							  .isEqual(this.displayInfo, that.displayInfo) && ByteUtil.isEqual(this.imgCacheFnv, that.imgCacheFnv) && ByteUtil
+								 .isEqual(this.entry, that.entry) && ByteUtil.isEqual(this.entryType, that.entryType) && ByteUtil
+									.isEqual(this.reqEncrypted, that.reqEncrypted) && ByteUtil.isEqual(this.version, that.version) && ByteUtil
+									   .isEqual(this.httpsForceProxy, that.httpsForceProxy) && ByteUtil
+										  .isEqual(this.lzmaDictOffset, that.lzmaDictOffset) && ByteUtil
+											 .isEqual(this.reqType, that.reqType) && ByteUtil.isEqual(this.pushReq, that.pushReq) && ByteUtil
+												.isEqual(this.securitySwitch, that.securitySwitch);
 
 	}
 }

@@ -1,14 +1,14 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 // 用户相关信息
 
-public final class BrokerUserInfo extends g
+public final class BrokerUserInfo extends TafStruct
 {
 	// 用于标识一台终端设备的ID
 	static byte[] guidCache;
@@ -76,7 +76,7 @@ public final class BrokerUserInfo extends g
 	 * channel code, IMEI, session or tab ID. Tags 6 to 16 are optional.
 	 */
 	@Override
-	public final void a(d jceInputStream)
+	public final void readFrom(TafInputStream jceInputStream)
 	{
 		if (null == guidCache)
 		{
@@ -84,40 +84,40 @@ public final class BrokerUserInfo extends g
 			guidCache[0] = 0;
 		}
 		byte[] cached = guidCache;
-		guid = (byte[]) jceInputStream.a_11(0, true);
+		guid = (byte[]) jceInputStream.readBytes(0, true);
 
-		qua = jceInputStream.a_9(1, true);
+		qua = jceInputStream.readString(1, true);
 
-		lc = jceInputStream.a_9(2, true);
+		lc = jceInputStream.readString(2, true);
 
-		imei = jceInputStream.a_9(3, true);
+		imei = jceInputStream.readString(3, true);
 
-		session = jceInputStream.a_9(4, true);
+		session = jceInputStream.readString(4, true);
 
-		tabId = jceInputStream.a(tabId, 5, true);
+		tabId = jceInputStream.read(tabId, 5, true);
 
-		imsi = jceInputStream.a_9(6, false);
+		imsi = jceInputStream.readString(6, false);
 
-		cellId = jceInputStream.a_9(7, false);
+		cellId = jceInputStream.readString(7, false);
 
-		lac = jceInputStream.a_9(8, false);
+		lac = jceInputStream.readString(8, false);
 
-		apn = jceInputStream.a_9(9, false);
+		apn = jceInputStream.readString(9, false);
 
-		channelId = jceInputStream.a_9(10, false);
+		channelId = jceInputStream.readString(10, false);
 
-		uin = jceInputStream.a_9(11, false);
+		uin = jceInputStream.readString(11, false);
 
-		userSession = jceInputStream.a_9(12, false);
+		userSession = jceInputStream.readString(12, false);
 
-		storeAbility = jceInputStream.a(storeAbility, 13, false);
+		storeAbility = jceInputStream.read(storeAbility, 13, false);
 
-		languageType = jceInputStream.a(languageType, 14, false);
+		languageType = jceInputStream.read(languageType, 14, false);
 
 		// mcc and mnc keep their current values, 0 by default, when their tags are absent.
-		mcc = jceInputStream.a(mcc, 15, false);
+		mcc = jceInputStream.read(mcc, 15, false);
 
-		mnc = jceInputStream.a(mnc, 16, false);
+		mnc = jceInputStream.read(mnc, 16, false);
 	}
 
 	/**
@@ -126,103 +126,103 @@ public final class BrokerUserInfo extends g
 	 * always written.
 	 */
 	@Override
-	public final void a(f jceOutputStream)
+	public final void writeTo(TafOutputStream jceOutputStream)
 	{
-		jceOutputStream.a(guid, 0);
-		jceOutputStream.a(qua, 1);
-		jceOutputStream.a(lc, 2);
-		jceOutputStream.a(imei, 3);
-		jceOutputStream.a(session, 4);
-		jceOutputStream.a(tabId, 5);
+		jceOutputStream.writeBytes(guid, 0);
+		jceOutputStream.writeString(qua, 1);
+		jceOutputStream.writeString(lc, 2);
+		jceOutputStream.writeString(imei, 3);
+		jceOutputStream.writeString(session, 4);
+		jceOutputStream.writeShort(tabId, 5);
 		if (null != imsi)
 		{
-			jceOutputStream.a(imsi, 6);
+			jceOutputStream.writeString(imsi, 6);
 		}
 		if (null != cellId)
 		{
-			jceOutputStream.a(cellId, 7);
+			jceOutputStream.writeString(cellId, 7);
 		}
 		if (null != lac)
 		{
-			jceOutputStream.a(lac, 8);
+			jceOutputStream.writeString(lac, 8);
 		}
 		if (null != apn)
 		{
-			jceOutputStream.a(apn, 9);
+			jceOutputStream.writeString(apn, 9);
 		}
 		if (null != channelId)
 		{
-			jceOutputStream.a(channelId, 10);
+			jceOutputStream.writeString(channelId, 10);
 		}
 		if (null != uin)
 		{
-			jceOutputStream.a(uin, 11);
+			jceOutputStream.writeString(uin, 11);
 		}
 		if (null != userSession)
 		{
-			jceOutputStream.a(userSession, 12);
+			jceOutputStream.writeString(userSession, 12);
 		}
-		jceOutputStream.a(storeAbility, 13);
-		jceOutputStream.a(languageType, 14);
-		jceOutputStream.a(mcc, 15);
-		jceOutputStream.a(mnc, 16);
+		jceOutputStream.writeByte(storeAbility, 13);
+		jceOutputStream.writeInt(languageType, 14);
+		jceOutputStream.writeShort(mcc, 15);
+		jceOutputStream.writeShort(mnc, 16);
 	}
 
 	@Override
-	public final void a(StringBuilder builder, int level)
+	public final void appendTo(StringBuilder builder, int level)
 	{
-		b displayer = new b(builder, level);
+		TafDisplayer displayer = new TafDisplayer(builder, level);
 		displayer
 
-			.a(guid, "sGUID");
+			.display(guid, "sGUID");
 		displayer
 
-			.a(qua, "sQUA");
+			.display(qua, "sQUA");
 		displayer
 
-			.a(lc, "sLC");
+			.display(lc, "sLC");
 		displayer
 
-			.a(imei, "sIMEI");
+			.display(imei, "sIMEI");
 		displayer
 
-			.a(session, "sSession");
+			.display(session, "sSession");
 		displayer
 
-			.a(tabId, "wTabId");
+			.display(tabId, "wTabId");
 		displayer
 
-			.a(imsi, "sIMSI");
+			.display(imsi, "sIMSI");
 		displayer
 
-			.a(cellId, "sCellid");
+			.display(cellId, "sCellid");
 		displayer
 
-			.a(lac, "sLAC");
+			.display(lac, "sLAC");
 		displayer
 
-			.a(apn, "sAPN");
+			.display(apn, "sAPN");
 		displayer
 
-			.a(channelId, "sChannelId");
+			.display(channelId, "sChannelId");
 		displayer
 
-			.a(uin, "sUin");
+			.display(uin, "sUin");
 		displayer
 
-			.a(userSession, "sUserSession");
+			.display(userSession, "sUserSession");
 		displayer
 
-			.a(storeAbility, "cStoreAbility");
+			.display(storeAbility, "cStoreAbility");
 		displayer
 
-			.a(languageType, "iLanguageType");
+			.display(languageType, "iLanguageType");
 		displayer
 
-			.a(mcc, "iMCC");
+			.display(mcc, "iMCC");
 		displayer
 
-			.a(mnc, "iMNC");
+			.display(mnc, "iMNC");
 	}
 
 	@Override
@@ -245,11 +245,11 @@ public final class BrokerUserInfo extends g
 	public final boolean equals(Object obj)
 	{
 		BrokerUserInfo that = (BrokerUserInfo) obj;
-		return h.a(this.guid, that.guid) && h.a(this.qua, that.qua) && h.a(this.lc, that.lc) && h
-			   .a(this.imei, that.imei) && h.a(this.session, that.session) && h.a(this.tabId, that.tabId) && h
-				  .a(this.imsi, that.imsi) && h.a(this.cellId, that.cellId) && h.a(this.lac, that.lac) && h
-					 .a(this.apn, that.apn) && h.a(this.channelId, that.channelId) && h.a(this.uin, that.uin) && h
-						.a(this.userSession, that.userSession) && h.a(this.storeAbility, that.storeAbility) && h
-						   .a(this.languageType, that.languageType) && h.a(this.mcc, that.mcc) && h.a(this.mnc, that.mnc);
+		return ByteUtil.isEqual(this.guid, that.guid) && ByteUtil.isEqual(this.qua, that.qua) && ByteUtil.isEqual(this.lc, that.lc) && ByteUtil
+			   .isEqual(this.imei, that.imei) && ByteUtil.isEqual(this.session, that.session) && ByteUtil.isEqual(this.tabId, that.tabId) && ByteUtil
+				  .isEqual(this.imsi, that.imsi) && ByteUtil.isEqual(this.cellId, that.cellId) && ByteUtil.isEqual(this.lac, that.lac) && ByteUtil
+					 .isEqual(this.apn, that.apn) && ByteUtil.isEqual(this.channelId, that.channelId) && ByteUtil.isEqual(this.uin, that.uin) && ByteUtil
+						.isEqual(this.userSession, that.userSession) && ByteUtil.isEqual(this.storeAbility, that.storeAbility) && ByteUtil
+						   .isEqual(this.languageType, that.languageType) && ByteUtil.isEqual(this.mcc, that.mcc) && ByteUtil.isEqual(this.mnc, that.mnc);
 	}
 }

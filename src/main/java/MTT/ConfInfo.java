@@ -1,14 +1,14 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 // 通用配置信息
 
-public final class ConfInfo extends g
+public final class ConfInfo extends TafStruct
 {
 	// key
 	public String key;
@@ -28,36 +28,36 @@ public final class ConfInfo extends g
 	 * Key and value are both optional, and the write method skips either one when it is null.
 	 */
 	@Override
-	public final void a(d jceInputStream)
+	public final void readFrom(TafInputStream jceInputStream)
 	{
-		key = jceInputStream.a_9(0, false);
+		key = jceInputStream.readString(0, false);
 
-		value = jceInputStream.a_9(1, false);
+		value = jceInputStream.readString(1, false);
 	}
 
 	@Override
-	public final void a(f jceOutputStream)
+	public final void writeTo(TafOutputStream jceOutputStream)
 	{
 		if (null != key)
 		{
-			jceOutputStream.a(key, 0);
+			jceOutputStream.writeString(key, 0);
 		}
 		if (null != value)
 		{
-			jceOutputStream.a(value, 1);
+			jceOutputStream.writeString(value, 1);
 		}
 	}
 
 	@Override
-	public final void a(StringBuilder builder, int level)
+	public final void appendTo(StringBuilder builder, int level)
 	{
-		b displayer = new b(builder, level);
+		TafDisplayer displayer = new TafDisplayer(builder, level);
 		displayer
 
-			.a(key, "sKey");
+			.display(key, "sKey");
 		displayer
 
-			.a(value, "sValue");
+			.display(value, "sValue");
 	}
 
 	@Override
@@ -80,6 +80,6 @@ public final class ConfInfo extends g
 	public final boolean equals(Object obj)
 	{
 		ConfInfo that = (ConfInfo) obj;
-		return h.a(this.key, that.key) && h.a(this.value, that.value);
+		return ByteUtil.isEqual(this.key, that.key) && ByteUtil.isEqual(this.value, that.value);
 	}
 }

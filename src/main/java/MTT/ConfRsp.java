@@ -1,17 +1,17 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.ArrayList;
 
 /**
  * 配置回包
  */
-public final class ConfRsp extends com.qq.taf.a.g {
+public final class ConfRsp extends TafStruct {
     /**
      * Each element is a ConfInfo; the list is optional on the wire and stays null when tag 0 is
      * absent.
@@ -26,7 +26,7 @@ public final class ConfRsp extends com.qq.taf.a.g {
     public int confTime = 0;
 
     @Override
-    public final void a(d jceInputStream) {
+    public final void readFrom(TafInputStream jceInputStream) {
         if (confInfoDefault == null) {
             confInfoDefault = new ArrayList();
             ConfInfo info = new ConfInfo();
@@ -34,25 +34,25 @@ public final class ConfRsp extends com.qq.taf.a.g {
         }
         // The one-element default list is only a type template telling the reader to decode
         // ConfInfo elements; it is built once and shared by all instances.
-        confInfos = ((ArrayList) (jceInputStream.a_8(confInfoDefault, 0,
+        confInfos = ((ArrayList) (jceInputStream.read(confInfoDefault, 0,
                 false)));
-        confTime = jceInputStream.a(confTime, 1, false);
+        confTime = jceInputStream.read(confTime, 1, false);
     }
 
     @Override
-    public final void a(f jceOutputStream) {
+    public final void writeTo(TafOutputStream jceOutputStream) {
         // A null list is skipped rather than written, so a reader gets the default for tag 0.
         if (confInfos != null) {
-            jceOutputStream.a(confInfos, 0);
+            jceOutputStream.writeCollection(confInfos, 0);
         }
-        jceOutputStream.a(confTime, 1);
+        jceOutputStream.writeInt(confTime, 1);
     }
 
     @Override
-    public final void a(StringBuilder stringBuilder, int level) {
-        b displayer = new b(stringBuilder, level);
-        displayer.a(confInfos, "vConfInfo");
-        displayer.a(confTime, "iConfTime");
+    public final void appendTo(StringBuilder stringBuilder, int level) {
+        TafDisplayer displayer = new TafDisplayer(stringBuilder, level);
+        displayer.display(confInfos, "vConfInfo");
+        displayer.display(confTime, "iConfTime");
     }
 
     /**
@@ -75,7 +75,7 @@ public final class ConfRsp extends com.qq.taf.a.g {
     public final boolean equals(Object obj) {
         // Casts without a type check, so a different type throws ClassCastException.
         ConfRsp other = ((ConfRsp) obj);
-        return h.a(confInfos, other.confInfos) && h.a(confTime,
+        return ByteUtil.isEqual(confInfos, other.confInfos) && ByteUtil.isEqual(confTime,
                 other.confTime);
     }
 

@@ -1,17 +1,17 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.ArrayList;
 
 /**
  * 域名回包
  */
-public final class DomainRsp extends com.qq.taf.a.g {
+public final class DomainRsp extends TafStruct {
     public ArrayList domains = null;
 
     static ArrayList domainsDefault;
@@ -50,7 +50,7 @@ public final class DomainRsp extends com.qq.taf.a.g {
     static ArrayList extDomainsDefault;
 
     @Override
-    public final void a(d jceInputStream) {
+    public final void readFrom(TafInputStream jceInputStream) {
         // The single empty string marks the elements as strings; it is a type template, not a
         // value.
         if (domainsDefault == null) {
@@ -58,26 +58,26 @@ public final class DomainRsp extends com.qq.taf.a.g {
             domainsDefault.add("");
         }
         // Tags 0 and 1 are required, so decoding fails when either is missing.
-        domains = ((ArrayList) (jceInputStream.a_8(domainsDefault,
+        domains = ((ArrayList) (jceInputStream.read(domainsDefault,
                 0, true)));
-        domainTime = jceInputStream.a(domainTime, 1, true);
+        domainTime = jceInputStream.read(domainTime, 1, true);
         if (statUrlsDefault == null) {
             statUrlsDefault = new ArrayList();
             statUrlsDefault.add("");
         }
-        statUrls = ((ArrayList) (jceInputStream.a_8(statUrlsDefault,
+        statUrls = ((ArrayList) (jceInputStream.read(statUrlsDefault,
                 2, false)));
         if (reportUrlsDefault == null) {
             reportUrlsDefault = new ArrayList();
             reportUrlsDefault.add("");
         }
-        reportUrls = ((ArrayList) (jceInputStream.a_8(reportUrlsDefault,
+        reportUrls = ((ArrayList) (jceInputStream.read(reportUrlsDefault,
                 3, false)));
         if (lbsDomainsDefault == null) {
             lbsDomainsDefault = new ArrayList();
             lbsDomainsDefault.add("");
         }
-        lbsDomains = ((ArrayList) (jceInputStream.a_8(lbsDomainsDefault,
+        lbsDomains = ((ArrayList) (jceInputStream.read(lbsDomainsDefault,
                 4, false)));
         // The template holds one ExtDomain so that tag 5 decodes as a list of ExtDomain.
         if (extDomainsDefault == null) {
@@ -85,39 +85,39 @@ public final class DomainRsp extends com.qq.taf.a.g {
             ExtDomain domain = new ExtDomain();
             extDomainsDefault.add(domain);
         }
-        extDomains = ((ArrayList) (jceInputStream.a_8(extDomainsDefault,
+        extDomains = ((ArrayList) (jceInputStream.read(extDomainsDefault,
                 5, false)));
     }
 
     @Override
-    public final void a(f jceOutputStream) {
+    public final void writeTo(TafOutputStream jceOutputStream) {
         // Written without a null check, so domains must be set before encoding.
-        jceOutputStream.a(domains, 0);
-        jceOutputStream.a(domainTime, 1);
+        jceOutputStream.writeCollection(domains, 0);
+        jceOutputStream.writeInt(domainTime, 1);
         // Optional lists are written only when non-null; tags 2 to 5 are then left absent.
         if (statUrls != null) {
-            jceOutputStream.a(statUrls, 2);
+            jceOutputStream.writeCollection(statUrls, 2);
         }
         if (reportUrls != null) {
-            jceOutputStream.a(reportUrls, 3);
+            jceOutputStream.writeCollection(reportUrls, 3);
         }
         if (lbsDomains != null) {
-            jceOutputStream.a(lbsDomains, 4);
+            jceOutputStream.writeCollection(lbsDomains, 4);
         }
         if (extDomains != null) {
-            jceOutputStream.a(extDomains, 5);
+            jceOutputStream.writeCollection(extDomains, 5);
         }
     }
 
     @Override
-    public final void a(StringBuilder stringBuilder, int level) {
-        b displayer = new b(stringBuilder, level);
-        displayer.a(domains, "vDomain");
-        displayer.a(domainTime, "iDomainTime");
-        displayer.a(statUrls, "vStatUrl");
-        displayer.a(reportUrls, "vReportUrl");
-        displayer.a(lbsDomains, "vLbsDomain");
-        displayer.a(extDomains, "vExtDomain");
+    public final void appendTo(StringBuilder stringBuilder, int level) {
+        TafDisplayer displayer = new TafDisplayer(stringBuilder, level);
+        displayer.display(domains, "vDomain");
+        displayer.display(domainTime, "iDomainTime");
+        displayer.display(statUrls, "vStatUrl");
+        displayer.display(reportUrls, "vReportUrl");
+        displayer.display(lbsDomains, "vLbsDomain");
+        displayer.display(extDomains, "vExtDomain");
     }
 
     /**
@@ -142,10 +142,10 @@ public final class DomainRsp extends com.qq.taf.a.g {
     @Override
     public final boolean equals(Object obj) {
         DomainRsp other = ((DomainRsp) obj);
-        return h.a(domains, other.domains) && h.a(domainTime,
-                other.domainTime) && h.a(statUrls, other.statUrls) && h
-                .a(reportUrls, other.reportUrls) && h.a(lbsDomains,
-                other.lbsDomains) && h.a(extDomains, other.extDomains);
+        return ByteUtil.isEqual(domains, other.domains) && ByteUtil.isEqual(domainTime,
+                other.domainTime) && ByteUtil.isEqual(statUrls, other.statUrls) && ByteUtil
+                .isEqual(reportUrls, other.reportUrls) && ByteUtil.isEqual(lbsDomains,
+                other.lbsDomains) && ByteUtil.isEqual(extDomains, other.extDomains);
     }
 
     public DomainRsp() {

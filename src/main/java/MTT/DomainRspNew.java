@@ -1,17 +1,17 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.ArrayList;
 
 /**
  * 域名回包（新）
  */
-public final class DomainRspNew extends g {
+public final class DomainRspNew extends TafStruct {
     /**
      * Despite sharing a name with DomainRsp.domains, this list holds ExtDomain elements, not
      * strings.
@@ -36,7 +36,7 @@ public final class DomainRspNew extends g {
     public int domainVer = 0;
 
     @Override
-    public final void a(d jceInputStream) {
+    public final void readFrom(TafInputStream jceInputStream) {
         // The template ExtDomain makes tag 0 decode as a list of ExtDomain.
         if (extDomainDefault == null) {
             extDomainDefault = new ArrayList();
@@ -45,32 +45,32 @@ public final class DomainRspNew extends g {
         }
 
         // Every tag is optional here, unlike DomainRsp where tags 0 and 1 are required.
-        this.domains = (ArrayList) jceInputStream.a_8(extDomainDefault, 0,
+        this.domains = (ArrayList) jceInputStream.read(extDomainDefault, 0,
                 false);
-        this.domainTime = jceInputStream.a(this.domainTime, 1, false);
-        this.status = jceInputStream.a(this.status, 2, false);
-        this.domainVer = jceInputStream.a(this.domainVer, 3, false);
+        this.domainTime = jceInputStream.read(this.domainTime, 1, false);
+        this.status = jceInputStream.read(this.status, 2, false);
+        this.domainVer = jceInputStream.read(this.domainVer, 3, false);
     }
 
     @Override
-    public final void a(f jceOutputStream) {
+    public final void writeTo(TafOutputStream jceOutputStream) {
         // Only the list is null-checked; the int tags 1 to 3 are always written.
         if (this.domains != null) {
-            jceOutputStream.a(this.domains, 0);
+            jceOutputStream.writeCollection(this.domains, 0);
         }
 
-        jceOutputStream.a(this.domainTime, 1);
-        jceOutputStream.a(this.status, 2);
-        jceOutputStream.a(this.domainVer, 3);
+        jceOutputStream.writeInt(this.domainTime, 1);
+        jceOutputStream.writeInt(this.status, 2);
+        jceOutputStream.writeInt(this.domainVer, 3);
     }
 
     @Override
-    public final void a(StringBuilder stringBuilder, int level) {
-        b displayer = new b(stringBuilder, level);
-        displayer.a(this.domains, "vDomain");
-        displayer.a(this.domainTime, "iDomainTime");
-        displayer.a(this.status, "iStatus");
-        displayer.a(this.domainVer, "iDomainVer");
+    public final void appendTo(StringBuilder stringBuilder, int level) {
+        TafDisplayer displayer = new TafDisplayer(stringBuilder, level);
+        displayer.display(this.domains, "vDomain");
+        displayer.display(this.domainTime, "iDomainTime");
+        displayer.display(this.status, "iStatus");
+        displayer.display(this.domainVer, "iDomainVer");
     }
 
     @Override
@@ -92,10 +92,10 @@ public final class DomainRspNew extends g {
     public final boolean equals(Object obj) {
         // Unchecked cast; a non-DomainRspNew argument throws ClassCastException.
         DomainRspNew other = (DomainRspNew) obj;
-        return h.a(this.domains, other.domains)
-                && h.a(this.domainTime, other.domainTime)
-                && h.a(this.status, other.status)
-                && h.a(this.domainVer, other.domainVer);
+        return ByteUtil.isEqual(this.domains, other.domains)
+                && ByteUtil.isEqual(this.domainTime, other.domainTime)
+                && ByteUtil.isEqual(this.status, other.status)
+                && ByteUtil.isEqual(this.domainVer, other.domainVer);
     }
 
     public DomainRspNew() {

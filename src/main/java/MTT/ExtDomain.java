@@ -1,15 +1,15 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * 扩展域名
  */
-public final class ExtDomain extends com.qq.taf.a.g
+public final class ExtDomain extends TafStruct
 {
     
     /**
@@ -21,30 +21,30 @@ public final class ExtDomain extends com.qq.taf.a.g
     public int type = 0;
 
     @Override
-    public final void a(d jceInputStream)
+    public final void readFrom(TafInputStream jceInputStream)
     {
         // Tag 0 is optional; a missing tag yields whatever a_9 returns for absence.
-        domainText = jceInputStream.a_9(0, false);
-        type = jceInputStream.a(type, 1, false);
+        domainText = jceInputStream.readString(0, false);
+        type = jceInputStream.read(type, 1, false);
     }
 
     @Override
-    public final void a(f jceOutputStream)
+    public final void writeTo(TafOutputStream jceOutputStream)
     {
         // Null text is omitted from the stream instead of being written.
         if(domainText != null)
         {
-            jceOutputStream.a(domainText, 0);
+            jceOutputStream.writeString(domainText, 0);
         }
-        jceOutputStream.a(type, 1);
+        jceOutputStream.writeInt(type, 1);
     }
 
     @Override
-    public final void a(StringBuilder stringBuilder, int level)
+    public final void appendTo(StringBuilder stringBuilder, int level)
     {
-        b displayer = new b(stringBuilder, level);
-        displayer.a(domainText, "sExtDomain");
-        displayer.a(type, "eType");
+        TafDisplayer displayer = new TafDisplayer(stringBuilder, level);
+        displayer.display(domainText, "sExtDomain");
+        displayer.display(type, "eType");
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class ExtDomain extends com.qq.taf.a.g
     {
         // Unchecked cast; other types throw ClassCastException.
         ExtDomain other = ((ExtDomain)obj);
-        return h.a(domainText, other.domainText) && h.a(type, other.type);
+        return ByteUtil.isEqual(domainText, other.domainText) && ByteUtil.isEqual(type, other.type);
     }
 
     public ExtDomain()

@@ -1,10 +1,10 @@
 package MTT;
 
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
-public class HttpProxyContentInfo extends g {
+public class HttpProxyContentInfo extends TafStruct {
 	public byte protocolType = (byte) 0;
 	public short proxyPort = (short) 0;
 	public String proxyHost;
@@ -15,27 +15,27 @@ public class HttpProxyContentInfo extends g {
 	}
 	
 	@Override
-	public final void a(StringBuilder stringBuilder, int level) {
+	public final void appendTo(StringBuilder stringBuilder, int level) {
 	}
 
 	@Override
-	public final void a(d jceInputStream) {
+	public final void readFrom(TafInputStream jceInputStream) {
 		// Decoding ignores the current field values and always uses 0 or an empty string as the
 		// default.
-		this.protocolType = ((byte) jceInputStream.a((byte) 0, 0, false));
-		this.proxyPort = ((short) jceInputStream.a((short) 0, 1, false));
-		this.proxyHost = jceInputStream.a("", 2);
-		this.content = jceInputStream.a("", 3);
-		this.timeout = jceInputStream.a(0, 4, false);
+		this.protocolType = ((byte) jceInputStream.read((byte) 0, 0, false));
+		this.proxyPort = ((short) jceInputStream.read((short) 0, 1, false));
+		this.proxyHost = jceInputStream.read("", 2);
+		this.content = jceInputStream.read("", 3);
+		this.timeout = jceInputStream.read(0, 4, false);
 	}
 
 	@Override
-	public final void a(f jceOutputStream) {
+	public final void writeTo(TafOutputStream jceOutputStream) {
 		// All five tags are written unconditionally, so proxyHost and content must be non-null.
-		jceOutputStream.a(this.protocolType, 0);
-		jceOutputStream.a(this.proxyPort, 1);
-		jceOutputStream.a(this.proxyHost, 2);
-		jceOutputStream.a(this.content, 3);
-		jceOutputStream.a(this.timeout, 4);
+		jceOutputStream.writeByte(this.protocolType, 0);
+		jceOutputStream.writeShort(this.proxyPort, 1);
+		jceOutputStream.writeString(this.proxyHost, 2);
+		jceOutputStream.writeString(this.content, 3);
+		jceOutputStream.writeInt(this.timeout, 4);
 	}
 }

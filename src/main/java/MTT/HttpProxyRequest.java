@@ -1,12 +1,12 @@
 package MTT;
 
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.ArrayList;
 
-public class HttpProxyRequest extends g {
+public class HttpProxyRequest extends TafStruct {
 	public byte requestType = (byte) 0;
 	public ArrayList<String> headers;
 	public String url;
@@ -15,22 +15,22 @@ public class HttpProxyRequest extends g {
 	}
 
 	@Override
-	public final void a(StringBuilder stringBuilder, int level) {
+	public final void appendTo(StringBuilder stringBuilder, int level) {
 	}
 
 	/**
 	 * Decoding is a no-op; a decoded instance keeps only its constructor values.
 	 */
 	@Override
-	public final void a(d jceInputStream) {
+	public final void readFrom(TafInputStream jceInputStream) {
 	}
 
 	@Override
-	public final void a(f jceOutputStream) {
-		jceOutputStream.a(this.requestType, 0);
+	public final void writeTo(TafOutputStream jceOutputStream) {
+		jceOutputStream.writeByte(this.requestType, 0);
 		// Headers are optional on the wire, but url at tag 2 is always written.
 		if (this.headers != null)
-			jceOutputStream.a(this.headers, 1);
-		jceOutputStream.a(this.url, 2);
+			jceOutputStream.writeCollection(this.headers, 1);
+		jceOutputStream.writeString(this.url, 2);
 	}
 }

@@ -1,10 +1,10 @@
 package MTT;
 
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
-public class HttpProxyResponse extends g
+public class HttpProxyResponse extends TafStruct
 {
   public int resultCode = 0;
 
@@ -13,20 +13,20 @@ public class HttpProxyResponse extends g
   }
 
   @Override
-  public final void a(StringBuilder stringBuilder, int level)
+  public final void appendTo(StringBuilder stringBuilder, int level)
   {
   }
 
   @Override
-  public final void a(d jceInputStream)
+  public final void readFrom(TafInputStream jceInputStream)
   {
     // Tag 0 is required, so decoding fails when resultCode is missing.
-    this.resultCode = jceInputStream.a(this.resultCode, 0, true);
+    this.resultCode = jceInputStream.read(this.resultCode, 0, true);
   }
 
   @Override
-  public final void a(f jceOutputStream)
+  public final void writeTo(TafOutputStream jceOutputStream)
   {
-    jceOutputStream.a(this.resultCode, 0);
+    jceOutputStream.writeInt(this.resultCode, 0);
   }
 }

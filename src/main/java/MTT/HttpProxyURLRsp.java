@@ -1,12 +1,12 @@
 package MTT;
 
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.ArrayList;
 
-public class HttpProxyURLRsp extends g
+public class HttpProxyURLRsp extends TafStruct
 {
   static ArrayList<String> urlsDefault = null;
   public ArrayList<String> urls = null;
@@ -14,12 +14,12 @@ public class HttpProxyURLRsp extends g
   public ArrayList<String> backupUrls = null;
 
   @Override
-  public final void a(StringBuilder stringBuilder, int level)
+  public final void appendTo(StringBuilder stringBuilder, int level)
   {
   }
 
   @Override
-  public final void a(d jceInputStream)
+  public final void readFrom(TafInputStream jceInputStream)
   {
     // The single empty string is a template marking the list elements as strings.
     if (urlsDefault == null)
@@ -27,22 +27,22 @@ public class HttpProxyURLRsp extends g
       urlsDefault = new ArrayList();
       urlsDefault.add("");
     }
-    this.urls = ((ArrayList)jceInputStream.a_8(urlsDefault, 0, false));
+    this.urls = ((ArrayList)jceInputStream.read(urlsDefault, 0, false));
     if (backupUrlsDefault == null)
     {
       backupUrlsDefault = new ArrayList();
       backupUrlsDefault.add("");
     }
-    this.backupUrls = ((ArrayList)jceInputStream.a_8(backupUrlsDefault, 1, false));
+    this.backupUrls = ((ArrayList)jceInputStream.read(backupUrlsDefault, 1, false));
   }
 
   @Override
-  public final void a(f jceOutputStream)
+  public final void writeTo(TafOutputStream jceOutputStream)
   {
     // Both lists are optional; a null list is left out of the stream.
     if (this.urls != null)
-      jceOutputStream.a(this.urls, 0);
+      jceOutputStream.writeCollection(this.urls, 0);
     if (this.backupUrls != null)
-      jceOutputStream.a(this.backupUrls, 1);
+      jceOutputStream.writeCollection(this.backupUrls, 1);
   }
 }

@@ -1,14 +1,14 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * IP地址列表请求
  */
-public class IPListReq extends g {
+public class IPListReq extends TafStruct {
 	public UserBase userBase;
 	public byte serverType;
 
@@ -16,23 +16,23 @@ public class IPListReq extends g {
 	}
 
 	@Override
-	public final void a(StringBuilder stringBuilder, int level) {
-		b displayer = new b(stringBuilder, level);
-		displayer.a(this.userBase, "stUB");
-		displayer.a(this.serverType, "bServerType");
+	public final void appendTo(StringBuilder stringBuilder, int level) {
+		TafDisplayer displayer = new TafDisplayer(stringBuilder, level);
+		displayer.display(this.userBase, "stUB");
+		displayer.display(this.serverType, "bServerType");
 	}
 
 	@Override
-	public final void a(d jceInputStream) {
+	public final void readFrom(TafInputStream jceInputStream) {
 		// the values read here are not stored
-		jceInputStream.a(this.userBase, 0, true);
-		jceInputStream.a(this.serverType, 1, true);
+		jceInputStream.read(this.userBase, 0, true);
+		jceInputStream.read(this.serverType, 1, true);
 	}
 
 	@Override
-	public final void a(f jceOutputStream) {
+	public final void writeTo(TafOutputStream jceOutputStream) {
 		// Both fields are written unconditionally; userBase is null until assigned.
-		jceOutputStream.a(this.userBase, 0);
-		jceOutputStream.a(this.serverType, 1);
+		jceOutputStream.writeStruct(this.userBase, 0);
+		jceOutputStream.writeByte(this.serverType, 1);
 	}
 }

@@ -1,16 +1,16 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.ArrayList;
 
 /**
  * IP地址列表响应
  */
-public class IPListRsp extends g {
+public class IPListRsp extends TafStruct {
 	/**
 	 * These defaults are public and shared by all instances; their single empty string only marks
 	 * the element type.
@@ -23,45 +23,45 @@ public class IPListRsp extends g {
 	}
 
 	@Override
-	public final void a(StringBuilder stringBuilder, int level) {
-		b displayer = new b(stringBuilder, level);
-		displayer.a(this.qProxyList, "vQProxyList");
-		displayer.a(this.proxyList, "vProxyList");
-		displayer.a(this.relayList, "vRelayList");
+	public final void appendTo(StringBuilder stringBuilder, int level) {
+		TafDisplayer displayer = new TafDisplayer(stringBuilder, level);
+		displayer.display(this.qProxyList, "vQProxyList");
+		displayer.display(this.proxyList, "vProxyList");
+		displayer.display(this.relayList, "vRelayList");
 	}
 
 	@Override
-	public final void a(d jceInputStream) {
+	public final void readFrom(TafInputStream jceInputStream) {
 		// Each template is created lazily on first decode.
 		if (qProxyListDefault == null) {
 			qProxyListDefault = new ArrayList(3);
 			qProxyListDefault.add("");
 		}
-		this.qProxyList = ((ArrayList) jceInputStream.a_8(qProxyListDefault,
+		this.qProxyList = ((ArrayList) jceInputStream.read(qProxyListDefault,
 				0, false));
 		if (proxyListDefault == null) {
 			proxyListDefault = new ArrayList(3);
 			proxyListDefault.add("");
 		}
-		this.proxyList = ((ArrayList) jceInputStream.a_8(proxyListDefault,
+		this.proxyList = ((ArrayList) jceInputStream.read(proxyListDefault,
 				1, false));
 		if (relayListDefault == null) {
 			relayListDefault = new ArrayList(3);
 			relayListDefault.add("");
 		}
-		this.relayList = ((ArrayList) jceInputStream.a_8(relayListDefault,
+		this.relayList = ((ArrayList) jceInputStream.read(relayListDefault,
 				2, false));
 	}
 
 	@Override
-	public final void a(f jceOutputStream) {
+	public final void writeTo(TafOutputStream jceOutputStream) {
 		// A null list is skipped, so that tag is absent on the wire.
 		if (this.qProxyList != null)
-			jceOutputStream.a(this.qProxyList, 0);
+			jceOutputStream.writeCollection(this.qProxyList, 0);
 		if (this.proxyList != null)
-			jceOutputStream.a(this.proxyList, 1);
+			jceOutputStream.writeCollection(this.proxyList, 1);
 		if (this.relayList != null)
-			jceOutputStream.a(this.relayList, 2);
+			jceOutputStream.writeCollection(this.relayList, 2);
 	}
 
 	/**

@@ -1,12 +1,12 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
-public final class Icon extends com.qq.taf.a.g
+public final class Icon extends TafStruct
 {
 
     /**
@@ -26,9 +26,9 @@ public final class Icon extends com.qq.taf.a.g
     }
 
     @Override
-    public final void a(d jceInputStream)
+    public final void readFrom(TafInputStream jceInputStream)
     {
-        name = jceInputStream.a_9(0, true);
+        name = jceInputStream.readString(0, true);
         // dataDefault is filled but never passed on; a_11 reads the bytes without it.
         if(dataDefault == null)
         {
@@ -36,23 +36,23 @@ public final class Icon extends com.qq.taf.a.g
             dataDefault[0] = 0;
         }
         // Both tags are required here, unlike ImgRsp where the same layout is optional.
-        data = (byte[])jceInputStream.a_11(1, true);
+        data = (byte[])jceInputStream.readBytes(1, true);
     }
 
     @Override
-    public final void a(f jceOutputStream)
+    public final void writeTo(TafOutputStream jceOutputStream)
     {
-        jceOutputStream.a(name, 0);
+        jceOutputStream.writeString(name, 0);
         // Written without a null check, so data must be set before encoding.
-        jceOutputStream.a(data, 1);
+        jceOutputStream.writeBytes(data, 1);
     }
 
     @Override
-    public final void a(StringBuilder stringBuilder, int level)
+    public final void appendTo(StringBuilder stringBuilder, int level)
     {
-        b displayer = new b(stringBuilder, level);
-        displayer.a(name, "sName");
-        displayer.a(data, "sData");
+        TafDisplayer displayer = new TafDisplayer(stringBuilder, level);
+        displayer.display(name, "sName");
+        displayer.display(data, "sData");
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class Icon extends com.qq.taf.a.g
     {
         Icon other = ((Icon)obj);
         // Unchecked cast; the byte arrays are compared through h.a.
-        return h.a(name, other.name) && h.a(data, other.data);
+        return ByteUtil.isEqual(name, other.name) && ByteUtil.isEqual(data, other.data);
     }
 
 }

@@ -1,12 +1,12 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
-public final class IconInfo extends com.qq.taf.a.g
+public final class IconInfo extends TafStruct
 {
 
     /**
@@ -34,35 +34,35 @@ public final class IconInfo extends com.qq.taf.a.g
     }
 
     @Override
-    public final void a(d jceInputStream)
+    public final void readFrom(TafInputStream jceInputStream)
     {
         // All three tags are required; a missing one fails decoding.
-        iconId = jceInputStream.a(iconId, 0, true);
-        iconName = jceInputStream.a_9(1, true);
+        iconId = jceInputStream.read(iconId, 0, true);
+        iconName = jceInputStream.readString(1, true);
         if(dataDefault == null)
         {
             dataDefault = new byte[1];
             dataDefault[0] = 0;
         }
-        iconData = (byte[])jceInputStream.a_11(2, true);
+        iconData = (byte[])jceInputStream.readBytes(2, true);
     }
 
     @Override
-    public final void a(f jceOutputStream)
+    public final void writeTo(TafOutputStream jceOutputStream)
     {
         // Nothing is null-checked, so iconName and iconData must be set before encoding.
-        jceOutputStream.a(iconId, 0);
-        jceOutputStream.a(iconName, 1);
-        jceOutputStream.a(iconData, 2);
+        jceOutputStream.writeInt(iconId, 0);
+        jceOutputStream.writeString(iconName, 1);
+        jceOutputStream.writeBytes(iconData, 2);
     }
 
     @Override
-    public final void a(StringBuilder stringBuilder, int level)
+    public final void appendTo(StringBuilder stringBuilder, int level)
     {
-        b displayer = new b(stringBuilder, level);
-        displayer.a(iconId, "iIconId");
-        displayer.a(iconName, "sIconName");
-        displayer.a(iconData, "vIconData");
+        TafDisplayer displayer = new TafDisplayer(stringBuilder, level);
+        displayer.display(iconId, "iIconId");
+        displayer.display(iconName, "sIconName");
+        displayer.display(iconData, "vIconData");
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class IconInfo extends com.qq.taf.a.g
     {
         // Unchecked cast; other types throw ClassCastException.
         IconInfo other = ((IconInfo)obj);
-        return h.a(iconId, other.iconId) && h.a(iconName, other.iconName) && h.a(iconData, other.iconData);
+        return ByteUtil.isEqual(iconId, other.iconId) && ByteUtil.isEqual(iconName, other.iconName) && ByteUtil.isEqual(iconData, other.iconData);
     }
 
 }

@@ -1,17 +1,17 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.ArrayList;
 
 /**
  * 图标回包
  */
-public final class IconRsp extends com.qq.taf.a.g
+public final class IconRsp extends TafStruct
 {
 
     /**
@@ -33,7 +33,7 @@ public final class IconRsp extends com.qq.taf.a.g
     }
 
     @Override
-    public final void a(d jceInputStream)
+    public final void readFrom(TafInputStream jceInputStream)
     {
         if(iconInfoDefault == null)
         {
@@ -42,24 +42,24 @@ public final class IconRsp extends com.qq.taf.a.g
             iconInfoDefault.add(info);
         }
         // Tags 0 and 1 are required; a response without them fails to decode.
-        iconInfos = ((ArrayList)(ArrayList)jceInputStream.a_8(iconInfoDefault, 0, true));
-        iconTime = jceInputStream.a(iconTime, 1, true);
+        iconInfos = ((ArrayList)(ArrayList)jceInputStream.read(iconInfoDefault, 0, true));
+        iconTime = jceInputStream.read(iconTime, 1, true);
     }
 
     @Override
-    public final void a(f jceOutputStream)
+    public final void writeTo(TafOutputStream jceOutputStream)
     {
         // Written unchecked, so iconInfos must be non-null when encoding.
-        jceOutputStream.a(iconInfos, 0);
-        jceOutputStream.a(iconTime, 1);
+        jceOutputStream.writeCollection(iconInfos, 0);
+        jceOutputStream.writeInt(iconTime, 1);
     }
 
     @Override
-    public final void a(StringBuilder stringBuilder, int level)
+    public final void appendTo(StringBuilder stringBuilder, int level)
     {
-        b displayer = new b(stringBuilder, level);
-        displayer.a(iconInfos, "vIconInfo");
-        displayer.a(iconTime, "iIconTime");
+        TafDisplayer displayer = new TafDisplayer(stringBuilder, level);
+        displayer.display(iconInfos, "vIconInfo");
+        displayer.display(iconTime, "iIconTime");
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class IconRsp extends com.qq.taf.a.g
     public final boolean equals(Object obj)
     {
         IconRsp other = ((IconRsp)obj);
-        return h.a(iconInfos, other.iconInfos) && h.a(iconTime, other.iconTime);
+        return ByteUtil.isEqual(iconInfos, other.iconInfos) && ByteUtil.isEqual(iconTime, other.iconTime);
     }
 
 }

@@ -1,12 +1,12 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
-public final class ImgReq extends com.qq.taf.a.g
+public final class ImgReq extends TafStruct
 {
     /**
      * A shared empty UserBase serves as the decode template for tag 0.
@@ -30,7 +30,7 @@ public final class ImgReq extends com.qq.taf.a.g
     }
 
     @Override
-    public final void a(d jceInputStream)
+    public final void readFrom(TafInputStream jceInputStream)
     {
         if(userBaseDefault == null)
         {
@@ -38,42 +38,42 @@ public final class ImgReq extends com.qq.taf.a.g
         }
         // Every tag is optional; absent values fall back to the current field values or to the
         // template.
-        userBase = ((UserBase)jceInputStream.a(userBaseDefault, 0, false));
-        width = jceInputStream.a(width, 1, false);
-        height = jceInputStream.a(height, 2, false);
-        url = jceInputStream.a_9(3, false);
-        imgTime = jceInputStream.a(imgTime, 4, false);
-        urlType = jceInputStream.a(urlType, 5, false);
+        userBase = ((UserBase)jceInputStream.read(userBaseDefault, 0, false));
+        width = jceInputStream.read(width, 1, false);
+        height = jceInputStream.read(height, 2, false);
+        url = jceInputStream.readString(3, false);
+        imgTime = jceInputStream.read(imgTime, 4, false);
+        urlType = jceInputStream.read(urlType, 5, false);
     }
 
     @Override
-    public final void a(f jceOutputStream)
+    public final void writeTo(TafOutputStream jceOutputStream)
     {
         // userBase and url are optional and omitted when null.
         if(userBase != null)
         {
-            jceOutputStream.a(userBase, 0);
+            jceOutputStream.writeStruct(userBase, 0);
         }
-        jceOutputStream.a(width, 1);
-        jceOutputStream.a(height, 2);
+        jceOutputStream.writeInt(width, 1);
+        jceOutputStream.writeInt(height, 2);
         if(url != null)
         {
-            jceOutputStream.a(url, 3);
+            jceOutputStream.writeString(url, 3);
         }
-        jceOutputStream.a(imgTime, 4);
-        jceOutputStream.a(urlType, 5);
+        jceOutputStream.writeInt(imgTime, 4);
+        jceOutputStream.writeInt(urlType, 5);
     }
 
     @Override
-    public final void a(StringBuilder stringBuilder, int level)
+    public final void appendTo(StringBuilder stringBuilder, int level)
     {
-        b displayer = new b(stringBuilder, level);
-        displayer.a(userBase, "stUB");
-        displayer.a(width, "iWidth");
-        displayer.a(height, "iHeight");
-        displayer.a(url, "sUrl");
-        displayer.a(imgTime, "iImgTime");
-        displayer.a(urlType, "iUrlType");
+        TafDisplayer displayer = new TafDisplayer(stringBuilder, level);
+        displayer.display(userBase, "stUB");
+        displayer.display(width, "iWidth");
+        displayer.display(height, "iHeight");
+        displayer.display(url, "sUrl");
+        displayer.display(imgTime, "iImgTime");
+        displayer.display(urlType, "iUrlType");
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class ImgReq extends com.qq.taf.a.g
     public final boolean equals(Object obj)
     {
         ImgReq other = ((ImgReq)obj);
-        return h.a(userBase, other.userBase) && h.a(width, other.width) && h.a(height, other.height) && h.a(url, other.url) && h.a(imgTime, other.imgTime) && h.a(urlType, other.urlType);
+        return ByteUtil.isEqual(userBase, other.userBase) && ByteUtil.isEqual(width, other.width) && ByteUtil.isEqual(height, other.height) && ByteUtil.isEqual(url, other.url) && ByteUtil.isEqual(imgTime, other.imgTime) && ByteUtil.isEqual(urlType, other.urlType);
     }
 
     /**

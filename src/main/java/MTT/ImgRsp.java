@@ -1,12 +1,12 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
-public final class ImgRsp extends com.qq.taf.a.g
+public final class ImgRsp extends TafStruct
 {
     /**
      * 图标名称
@@ -32,45 +32,45 @@ public final class ImgRsp extends com.qq.taf.a.g
     }
 
     @Override
-    public final void a(d jceInputStream)
+    public final void readFrom(TafInputStream jceInputStream)
     {
         // All four tags are optional, so name and data may be left null after decoding.
-        name = jceInputStream.a_9(0, false);
+        name = jceInputStream.readString(0, false);
         if(dataDefault == null)
         {
             // This template is not passed to a_11, which decodes without it.
             dataDefault = new byte[1];
             dataDefault[0] = 0;
         }
-        data = (byte[])jceInputStream.a_11(1, false);
-        imgTime = jceInputStream.a(imgTime, 2, false);
-        linkType = jceInputStream.a(linkType, 3, false);
+        data = (byte[])jceInputStream.readBytes(1, false);
+        imgTime = jceInputStream.read(imgTime, 2, false);
+        linkType = jceInputStream.read(linkType, 3, false);
     }
 
     @Override
-    public final void a(f jceOutputStream)
+    public final void writeTo(TafOutputStream jceOutputStream)
     {
         // Null name or data is left out so the reader falls back to its defaults.
         if(name != null)
         {
-            jceOutputStream.a(name, 0);
+            jceOutputStream.writeString(name, 0);
         }
         if(data != null)
         {
-            jceOutputStream.a(data, 1);
+            jceOutputStream.writeBytes(data, 1);
         }
-        jceOutputStream.a(imgTime, 2);
-        jceOutputStream.a(linkType, 3);
+        jceOutputStream.writeInt(imgTime, 2);
+        jceOutputStream.writeInt(linkType, 3);
     }
 
     @Override
-    public final void a(StringBuilder stringBuilder, int level)
+    public final void appendTo(StringBuilder stringBuilder, int level)
     {
-        b displayer = new b(stringBuilder, level);
-        displayer.a(name, "sName");
-        displayer.a(data, "sData");
-        displayer.a(imgTime, "iImgTime");
-        displayer.a(linkType, "iLinkType");
+        TafDisplayer displayer = new TafDisplayer(stringBuilder, level);
+        displayer.display(name, "sName");
+        displayer.display(data, "sData");
+        displayer.display(imgTime, "iImgTime");
+        displayer.display(linkType, "iLinkType");
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class ImgRsp extends com.qq.taf.a.g
     {
         // Unchecked cast; other types throw ClassCastException.
         ImgRsp other = ((ImgRsp)obj);
-        return h.a(name, other.name) && h.a(data, other.data) && h.a(imgTime, other.imgTime) && h.a(linkType, other.linkType);
+        return ByteUtil.isEqual(name, other.name) && ByteUtil.isEqual(data, other.data) && ByteUtil.isEqual(imgTime, other.imgTime) && ByteUtil.isEqual(linkType, other.linkType);
     }
 
 }

@@ -1,17 +1,17 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.ArrayList;
 
 /**
  * 关键词回包
  */
-public final class KeywordRsp extends com.qq.taf.a.g
+public final class KeywordRsp extends TafStruct
 {
     /**
      * 关键词列表
@@ -32,7 +32,7 @@ public final class KeywordRsp extends com.qq.taf.a.g
     }
 
     @Override
-    public final void a(d jceInputStream)
+    public final void readFrom(TafInputStream jceInputStream)
     {
         if(wordInfoDefault == null)
         {
@@ -40,24 +40,24 @@ public final class KeywordRsp extends com.qq.taf.a.g
             wordInfoDefault.add("");
         }
         // Both tags are required, so decoding fails without them.
-        wordInfos = ((ArrayList)(ArrayList)jceInputStream.a_8(wordInfoDefault, 0, true));
-        keywordTime = jceInputStream.a(keywordTime, 1, true);
+        wordInfos = ((ArrayList)(ArrayList)jceInputStream.read(wordInfoDefault, 0, true));
+        keywordTime = jceInputStream.read(keywordTime, 1, true);
     }
 
     @Override
-    public final void a(f jceOutputStream)
+    public final void writeTo(TafOutputStream jceOutputStream)
     {
         // Written without a null check, so wordInfos must be set before encoding.
-        jceOutputStream.a(wordInfos, 0);
-        jceOutputStream.a(keywordTime, 1);
+        jceOutputStream.writeCollection(wordInfos, 0);
+        jceOutputStream.writeInt(keywordTime, 1);
     }
 
     @Override
-    public final void a(StringBuilder stringBuilder, int level)
+    public final void appendTo(StringBuilder stringBuilder, int level)
     {
-        b displayer = new b(stringBuilder, level);
-        displayer.a(wordInfos, "vWordInfo");
-        displayer.a(keywordTime, "iKeywordTime");
+        TafDisplayer displayer = new TafDisplayer(stringBuilder, level);
+        displayer.display(wordInfos, "vWordInfo");
+        displayer.display(keywordTime, "iKeywordTime");
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class KeywordRsp extends com.qq.taf.a.g
     public final boolean equals(Object obj)
     {
         KeywordRsp other = ((KeywordRsp)obj);
-        return h.a(wordInfos, other.wordInfos) && h.a(keywordTime, other.keywordTime);
+        return ByteUtil.isEqual(wordInfos, other.wordInfos) && ByteUtil.isEqual(keywordTime, other.keywordTime);
     }
 
 }

@@ -1,10 +1,10 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * LoginReq carries fields 0 to 14. Each field's number in a(d) must match the number used for it
  * in a(f), so renumbering one side alone breaks the other.
  */
-public final class LoginReq extends g
+public final class LoginReq extends TafStruct
 {
 
     /**
@@ -58,7 +58,7 @@ public final class LoginReq extends g
     }
 
     @Override
-    public final void a(d input)
+    public final void readFrom(TafInputStream input)
     {
         // cachedUserBase is static, so every LoginReq shares it. It is created on the first read
         // and passed to input.a along with field number 0.
@@ -66,62 +66,62 @@ public final class LoginReq extends g
             cachedUserBase = new UserBase();
         // Fields 0 to 4 and 6 are read with true. Only fields read with false are left out by a(f)
         // when they are null.
-        userBase = (UserBase)input.a(cachedUserBase, 0, true);
+        userBase = (UserBase)input.read(cachedUserBase, 0, true);
         if(defaultOrigGuid == null)
         {
             defaultOrigGuid = new byte[1];
             byte bytes[] = defaultOrigGuid;
             bytes[0] = 0;
         }
-        origGuid = (byte[])input.a_11(1, true);
+        origGuid = (byte[])input.readBytes(1, true);
         if(defaultCrypt == null)
         {
             defaultCrypt = new byte[1];
             byte bytes[] = defaultCrypt;
             bytes[0] = 0;
         }
-        crypt = (byte[])input.a_11(2, true);
-        width = input.a(width, 3, true);
-        height = input.a(height, 4, true);
+        crypt = (byte[])input.readBytes(2, true);
+        width = input.read(width, 3, true);
+        height = input.read(height, 4, true);
         // channel is passed no current value, only the number 5 and false.
-        channel = input.a_9(5, false);
-        relayProtoVer = input.a(relayProtoVer, 6, true);
+        channel = input.readString(5, false);
+        relayProtoVer = input.read(relayProtoVer, 6, true);
         if(defaultMark == null)
         {
             defaultMark = new byte[1];
             byte bytes[] = defaultMark;
             bytes[0] = 0;
         }
-        mark = (byte[])input.a_11(7, false);
-        verifyId = input.a(verifyId, 8, false);
+        mark = (byte[])input.readBytes(7, false);
+        verifyId = input.read(verifyId, 8, false);
         if(defaultCharSet == null)
         {
             defaultCharSet = new byte[1];
             byte bytes[] = defaultCharSet;
             bytes[0] = 0;
         }
-        charSet = (byte[])input.a_11(9, false);
+        charSet = (byte[])input.readBytes(9, false);
         if(defaultMidCharSet == null)
         {
             defaultMidCharSet = new byte[1];
             byte bytes[] = defaultMidCharSet;
             bytes[0] = 0;
         }
-        midCharSet = (byte[])input.a_11(10, false);
+        midCharSet = (byte[])input.readBytes(10, false);
         if(defaultBigCharSet == null)
         {
             defaultBigCharSet = new byte[1];
             byte bytes[] = defaultBigCharSet;
             bytes[0] = 0;
         }
-        bigCharSet = (byte[])input.a_11(11, false);
+        bigCharSet = (byte[])input.readBytes(11, false);
         if(defaultCharSetMD5 == null)
         {
             defaultCharSetMD5 = new byte[1];
             byte bytes[] = defaultCharSetMD5;
             bytes[0] = 0;
         }
-        charSetMD5 = (byte[])input.a_11(12, false);
+        charSetMD5 = (byte[])input.readBytes(12, false);
         if(defaultMD5List == null)
         {
             // The one-element list holds a single STSingleMD5. It is passed with field number 13
@@ -130,40 +130,40 @@ public final class LoginReq extends g
             STSingleMD5 stsinglemd5 = new STSingleMD5();
             defaultMD5List.add(stsinglemd5);
         }
-        charSetMD5Group = (ArrayList)input.a_8(defaultMD5List, 13, false);
-        httpProxy = input.a(httpProxy, 14, false);
+        charSetMD5Group = (ArrayList)input.read(defaultMD5List, 13, false);
+        httpProxy = input.read(httpProxy, 14, false);
     }
 
     @Override
-    public final void a(f output)
+    public final void writeTo(TafOutputStream output)
     {
         // The write order and numbers follow a(d): 0 to 14 with no gaps. userBase, origGuid and
         // crypt are written even when null, unlike the optional fields below.
-        output.a(userBase, 0);
-        output.a(origGuid, 1);
-        output.a(crypt, 2);
-        output.a(width, 3);
-        output.a(height, 4);
+        output.writeStruct(userBase, 0);
+        output.writeBytes(origGuid, 1);
+        output.writeBytes(crypt, 2);
+        output.writeInt(width, 3);
+        output.writeInt(height, 4);
         // Here a null field is left out rather than written. The same applies to each null-checked
         // field that follows.
         if(channel != null)
-            output.a(channel, 5);
-        output.a(relayProtoVer, 6);
+            output.writeString(channel, 5);
+        output.writeInt(relayProtoVer, 6);
         if(mark != null)
-            output.a(mark, 7);
-        output.a(verifyId, 8);
+            output.writeBytes(mark, 7);
+        output.writeInt(verifyId, 8);
         if(charSet != null)
-            output.a(charSet, 9);
+            output.writeBytes(charSet, 9);
         if(midCharSet != null)
-            output.a(midCharSet, 10);
+            output.writeBytes(midCharSet, 10);
         if(bigCharSet != null)
-            output.a(bigCharSet, 11);
+            output.writeBytes(bigCharSet, 11);
         if(charSetMD5 != null)
-            output.a(charSetMD5, 12);
+            output.writeBytes(charSetMD5, 12);
         if(charSetMD5Group != null)
-            output.a(charSetMD5Group, 13);
+            output.writeCollection(charSetMD5Group, 13);
         // httpProxy is a byte, so values outside -128..127 cannot be held.
-        output.a(httpProxy, 14);
+        output.writeByte(httpProxy, 14);
     }
 
     public final void setChannel(String s)
@@ -172,26 +172,26 @@ public final class LoginReq extends g
     }
 
     @Override
-    public final void a(StringBuilder stringbuilder, int i)
+    public final void appendTo(StringBuilder stringbuilder, int i)
     {
         // The labels name each field for display and differ from the field names, for example
         // "stUB" for userBase. They do not affect a(f) or a(d).
-        b displayer = new b(stringbuilder, i);
-        displayer.a(userBase, "stUB");
-        displayer.a(origGuid, "sOrigGUID");
-        displayer.a(crypt, "vCrypt");
-        displayer.a(width, "iWidth");
-        displayer.a(height, "iHeight");
-        displayer.a(channel, "sChannel");
-        displayer.a(relayProtoVer, "eRelayProtoVer");
-        displayer.a(mark, "sMark");
-        displayer.a(verifyId, "iVerifyId");
-        displayer.a(charSet, "vCharSet");
-        displayer.a(midCharSet, "vMidCharSet");
-        displayer.a(bigCharSet, "vBigCharSet");
-        displayer.a(charSetMD5, "vCharSetMD5");
-        displayer.a(charSetMD5Group, "vCharSetMD5Group");
-        displayer.a(httpProxy, "bHttpProxy");
+        TafDisplayer displayer = new TafDisplayer(stringbuilder, i);
+        displayer.display(userBase, "stUB");
+        displayer.display(origGuid, "sOrigGUID");
+        displayer.display(crypt, "vCrypt");
+        displayer.display(width, "iWidth");
+        displayer.display(height, "iHeight");
+        displayer.display(channel, "sChannel");
+        displayer.display(relayProtoVer, "eRelayProtoVer");
+        displayer.display(mark, "sMark");
+        displayer.display(verifyId, "iVerifyId");
+        displayer.display(charSet, "vCharSet");
+        displayer.display(midCharSet, "vMidCharSet");
+        displayer.display(bigCharSet, "vBigCharSet");
+        displayer.display(charSetMD5, "vCharSetMD5");
+        displayer.display(charSetMD5Group, "vCharSetMD5Group");
+        displayer.display(httpProxy, "bHttpProxy");
     }
 
     public final void setOrigGuid(byte value[])
@@ -240,7 +240,7 @@ public final class LoginReq extends g
     {
         LoginReq loginreq = (LoginReq)obj;
         // All fifteen fields must match through h.a for two requests to be equal.
-        return h.a(userBase, loginreq.userBase) && h.a(origGuid, loginreq.origGuid) && h.a(crypt, loginreq.crypt) && h.a(width, loginreq.width) && h.a(height, loginreq.height) && h.a(channel, loginreq.channel) && h.a(relayProtoVer, loginreq.relayProtoVer) && h.a(mark, loginreq.mark) && h.a(verifyId, loginreq.verifyId) && h.a(charSet, loginreq.charSet) && h.a(midCharSet, loginreq.midCharSet) && h.a(bigCharSet, loginreq.bigCharSet) && h.a(charSetMD5, loginreq.charSetMD5) && h.a(charSetMD5Group, loginreq.charSetMD5Group) && h.a(httpProxy, loginreq.httpProxy);
+        return ByteUtil.isEqual(userBase, loginreq.userBase) && ByteUtil.isEqual(origGuid, loginreq.origGuid) && ByteUtil.isEqual(crypt, loginreq.crypt) && ByteUtil.isEqual(width, loginreq.width) && ByteUtil.isEqual(height, loginreq.height) && ByteUtil.isEqual(channel, loginreq.channel) && ByteUtil.isEqual(relayProtoVer, loginreq.relayProtoVer) && ByteUtil.isEqual(mark, loginreq.mark) && ByteUtil.isEqual(verifyId, loginreq.verifyId) && ByteUtil.isEqual(charSet, loginreq.charSet) && ByteUtil.isEqual(midCharSet, loginreq.midCharSet) && ByteUtil.isEqual(bigCharSet, loginreq.bigCharSet) && ByteUtil.isEqual(charSetMD5, loginreq.charSetMD5) && ByteUtil.isEqual(charSetMD5Group, loginreq.charSetMD5Group) && ByteUtil.isEqual(httpProxy, loginreq.httpProxy);
     }
 
     static UserBase cachedUserBase;

@@ -1,17 +1,17 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.ArrayList;
 
 /**
  * NaviRsp has three fields, 0 to 2, and all are read with false.
  */
-public final class NaviRsp extends g
+public final class NaviRsp extends TafStruct
 {
 
     public NaviRsp()
@@ -24,9 +24,9 @@ public final class NaviRsp extends g
     }
 
     @Override
-    public final void a(d input)
+    public final void readFrom(TafInputStream input)
     {
-        id = input.a(id, 0, false);
+        id = input.read(id, 0, false);
         if(defaultNavigationList == null)
         {
             // The shared default list holds one Navigation and is created once, on the first read.
@@ -34,28 +34,28 @@ public final class NaviRsp extends g
             Navigation navigation = new Navigation();
             defaultNavigationList.add(navigation);
         }
-        navigations = (ArrayList)input.a_8(defaultNavigationList, 1, false);
-        naviTime = input.a(naviTime, 2, false);
+        navigations = (ArrayList)input.read(defaultNavigationList, 1, false);
+        naviTime = input.read(naviTime, 2, false);
     }
 
     @Override
-    public final void a(f output)
+    public final void writeTo(TafOutputStream output)
     {
-        output.a(id, 0);
+        output.writeInt(id, 0);
         // navigations is the only field that can be left out. id and naviTime are ints and are
         // always written.
         if(navigations != null)
-            output.a(navigations, 1);
-        output.a(naviTime, 2);
+            output.writeCollection(navigations, 1);
+        output.writeInt(naviTime, 2);
     }
 
     @Override
-    public final void a(StringBuilder stringbuilder, int i)
+    public final void appendTo(StringBuilder stringbuilder, int i)
     {
-        b displayer = new b(stringbuilder, i);
-        displayer.a(id, "id");
-        displayer.a(navigations, "vNavigation");
-        displayer.a(naviTime, "iNaviTime");
+        TafDisplayer displayer = new TafDisplayer(stringbuilder, i);
+        displayer.display(id, "id");
+        displayer.display(navigations, "vNavigation");
+        displayer.display(naviTime, "iNaviTime");
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class NaviRsp extends g
     public final boolean equals(Object obj)
     {
         NaviRsp navirsp = (NaviRsp)obj;
-        return h.a(id, navirsp.id) && h.a(navigations, navirsp.navigations) && h.a(naviTime, navirsp.naviTime);
+        return ByteUtil.isEqual(id, navirsp.id) && ByteUtil.isEqual(navigations, navirsp.navigations) && ByteUtil.isEqual(naviTime, navirsp.naviTime);
     }
 
     public int id;

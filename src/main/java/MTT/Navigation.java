@@ -1,15 +1,15 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * Navigation has five fields, 0 to 4, all read with false.
  */
-public final class Navigation extends g
+public final class Navigation extends TafStruct
 {
 
     /**
@@ -26,47 +26,47 @@ public final class Navigation extends g
     }
 
     @Override
-    public final void a(d input)
+    public final void readFrom(TafInputStream input)
     {
         // Every string is read with false, so any of them may come back null. a(f) checks each one
         // before writing.
-        name = input.a_9(0, false);
+        name = input.readString(0, false);
         if(defaultIcon == null)
         {
             defaultIcon = new byte[1];
             byte bytes[] = defaultIcon;
             bytes[0] = 0;
         }
-        icon = (byte[])input.a_11(1, false);
-        wml = input.a_9(2, false);
-        url = input.a_9(3, false);
-        isCache = input.a(isCache, 4, false);
+        icon = (byte[])input.readBytes(1, false);
+        wml = input.readString(2, false);
+        url = input.readString(3, false);
+        isCache = input.read(isCache, 4, false);
     }
 
     @Override
-    public final void a(f output)
+    public final void writeTo(TafOutputStream output)
     {
         if(name != null)
-            output.a(name, 0);
+            output.writeString(name, 0);
         if(icon != null)
-            output.a(icon, 1);
+            output.writeBytes(icon, 1);
         if(wml != null)
-            output.a(wml, 2);
+            output.writeString(wml, 2);
         if(url != null)
-            output.a(url, 3);
+            output.writeString(url, 3);
         // isCache is an int and is always written.
-        output.a(isCache, 4);
+        output.writeInt(isCache, 4);
     }
 
     @Override
-    public final void a(StringBuilder stringbuilder, int i)
+    public final void appendTo(StringBuilder stringbuilder, int i)
     {
-        b displayer = new b(stringbuilder, i);
-        displayer.a(name, "name");
-        displayer.a(icon, "vIcon");
-        displayer.a(wml, "wml");
-        displayer.a(url, "url");
-        displayer.a(isCache, "isCache");
+        TafDisplayer displayer = new TafDisplayer(stringbuilder, i);
+        displayer.display(name, "name");
+        displayer.display(icon, "vIcon");
+        displayer.display(wml, "wml");
+        displayer.display(url, "url");
+        displayer.display(isCache, "isCache");
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class Navigation extends g
     public final boolean equals(Object obj)
     {
         Navigation navigation = (Navigation)obj;
-        return h.a(name, navigation.name) && h.a(icon, navigation.icon) && h.a(wml, navigation.wml) && h.a(url, navigation.url) && h.a(isCache, navigation.isCache);
+        return ByteUtil.isEqual(name, navigation.name) && ByteUtil.isEqual(icon, navigation.icon) && ByteUtil.isEqual(wml, navigation.wml) && ByteUtil.isEqual(url, navigation.url) && ByteUtil.isEqual(isCache, navigation.isCache);
     }
 
     public String name;

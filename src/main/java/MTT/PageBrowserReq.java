@@ -1,15 +1,15 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * PageBrowserReq has fields 0 to 10. Only 0 to 2 are read with true.
  */
-public final class PageBrowserReq extends g
+public final class PageBrowserReq extends TafStruct
 {
 
     /**
@@ -40,46 +40,46 @@ public final class PageBrowserReq extends g
     }
 
     @Override
-    public final void a(d input)
+    public final void readFrom(TafInputStream input)
     {
-        version = input.a(version, 0, true);
-        size = input.a(size, 1, true);
+        version = input.read(version, 0, true);
+        size = input.read(size, 1, true);
         // lastVersionMD5 is read with true. a(f) writes it without a null check, so it is not
         // allowed to be null.
-        lastVersionMD5 = input.a_9(2, true);
-        special = input.a(special, 3, false);
-        width = input.a(width, 4, false);
-        height = input.a(height, 5, false);
-        fontSize = input.a(fontSize, 6, false);
-        rowSpacing = input.a(rowSpacing, 7, false);
+        lastVersionMD5 = input.readString(2, true);
+        special = input.read(special, 3, false);
+        width = input.read(width, 4, false);
+        height = input.read(height, 5, false);
+        fontSize = input.read(fontSize, 6, false);
+        rowSpacing = input.read(rowSpacing, 7, false);
         if(defaultCharSetKey == null)
         {
             defaultCharSetKey = new byte[1];
             byte bytes[] = defaultCharSetKey;
             bytes[0] = 0;
         }
-        charSetKey = (byte[])input.a_11(8, false);
-        wVersion = input.a(wVersion, 9, false);
-        naviTime = input.a(naviTime, 10, false);
+        charSetKey = (byte[])input.readBytes(8, false);
+        wVersion = input.read(wVersion, 9, false);
+        naviTime = input.read(naviTime, 10, false);
     }
 
     @Override
-    public final void a(f output)
+    public final void writeTo(TafOutputStream output)
     {
         // Every field except charSetKey is written unconditionally, including those read with
         // false.
-        output.a(version, 0);
-        output.a(size, 1);
-        output.a(lastVersionMD5, 2);
-        output.a(special, 3);
-        output.a(width, 4);
-        output.a(height, 5);
-        output.a(fontSize, 6);
-        output.a(rowSpacing, 7);
+        output.writeInt(version, 0);
+        output.writeByte(size, 1);
+        output.writeString(lastVersionMD5, 2);
+        output.writeInt(special, 3);
+        output.writeInt(width, 4);
+        output.writeInt(height, 5);
+        output.writeInt(fontSize, 6);
+        output.writeInt(rowSpacing, 7);
         if(charSetKey != null)
-            output.a(charSetKey, 8);
-        output.a(wVersion, 9);
-        output.a(naviTime, 10);
+            output.writeBytes(charSetKey, 8);
+        output.writeShort(wVersion, 9);
+        output.writeInt(naviTime, 10);
     }
 
     public final void setLastVersionMD5(String s)
@@ -88,20 +88,20 @@ public final class PageBrowserReq extends g
     }
 
     @Override
-    public final void a(StringBuilder stringbuilder, int i)
+    public final void appendTo(StringBuilder stringbuilder, int i)
     {
-        b displayer = new b(stringbuilder, i);
-        displayer.a(version, "version");
-        displayer.a(size, "size");
-        displayer.a(lastVersionMD5, "lastVersionMD5");
-        displayer.a(special, "special");
-        displayer.a(width, "iWidth");
-        displayer.a(height, "iHeight");
-        displayer.a(fontSize, "iFontSize");
-        displayer.a(rowSpacing, "iRowSpacing");
-        displayer.a(charSetKey, "vCharSetKey");
-        displayer.a(wVersion, "wVersion");
-        displayer.a(naviTime, "iNaviTime");
+        TafDisplayer displayer = new TafDisplayer(stringbuilder, i);
+        displayer.display(version, "version");
+        displayer.display(size, "size");
+        displayer.display(lastVersionMD5, "lastVersionMD5");
+        displayer.display(special, "special");
+        displayer.display(width, "iWidth");
+        displayer.display(height, "iHeight");
+        displayer.display(fontSize, "iFontSize");
+        displayer.display(rowSpacing, "iRowSpacing");
+        displayer.display(charSetKey, "vCharSetKey");
+        displayer.display(wVersion, "wVersion");
+        displayer.display(naviTime, "iNaviTime");
     }
 
     @Override
@@ -123,7 +123,7 @@ public final class PageBrowserReq extends g
     public final boolean equals(Object obj)
     {
         PageBrowserReq pagebrowserreq = (PageBrowserReq)obj;
-        return h.a(version, pagebrowserreq.version) && h.a(size, pagebrowserreq.size) && h.a(lastVersionMD5, pagebrowserreq.lastVersionMD5) && h.a(special, pagebrowserreq.special) && h.a(width, pagebrowserreq.width) && h.a(height, pagebrowserreq.height) && h.a(fontSize, pagebrowserreq.fontSize) && h.a(rowSpacing, pagebrowserreq.rowSpacing) && h.a(charSetKey, pagebrowserreq.charSetKey) && h.a(wVersion, pagebrowserreq.wVersion) && h.a(naviTime, pagebrowserreq.naviTime);
+        return ByteUtil.isEqual(version, pagebrowserreq.version) && ByteUtil.isEqual(size, pagebrowserreq.size) && ByteUtil.isEqual(lastVersionMD5, pagebrowserreq.lastVersionMD5) && ByteUtil.isEqual(special, pagebrowserreq.special) && ByteUtil.isEqual(width, pagebrowserreq.width) && ByteUtil.isEqual(height, pagebrowserreq.height) && ByteUtil.isEqual(fontSize, pagebrowserreq.fontSize) && ByteUtil.isEqual(rowSpacing, pagebrowserreq.rowSpacing) && ByteUtil.isEqual(charSetKey, pagebrowserreq.charSetKey) && ByteUtil.isEqual(wVersion, pagebrowserreq.wVersion) && ByteUtil.isEqual(naviTime, pagebrowserreq.naviTime);
     }
 
     public int version;

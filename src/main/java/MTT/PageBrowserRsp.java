@@ -1,16 +1,16 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * PageBrowserRsp uses fields 0 to 4. The first three are read with true and written
  * unconditionally.
  */
-public final class PageBrowserRsp extends g
+public final class PageBrowserRsp extends TafStruct
 {
 
     /**
@@ -32,46 +32,46 @@ public final class PageBrowserRsp extends g
     }
 
     @Override
-    public final void a(d input)
+    public final void readFrom(TafInputStream input)
     {
-        resultCode = input.a(resultCode, 0, true);
-        lastVersionMD5 = input.a_9(1, true);
-        content = input.a_9(2, true);
+        resultCode = input.read(resultCode, 0, true);
+        lastVersionMD5 = input.readString(1, true);
+        content = input.readString(2, true);
         if(defaultLiteContent == null)
         {
             defaultLiteContent = new byte[1];
             byte bytes[] = defaultLiteContent;
             bytes[0] = 0;
         }
-        liteContent = (byte[])input.a_11(3, false);
+        liteContent = (byte[])input.readBytes(3, false);
         // The static NaviRsp is shared by every PageBrowserRsp and is passed with field number 4
         // when reading naviRsp.
         if(defaultNaviRsp == null)
             defaultNaviRsp = new NaviRsp();
-        naviRsp = (NaviRsp)input.a(defaultNaviRsp, 4, false);
+        naviRsp = (NaviRsp)input.read(defaultNaviRsp, 4, false);
     }
 
     @Override
-    public final void a(f output)
+    public final void writeTo(TafOutputStream output)
     {
-        output.a(resultCode, 0);
-        output.a(lastVersionMD5, 1);
-        output.a(content, 2);
+        output.writeByte(resultCode, 0);
+        output.writeString(lastVersionMD5, 1);
+        output.writeString(content, 2);
         if(liteContent != null)
-            output.a(liteContent, 3);
+            output.writeBytes(liteContent, 3);
         if(naviRsp != null)
-            output.a(naviRsp, 4);
+            output.writeStruct(naviRsp, 4);
     }
 
     @Override
-    public final void a(StringBuilder stringbuilder, int i)
+    public final void appendTo(StringBuilder stringbuilder, int i)
     {
-        b displayer = new b(stringbuilder, i);
-        displayer.a(resultCode, "resultCode");
-        displayer.a(lastVersionMD5, "lastVersionMD5");
-        displayer.a(content, "content");
-        displayer.a(liteContent, "vLiteContent");
-        displayer.a(naviRsp, "naviRsp");
+        TafDisplayer displayer = new TafDisplayer(stringbuilder, i);
+        displayer.display(resultCode, "resultCode");
+        displayer.display(lastVersionMD5, "lastVersionMD5");
+        displayer.display(content, "content");
+        displayer.display(liteContent, "vLiteContent");
+        displayer.display(naviRsp, "naviRsp");
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class PageBrowserRsp extends g
     public final boolean equals(Object obj)
     {
         PageBrowserRsp pagebrowserrsp = (PageBrowserRsp)obj;
-        return h.a(resultCode, pagebrowserrsp.resultCode) && h.a(lastVersionMD5, pagebrowserrsp.lastVersionMD5) && h.a(content, pagebrowserrsp.content) && h.a(liteContent, pagebrowserrsp.liteContent) && h.a(naviRsp, pagebrowserrsp.naviRsp);
+        return ByteUtil.isEqual(resultCode, pagebrowserrsp.resultCode) && ByteUtil.isEqual(lastVersionMD5, pagebrowserrsp.lastVersionMD5) && ByteUtil.isEqual(content, pagebrowserrsp.content) && ByteUtil.isEqual(liteContent, pagebrowserrsp.liteContent) && ByteUtil.isEqual(naviRsp, pagebrowserrsp.naviRsp);
     }
 
     /**

@@ -1,16 +1,16 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * PageConfigReq nests four objects as fields 0 to 3, read with true, and searchTypeReq as field 4,
  * read with false.
  */
-public final class PageConfigReq extends g
+public final class PageConfigReq extends TafStruct
 {
 
     /**
@@ -52,49 +52,49 @@ public final class PageConfigReq extends g
     }
 
     @Override
-    public final void a(d input)
+    public final void readFrom(TafInputStream input)
     {
         // Each default is static, shared by every PageConfigReq, and created only on the first
         // read.
         if(defaultUserBase == null)
             defaultUserBase = new UserBase();
-        userBase = (UserBase)input.a(defaultUserBase, 0, true);
+        userBase = (UserBase)input.read(defaultUserBase, 0, true);
         if(defaultBrowserReq == null)
             defaultBrowserReq = new PageBrowserReq();
-        browserReq = (PageBrowserReq)input.a(defaultBrowserReq, 1, true);
+        browserReq = (PageBrowserReq)input.read(defaultBrowserReq, 1, true);
         if(defaultSearchReq == null)
             defaultSearchReq = new SearchReq();
-        searchReq = (SearchReq)input.a(defaultSearchReq, 2, true);
+        searchReq = (SearchReq)input.read(defaultSearchReq, 2, true);
         if(defaultStaticConfigReq == null)
             defaultStaticConfigReq = new StaticConfigReq();
-        staticConfigReq = (StaticConfigReq)input.a(defaultStaticConfigReq, 3, true);
+        staticConfigReq = (StaticConfigReq)input.read(defaultStaticConfigReq, 3, true);
         if(defaultSearchTypeReq == null)
             defaultSearchTypeReq = new SearchTypeReq();
         // Only searchTypeReq is read with false, which is why a(f) null-checks only this field.
-        searchTypeReq = (SearchTypeReq)input.a(defaultSearchTypeReq, 4, false);
+        searchTypeReq = (SearchTypeReq)input.read(defaultSearchTypeReq, 4, false);
     }
 
     @Override
-    public final void a(f output)
+    public final void writeTo(TafOutputStream output)
     {
         // Fields are written in the same order and with the same numbers as in a(d).
-        output.a(userBase, 0);
-        output.a(browserReq, 1);
-        output.a(searchReq, 2);
-        output.a(staticConfigReq, 3);
+        output.writeStruct(userBase, 0);
+        output.writeStruct(browserReq, 1);
+        output.writeStruct(searchReq, 2);
+        output.writeStruct(staticConfigReq, 3);
         if(searchTypeReq != null)
-            output.a(searchTypeReq, 4);
+            output.writeStruct(searchTypeReq, 4);
     }
 
     @Override
-    public final void a(StringBuilder stringbuilder, int i)
+    public final void appendTo(StringBuilder stringbuilder, int i)
     {
-        b displayer = new b(stringbuilder, i);
-        displayer.a(userBase, "stUserBase");
-        displayer.a(browserReq, "stBrowserReq");
-        displayer.a(searchReq, "stSearchReq");
-        displayer.a(staticConfigReq, "stStaticConfigReq");
-        displayer.a(searchTypeReq, "stSearchTypeReq");
+        TafDisplayer displayer = new TafDisplayer(stringbuilder, i);
+        displayer.display(userBase, "stUserBase");
+        displayer.display(browserReq, "stBrowserReq");
+        displayer.display(searchReq, "stSearchReq");
+        displayer.display(staticConfigReq, "stStaticConfigReq");
+        displayer.display(searchTypeReq, "stSearchTypeReq");
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class PageConfigReq extends g
     {
         PageConfigReq pageconfigreq = (PageConfigReq)obj;
         // Nested objects are compared through h.a, one field at a time.
-        return h.a(userBase, pageconfigreq.userBase) && h.a(browserReq, pageconfigreq.browserReq) && h.a(searchReq, pageconfigreq.searchReq) && h.a(staticConfigReq, pageconfigreq.staticConfigReq) && h.a(searchTypeReq, pageconfigreq.searchTypeReq);
+        return ByteUtil.isEqual(userBase, pageconfigreq.userBase) && ByteUtil.isEqual(browserReq, pageconfigreq.browserReq) && ByteUtil.isEqual(searchReq, pageconfigreq.searchReq) && ByteUtil.isEqual(staticConfigReq, pageconfigreq.staticConfigReq) && ByteUtil.isEqual(searchTypeReq, pageconfigreq.searchTypeReq);
     }
 
     public UserBase userBase;

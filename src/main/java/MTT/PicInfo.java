@@ -1,22 +1,22 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * Tagged record of one picture: a file name at tag 0 and raw bytes at tag 1, both required.
  */
-public final class PicInfo extends g {
+public final class PicInfo extends TafStruct {
    static byte[] emptyBytesTemplate;
    public String fileName = "";
    public byte[] picData = null;
 
    @Override
-   public final void a(d input) {
-      this.fileName = input.a_9(0, true);
+   public final void readFrom(TafInputStream input) {
+      this.fileName = input.readString(0, true);
       // The one-byte template is built but the byte read below does not use it.
       if(emptyBytesTemplate == null) {
          emptyBytesTemplate = new byte[1];
@@ -24,22 +24,22 @@ public final class PicInfo extends g {
       }
 
       byte[] template = emptyBytesTemplate;
-      this.picData = (byte[])input.a_11(1, true);
+      this.picData = (byte[])input.readBytes(1, true);
    }
 
    @Override
-   public final void a(f output) {
-      output.a(this.fileName, 0);
+   public final void writeTo(TafOutputStream output) {
+      output.writeString(this.fileName, 0);
       // Both tags are required by the reader, so fileName and picData should be non-null before
       // writing.
-      output.a(this.picData, 1);
+      output.writeBytes(this.picData, 1);
    }
 
    @Override
-   public final void a(StringBuilder builder, int level) {
-      b displayer = new b(builder, level);
-      displayer.a(this.fileName, "sFileName");
-      displayer.a(this.picData, "vPicData");
+   public final void appendTo(StringBuilder builder, int level) {
+      TafDisplayer displayer = new TafDisplayer(builder, level);
+      displayer.display(this.fileName, "sFileName");
+      displayer.display(this.picData, "vPicData");
    }
 
    @Override
@@ -61,6 +61,6 @@ public final class PicInfo extends g {
    @Override
    public final boolean equals(Object o) {
       PicInfo info = (PicInfo)o;
-      return h.a(this.fileName, info.fileName) && h.a(this.picData, info.picData);
+      return ByteUtil.isEqual(this.fileName, info.fileName) && ByteUtil.isEqual(this.picData, info.picData);
    }
 }

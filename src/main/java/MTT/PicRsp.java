@@ -1,23 +1,23 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.ArrayList;
 
 /**
  * Tagged list of PicInfo at tag 0 plus an int at tag 1, both required on read and always written.
  */
-public final class PicRsp extends g {
+public final class PicRsp extends TafStruct {
    static ArrayList picInfoTemplate;
    public ArrayList picInfos = null;
    public int picTime = 0;
 
    @Override
-   public final void a(d input) {
+   public final void readFrom(TafInputStream input) {
       // The single PicInfo in the template list tells the reader the element type; the list itself
       // is never returned.
       if(picInfoTemplate == null) {
@@ -26,22 +26,22 @@ public final class PicRsp extends g {
          picInfoTemplate.add(info);
       }
 
-      this.picInfos = (ArrayList)input.a_8(picInfoTemplate, 0, true);
+      this.picInfos = (ArrayList)input.read(picInfoTemplate, 0, true);
       // The current field value is passed as the default the reader falls back on.
-      this.picTime = input.a(this.picTime, 1, true);
+      this.picTime = input.read(this.picTime, 1, true);
    }
 
    @Override
-   public final void a(f output) {
-      output.a(this.picInfos, 0);
-      output.a(this.picTime, 1);
+   public final void writeTo(TafOutputStream output) {
+      output.writeCollection(this.picInfos, 0);
+      output.writeInt(this.picTime, 1);
    }
 
    @Override
-   public final void a(StringBuilder builder, int level) {
-      b displayer = new b(builder, level);
-      displayer.a(this.picInfos, "vPicInfo");
-      displayer.a(this.picTime, "iPicTime");
+   public final void appendTo(StringBuilder builder, int level) {
+      TafDisplayer displayer = new TafDisplayer(builder, level);
+      displayer.display(this.picInfos, "vPicInfo");
+      displayer.display(this.picTime, "iPicTime");
    }
 
    @Override
@@ -63,6 +63,6 @@ public final class PicRsp extends g {
    @Override
    public final boolean equals(Object o) {
       PicRsp rsp = (PicRsp)o;
-      return h.a(this.picInfos, rsp.picInfos) && h.a(this.picTime, rsp.picTime);
+      return ByteUtil.isEqual(this.picInfos, rsp.picInfos) && ByteUtil.isEqual(this.picTime, rsp.picTime);
    }
 }

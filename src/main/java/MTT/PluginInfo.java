@@ -1,15 +1,15 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * Tagged plugin record with eight required fields, tags 0 to 7 in declaration order.
  */
-public final class PluginInfo extends g {
+public final class PluginInfo extends TafStruct {
    public int pluginId = 0;
    public String pluginName = "";
    public int minVersion = 0;
@@ -24,45 +24,45 @@ public final class PluginInfo extends g {
    public boolean abandon = true;
 
    @Override
-   public final void a(d input) {
-      this.pluginId = input.a(this.pluginId, 0, true);
-      this.pluginName = input.a_9(1, true);
-      this.minVersion = input.a(this.minVersion, 2, true);
-      this.maxVersion = input.a(this.maxVersion, 3, true);
-      this.pluginUrl = input.a_9(4, true);
-      this.uid = input.a(this.uid, 5, true);
+   public final void readFrom(TafInputStream input) {
+      this.pluginId = input.read(this.pluginId, 0, true);
+      this.pluginName = input.readString(1, true);
+      this.minVersion = input.read(this.minVersion, 2, true);
+      this.maxVersion = input.read(this.maxVersion, 3, true);
+      this.pluginUrl = input.readString(4, true);
+      this.uid = input.read(this.uid, 5, true);
       // The saved previous values are never used; the read result replaces the field outright.
       boolean previousManaged = this.managed;
-      this.managed = input.a_10(6, true);
+      this.managed = input.readBoolean(6, true);
       boolean previousAbandon = this.abandon;
-      this.abandon = input.a_10(7, true);
+      this.abandon = input.readBoolean(7, true);
    }
 
    @Override
-   public final void a(f output) {
+   public final void writeTo(TafOutputStream output) {
       // Write order and tags mirror the read method; a field added later needs a new tag above 7
       // and must be optional to stay readable by older peers.
-      output.a(this.pluginId, 0);
-      output.a(this.pluginName, 1);
-      output.a(this.minVersion, 2);
-      output.a(this.maxVersion, 3);
-      output.a(this.pluginUrl, 4);
-      output.a(this.uid, 5);
-      output.a(this.managed, 6);
-      output.a(this.abandon, 7);
+      output.writeInt(this.pluginId, 0);
+      output.writeString(this.pluginName, 1);
+      output.writeInt(this.minVersion, 2);
+      output.writeInt(this.maxVersion, 3);
+      output.writeString(this.pluginUrl, 4);
+      output.writeInt(this.uid, 5);
+      output.writeBoolean(this.managed, 6);
+      output.writeBoolean(this.abandon, 7);
    }
 
    @Override
-   public final void a(StringBuilder builder, int level) {
-      b displayer = new b(builder, level);
-      displayer.a(this.pluginId, "iPluginID");
-      displayer.a(this.pluginName, "sPluginName");
-      displayer.a(this.minVersion, "iMinVersion");
-      displayer.a(this.maxVersion, "iMaxVersion");
-      displayer.a(this.pluginUrl, "sPluginURL");
-      displayer.a(this.uid, "iUid");
-      displayer.a(this.managed, "bManaged");
-      displayer.a(this.abandon, "bAbandon");
+   public final void appendTo(StringBuilder builder, int level) {
+      TafDisplayer displayer = new TafDisplayer(builder, level);
+      displayer.display(this.pluginId, "iPluginID");
+      displayer.display(this.pluginName, "sPluginName");
+      displayer.display(this.minVersion, "iMinVersion");
+      displayer.display(this.maxVersion, "iMaxVersion");
+      displayer.display(this.pluginUrl, "sPluginURL");
+      displayer.display(this.uid, "iUid");
+      displayer.display(this.managed, "bManaged");
+      displayer.display(this.abandon, "bAbandon");
    }
 
    @Override
@@ -85,6 +85,6 @@ public final class PluginInfo extends g {
    public final boolean equals(Object o) {
       // No null or type check: passing anything but a PluginInfo throws.
       PluginInfo info = (PluginInfo)o;
-      return h.a(this.pluginId, info.pluginId) && h.a(this.pluginName, info.pluginName) && h.a(this.minVersion, info.minVersion) && h.a(this.maxVersion, info.maxVersion) && h.a(this.pluginUrl, info.pluginUrl) && h.a(this.uid, info.uid) && h.a(this.managed, info.managed) && h.a(this.abandon, info.abandon);
+      return ByteUtil.isEqual(this.pluginId, info.pluginId) && ByteUtil.isEqual(this.pluginName, info.pluginName) && ByteUtil.isEqual(this.minVersion, info.minVersion) && ByteUtil.isEqual(this.maxVersion, info.maxVersion) && ByteUtil.isEqual(this.pluginUrl, info.pluginUrl) && ByteUtil.isEqual(this.uid, info.uid) && ByteUtil.isEqual(this.managed, info.managed) && ByteUtil.isEqual(this.abandon, info.abandon);
    }
 }

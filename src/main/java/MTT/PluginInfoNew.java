@@ -1,15 +1,15 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * Tagged plugin record: tags 0 to 4 are required strings, tags 5 to 14 optional.
  */
-public final class PluginInfoNew extends g {
+public final class PluginInfoNew extends TafStruct {
    public String id = "";
    public String version = "";
    public String type = "";
@@ -27,91 +27,91 @@ public final class PluginInfoNew extends g {
    public long fileSize = 0L;
 
    @Override
-   public final void a(d input) {
-      this.id = input.a_9(0, true);
-      this.version = input.a_9(1, true);
-      this.type = input.a_9(2, true);
-      this.name = input.a_9(3, true);
-      this.dllName = input.a_9(4, true);
+   public final void readFrom(TafInputStream input) {
+      this.id = input.readString(0, true);
+      this.version = input.readString(1, true);
+      this.type = input.readString(2, true);
+      this.name = input.readString(3, true);
+      this.dllName = input.readString(4, true);
       // For optional strings the result depends on how the reader handles an absent tag, so these
       // fields may end up null after a read.
-      this.description = input.a_9(5, false);
-      this.creator = input.a_9(6, false);
-      this.downloadUrl = input.a_9(7, false);
-      this.homepageUrl = input.a_9(8, false);
-      this.updatePageUrl = input.a_9(9, false);
-      this.iconUrl = input.a_9(10, false);
+      this.description = input.readString(5, false);
+      this.creator = input.readString(6, false);
+      this.downloadUrl = input.readString(7, false);
+      this.homepageUrl = input.readString(8, false);
+      this.updatePageUrl = input.readString(9, false);
+      this.iconUrl = input.readString(10, false);
       boolean previousBootLoad = this.bootLoad;
-      this.bootLoad = input.a_10(11, false);
-      this.status = input.a(this.status, 12, false);
-      this.tip = input.a_9(13, false);
-      this.fileSize = input.a(this.fileSize, 14, false);
+      this.bootLoad = input.readBoolean(11, false);
+      this.status = input.read(this.status, 12, false);
+      this.tip = input.readString(13, false);
+      this.fileSize = input.read(this.fileSize, 14, false);
    }
 
    @Override
-   public final void a(f output) {
-      output.a(this.id, 0);
-      output.a(this.version, 1);
-      output.a(this.type, 2);
-      output.a(this.name, 3);
-      output.a(this.dllName, 4);
+   public final void writeTo(TafOutputStream output) {
+      output.writeString(this.id, 0);
+      output.writeString(this.version, 1);
+      output.writeString(this.type, 2);
+      output.writeString(this.name, 3);
+      output.writeString(this.dllName, 4);
       // Null optional strings are left out of the output rather than written, which keeps a null
       // readable as absent.
       if(this.description != null) {
-         output.a(this.description, 5);
+         output.writeString(this.description, 5);
       }
 
       if(this.creator != null) {
-         output.a(this.creator, 6);
+         output.writeString(this.creator, 6);
       }
 
       if(this.downloadUrl != null) {
-         output.a(this.downloadUrl, 7);
+         output.writeString(this.downloadUrl, 7);
       }
 
       if(this.homepageUrl != null) {
-         output.a(this.homepageUrl, 8);
+         output.writeString(this.homepageUrl, 8);
       }
 
       if(this.updatePageUrl != null) {
-         output.a(this.updatePageUrl, 9);
+         output.writeString(this.updatePageUrl, 9);
       }
 
       if(this.iconUrl != null) {
-         output.a(this.iconUrl, 10);
+         output.writeString(this.iconUrl, 10);
       }
 
       // Primitive optional fields cannot be null and so are always written, even at their
       // defaults.
-      output.a(this.bootLoad, 11);
-      output.a(this.status, 12);
+      output.writeBoolean(this.bootLoad, 11);
+      output.writeByte(this.status, 12);
       if(this.tip != null) {
-         output.a(this.tip, 13);
+         output.writeString(this.tip, 13);
       }
 
       // A long at tag 14; changing it to int would alter the wire encoding for peers expecting a
       // long.
-      output.a(this.fileSize, 14);
+      output.writeLong(this.fileSize, 14);
    }
 
    @Override
-   public final void a(StringBuilder builder, int level) {
-      b displayer = new b(builder, level);
-      displayer.a(this.id, "sID");
-      displayer.a(this.version, "sVersion");
-      displayer.a(this.type, "sType");
-      displayer.a(this.name, "sName");
-      displayer.a(this.dllName, "sDllName");
-      displayer.a(this.description, "sDescription");
-      displayer.a(this.creator, "sCreator");
-      displayer.a(this.downloadUrl, "sDownloadUrl");
-      displayer.a(this.homepageUrl, "sHomepageUrl");
-      displayer.a(this.updatePageUrl, "sUpdatepageUrl");
-      displayer.a(this.iconUrl, "sIconUrl");
-      displayer.a(this.bootLoad, "bBootLoad");
-      displayer.a(this.status, "iStatus");
-      displayer.a(this.tip, "sTip");
-      displayer.a(this.fileSize, "iFileSize");
+   public final void appendTo(StringBuilder builder, int level) {
+      TafDisplayer displayer = new TafDisplayer(builder, level);
+      displayer.display(this.id, "sID");
+      displayer.display(this.version, "sVersion");
+      displayer.display(this.type, "sType");
+      displayer.display(this.name, "sName");
+      displayer.display(this.dllName, "sDllName");
+      displayer.display(this.description, "sDescription");
+      displayer.display(this.creator, "sCreator");
+      displayer.display(this.downloadUrl, "sDownloadUrl");
+      displayer.display(this.homepageUrl, "sHomepageUrl");
+      displayer.display(this.updatePageUrl, "sUpdatepageUrl");
+      displayer.display(this.iconUrl, "sIconUrl");
+      displayer.display(this.bootLoad, "bBootLoad");
+      displayer.display(this.status, "iStatus");
+      displayer.display(this.tip, "sTip");
+      displayer.display(this.fileSize, "iFileSize");
    }
 
    @Override
@@ -134,6 +134,6 @@ public final class PluginInfoNew extends g {
    public final boolean equals(Object o) {
       // Throws on null or on an argument of another type.
       PluginInfoNew info = (PluginInfoNew)o;
-      return h.a(this.id, info.id) && h.a(this.version, info.version) && h.a(this.type, info.type) && h.a(this.name, info.name) && h.a(this.dllName, info.dllName) && h.a(this.description, info.description) && h.a(this.creator, info.creator) && h.a(this.downloadUrl, info.downloadUrl) && h.a(this.homepageUrl, info.homepageUrl) && h.a(this.updatePageUrl, info.updatePageUrl) && h.a(this.iconUrl, info.iconUrl) && h.a(this.bootLoad, info.bootLoad) && h.a(this.status, info.status) && h.a(this.tip, info.tip) && h.a(this.fileSize, info.fileSize);
+      return ByteUtil.isEqual(this.id, info.id) && ByteUtil.isEqual(this.version, info.version) && ByteUtil.isEqual(this.type, info.type) && ByteUtil.isEqual(this.name, info.name) && ByteUtil.isEqual(this.dllName, info.dllName) && ByteUtil.isEqual(this.description, info.description) && ByteUtil.isEqual(this.creator, info.creator) && ByteUtil.isEqual(this.downloadUrl, info.downloadUrl) && ByteUtil.isEqual(this.homepageUrl, info.homepageUrl) && ByteUtil.isEqual(this.updatePageUrl, info.updatePageUrl) && ByteUtil.isEqual(this.iconUrl, info.iconUrl) && ByteUtil.isEqual(this.bootLoad, info.bootLoad) && ByteUtil.isEqual(this.status, info.status) && ByteUtil.isEqual(this.tip, info.tip) && ByteUtil.isEqual(this.fileSize, info.fileSize);
    }
 }

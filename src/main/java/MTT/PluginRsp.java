@@ -1,17 +1,17 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.ArrayList;
 
 /**
  * Tagged response with two counters, a PluginInfo list and an int, all required.
  */
-public final class PluginRsp extends g {
+public final class PluginRsp extends TafStruct {
    static ArrayList pluginInfoTemplate;
    public int changeNum = 0;
    public int allVersions = 0;
@@ -19,9 +19,9 @@ public final class PluginRsp extends g {
    public int pluginTime = 0;
 
    @Override
-   public final void a(d input) {
-      this.changeNum = input.a(this.changeNum, 0, true);
-      this.allVersions = input.a(this.allVersions, 1, true);
+   public final void readFrom(TafInputStream input) {
+      this.changeNum = input.read(this.changeNum, 0, true);
+      this.allVersions = input.read(this.allVersions, 1, true);
       // The one-element template list only fixes the element type, PluginInfo, for decoding tag 2.
       if(pluginInfoTemplate == null) {
          pluginInfoTemplate = new ArrayList();
@@ -31,26 +31,26 @@ public final class PluginRsp extends g {
 
       // The decoded list is unchecked; elements are expected to be PluginInfo because of the
       // template.
-      this.pluginInfos = (ArrayList)input.a_8(pluginInfoTemplate, 2, true);
-      this.pluginTime = input.a(this.pluginTime, 3, true);
+      this.pluginInfos = (ArrayList)input.read(pluginInfoTemplate, 2, true);
+      this.pluginTime = input.read(this.pluginTime, 3, true);
    }
 
    @Override
-   public final void a(f output) {
-      output.a(this.changeNum, 0);
-      output.a(this.allVersions, 1);
+   public final void writeTo(TafOutputStream output) {
+      output.writeInt(this.changeNum, 0);
+      output.writeInt(this.allVersions, 1);
       // pluginInfos has no null check, so it must be set before writing.
-      output.a(this.pluginInfos, 2);
-      output.a(this.pluginTime, 3);
+      output.writeCollection(this.pluginInfos, 2);
+      output.writeInt(this.pluginTime, 3);
    }
 
    @Override
-   public final void a(StringBuilder builder, int level) {
-      b displayer = new b(builder, level);
-      displayer.a(this.changeNum, "iChangeNum");
-      displayer.a(this.allVersions, "iAllVersions");
-      displayer.a(this.pluginInfos, "vPluginInfo");
-      displayer.a(this.pluginTime, "iPluginTime");
+   public final void appendTo(StringBuilder builder, int level) {
+      TafDisplayer displayer = new TafDisplayer(builder, level);
+      displayer.display(this.changeNum, "iChangeNum");
+      displayer.display(this.allVersions, "iAllVersions");
+      displayer.display(this.pluginInfos, "vPluginInfo");
+      displayer.display(this.pluginTime, "iPluginTime");
    }
 
    @Override
@@ -72,6 +72,6 @@ public final class PluginRsp extends g {
    @Override
    public final boolean equals(Object o) {
       PluginRsp rsp = (PluginRsp)o;
-      return h.a(this.changeNum, rsp.changeNum) && h.a(this.allVersions, rsp.allVersions) && h.a(this.pluginInfos, rsp.pluginInfos) && h.a(this.pluginTime, rsp.pluginTime);
+      return ByteUtil.isEqual(this.changeNum, rsp.changeNum) && ByteUtil.isEqual(this.allVersions, rsp.allVersions) && ByteUtil.isEqual(this.pluginInfos, rsp.pluginInfos) && ByteUtil.isEqual(this.pluginTime, rsp.pluginTime);
    }
 }

@@ -1,22 +1,22 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.ArrayList;
 
 /**
  * Wraps a required list of PluginInfoNew at tag 0.
  */
-public final class PluginRspNew extends g {
+public final class PluginRspNew extends TafStruct {
    static ArrayList pluginInfoNewTemplate;
    public ArrayList plugins = null;
 
    @Override
-   public final void a(d input) {
+   public final void readFrom(TafInputStream input) {
       // Template is lazily created once and shared; its one element fixes the decoded element
       // type.
       if(pluginInfoNewTemplate == null) {
@@ -25,18 +25,18 @@ public final class PluginRspNew extends g {
          pluginInfoNewTemplate.add(info);
       }
 
-      this.plugins = (ArrayList)input.a_8(pluginInfoNewTemplate, 0, true);
+      this.plugins = (ArrayList)input.read(pluginInfoNewTemplate, 0, true);
    }
 
    @Override
-   public final void a(f output) {
+   public final void writeTo(TafOutputStream output) {
       // Written without a null check even though a fresh instance starts with plugins null.
-      output.a(this.plugins, 0);
+      output.writeCollection(this.plugins, 0);
    }
 
    @Override
-   public final void a(StringBuilder builder, int level) {
-      (new b(builder, level)).a(this.plugins, "vPlugins");
+   public final void appendTo(StringBuilder builder, int level) {
+      (new TafDisplayer(builder, level)).display(this.plugins, "vPlugins");
    }
 
    @Override
@@ -58,6 +58,6 @@ public final class PluginRspNew extends g {
    @Override
    public final boolean equals(Object o) {
       PluginRspNew rsp = (PluginRspNew)o;
-      return h.a(this.plugins, rsp.plugins);
+      return ByteUtil.isEqual(this.plugins, rsp.plugins);
    }
 }

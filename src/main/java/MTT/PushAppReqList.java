@@ -1,15 +1,15 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * Tagged record: only appId at tag 0 is required; tags 1 to 5 are optional.
  */
-public final class PushAppReqList extends g {
+public final class PushAppReqList extends TafStruct {
    static byte[] defaultDataBytes;
    static BrokerDisplayInfo displayInfoTemplate;
    static byte[] defaultFeatureBytes;
@@ -24,8 +24,8 @@ public final class PushAppReqList extends g {
    public byte[] featureString = null;
 
    @Override
-   public final void a(d input) {
-      this.appId = input.a(this.appId, 0, true);
+   public final void readFrom(TafInputStream input) {
+      this.appId = input.read(this.appId, 0, true);
       // These one-byte templates are built but the byte reads below do not use them.
       if(defaultDataBytes == null) {
          defaultDataBytes = new byte[1];
@@ -33,54 +33,54 @@ public final class PushAppReqList extends g {
       }
 
       byte[] dataTemplate = defaultDataBytes;
-      this.data = (byte[])input.a_11(1, false);
-      this.validCookie = input.a(this.validCookie, 2, false);
+      this.data = (byte[])input.readBytes(1, false);
+      this.validCookie = input.read(this.validCookie, 2, false);
       if(displayInfoTemplate == null) {
          displayInfoTemplate = new BrokerDisplayInfo();
       }
 
       // The shared display template only selects the type to decode and must not be modified.
-      this.displayInfo = (BrokerDisplayInfo)input.a(displayInfoTemplate, 3, false);
-      this.lastRecvTime = input.a(this.lastRecvTime, 4, false);
+      this.displayInfo = (BrokerDisplayInfo)input.read(displayInfoTemplate, 3, false);
+      this.lastRecvTime = input.read(this.lastRecvTime, 4, false);
       if(defaultFeatureBytes == null) {
          defaultFeatureBytes = new byte[1];
          defaultFeatureBytes[0] = 0;
       }
 
       byte[] featureTemplate = defaultFeatureBytes;
-      this.featureString = (byte[])input.a_11(5, false);
+      this.featureString = (byte[])input.readBytes(5, false);
    }
 
    @Override
-   public final void a(f output) {
-      output.a(this.appId, 0);
+   public final void writeTo(TafOutputStream output) {
+      output.writeShort(this.appId, 0);
       // Byte arrays and the struct are written only when non-null, while the primitives are always
       // written.
       if(this.data != null) {
-         output.a(this.data, 1);
+         output.writeBytes(this.data, 1);
       }
 
-      output.a(this.validCookie, 2);
+      output.writeByte(this.validCookie, 2);
       if(this.displayInfo != null) {
-         output.a(this.displayInfo, 3);
+         output.writeStruct(this.displayInfo, 3);
       }
 
-      output.a(this.lastRecvTime, 4);
+      output.writeInt(this.lastRecvTime, 4);
       if(this.featureString != null) {
-         output.a(this.featureString, 5);
+         output.writeBytes(this.featureString, 5);
       }
 
    }
 
    @Override
-   public final void a(StringBuilder builder, int level) {
-      b displayer = new b(builder, level);
-      displayer.a(this.appId, "wAppId");
-      displayer.a(this.data, "vData");
-      displayer.a(this.validCookie, "bValidCookie");
-      displayer.a(this.displayInfo, "stDisplayInfo");
-      displayer.a(this.lastRecvTime, "iLastRecvTime");
-      displayer.a(this.featureString, "sFeatureString");
+   public final void appendTo(StringBuilder builder, int level) {
+      TafDisplayer displayer = new TafDisplayer(builder, level);
+      displayer.display(this.appId, "wAppId");
+      displayer.display(this.data, "vData");
+      displayer.display(this.validCookie, "bValidCookie");
+      displayer.display(this.displayInfo, "stDisplayInfo");
+      displayer.display(this.lastRecvTime, "iLastRecvTime");
+      displayer.display(this.featureString, "sFeatureString");
    }
 
    @Override
@@ -103,6 +103,6 @@ public final class PushAppReqList extends g {
    public final boolean equals(Object o) {
       // Throws on null or on an argument of another type.
       PushAppReqList list = (PushAppReqList)o;
-      return h.a(this.appId, list.appId) && h.a(this.data, list.data) && h.a(this.validCookie, list.validCookie) && h.a(this.displayInfo, list.displayInfo) && h.a(this.lastRecvTime, list.lastRecvTime) && h.a(this.featureString, list.featureString);
+      return ByteUtil.isEqual(this.appId, list.appId) && ByteUtil.isEqual(this.data, list.data) && ByteUtil.isEqual(this.validCookie, list.validCookie) && ByteUtil.isEqual(this.displayInfo, list.displayInfo) && ByteUtil.isEqual(this.lastRecvTime, list.lastRecvTime) && ByteUtil.isEqual(this.featureString, list.featureString);
    }
 }

@@ -1,43 +1,43 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.ArrayList;
 
 /**
  * Optional list of strings at tag 0.
  */
-public final class ReportInfo extends g {
+public final class ReportInfo extends TafStruct {
    static ArrayList appIdTemplate;
    public ArrayList appIds = null;
 
    @Override
-   public final void a(d input) {
+   public final void readFrom(TafInputStream input) {
       if(appIdTemplate == null) {
          // The empty string in the template marks String as the element type.
          appIdTemplate = new ArrayList();
          appIdTemplate.add("");
       }
 
-      this.appIds = (ArrayList)input.a_8(appIdTemplate, 0, false);
+      this.appIds = (ArrayList)input.read(appIdTemplate, 0, false);
    }
 
    @Override
-   public final void a(f output) {
+   public final void writeTo(TafOutputStream output) {
       // A null list is left unwritten, which the reader sees as an absent tag.
       if(this.appIds != null) {
-         output.a(this.appIds, 0);
+         output.writeCollection(this.appIds, 0);
       }
 
    }
 
    @Override
-   public final void a(StringBuilder builder, int level) {
-      (new b(builder, level)).a(this.appIds, "vAppId");
+   public final void appendTo(StringBuilder builder, int level) {
+      (new TafDisplayer(builder, level)).display(this.appIds, "vAppId");
    }
 
    @Override
@@ -59,6 +59,6 @@ public final class ReportInfo extends g {
    @Override
    public final boolean equals(Object o) {
       ReportInfo info = (ReportInfo)o;
-      return h.a(this.appIds, info.appIds);
+      return ByteUtil.isEqual(this.appIds, info.appIds);
    }
 }

@@ -1,8 +1,8 @@
 package MTT;
 
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.ArrayList;
 
@@ -10,38 +10,38 @@ import java.util.ArrayList;
  * Non-final tagged record of an optional string list at tag 0 and a string at tag 1; the display
  * method writes nothing.
  */
-public class ResourceContent extends g {
+public class ResourceContent extends TafStruct {
    static ArrayList stringListTemplate;
    public String label;
    public ArrayList entries;
 
    @Override
-   public final void a(d input) {
+   public final void readFrom(TafInputStream input) {
       if(stringListTemplate == null) {
          stringListTemplate = new ArrayList();
          stringListTemplate.add("");
       }
 
-      ArrayList readEntries = (ArrayList)input.a_8(stringListTemplate, 0, false);
+      ArrayList readEntries = (ArrayList)input.read(stringListTemplate, 0, false);
       this.entries = readEntries;
       // Reads tag 1 through a different overload that takes a default and no required flag.
-      String readLabel = input.a("", 1);
+      String readLabel = input.read("", 1);
       this.label = readLabel;
    }
 
    @Override
-   public final void a(f output) {
+   public final void writeTo(TafOutputStream output) {
       // Null fields are skipped so that each is read back as absent.
       if(this.entries != null) {
-         output.a(this.entries, 0);
+         output.writeCollection(this.entries, 0);
       }
 
       if(this.label != null) {
-         output.a(this.label, 1);
+         output.writeString(this.label, 1);
       }
 
    }
 
    @Override
-   public final void a(StringBuilder builder, int level) {}
+   public final void appendTo(StringBuilder builder, int level) {}
 }

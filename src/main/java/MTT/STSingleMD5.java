@@ -1,20 +1,20 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * Optional byte array at tag 0.
  */
-public final class STSingleMD5 extends g {
+public final class STSingleMD5 extends TafStruct {
    static byte[] md5Template;
    public byte[] singleMd5 = null;
 
    @Override
-   public final void a(d input) {
+   public final void readFrom(TafInputStream input) {
       // The one-byte template is built but the read below does not use it.
       if(md5Template == null) {
          md5Template = new byte[1];
@@ -22,21 +22,21 @@ public final class STSingleMD5 extends g {
       }
 
       byte[] template = md5Template;
-      this.singleMd5 = (byte[])input.a_11(0, false);
+      this.singleMd5 = (byte[])input.readBytes(0, false);
    }
 
    @Override
-   public final void a(f output) {
+   public final void writeTo(TafOutputStream output) {
       // A null array is left unwritten and so reads back as absent.
       if(this.singleMd5 != null) {
-         output.a(this.singleMd5, 0);
+         output.writeBytes(this.singleMd5, 0);
       }
 
    }
 
    @Override
-   public final void a(StringBuilder builder, int level) {
-      (new b(builder, level)).a(this.singleMd5, "vSingleMD5");
+   public final void appendTo(StringBuilder builder, int level) {
+      (new TafDisplayer(builder, level)).display(this.singleMd5, "vSingleMD5");
    }
 
    @Override
@@ -59,6 +59,6 @@ public final class STSingleMD5 extends g {
    public final boolean equals(Object o) {
       // Throws on null or on an argument of another type.
       STSingleMD5 md5 = (STSingleMD5)o;
-      return h.a(this.singleMd5, md5.singleMd5);
+      return ByteUtil.isEqual(this.singleMd5, md5.singleMd5);
    }
 }

@@ -1,16 +1,16 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * Tagged record: tags 0 to 4 are required strings, tag 5 an optional int, tag 6 an optional
  * string.
  */
-public final class SearchInfo extends g {
+public final class SearchInfo extends TafStruct {
    public String shortName = "";
    public String allName = "";
    public String href = "";
@@ -20,43 +20,43 @@ public final class SearchInfo extends g {
    public String searchName = "";
 
    @Override
-   public final void a(d input) {
-      this.shortName = input.a_9(0, true);
-      this.allName = input.a_9(1, true);
-      this.href = input.a_9(2, true);
-      this.imageName = input.a_9(3, true);
-      this.encodeType = input.a_9(4, true);
+   public final void readFrom(TafInputStream input) {
+      this.shortName = input.readString(0, true);
+      this.allName = input.readString(1, true);
+      this.href = input.readString(2, true);
+      this.imageName = input.readString(3, true);
+      this.encodeType = input.readString(4, true);
       // isDefault is an int, not a boolean; its default of 0 is used when tag 5 is absent.
-      this.isDefault = input.a(this.isDefault, 5, false);
-      this.searchName = input.a_9(6, false);
+      this.isDefault = input.read(this.isDefault, 5, false);
+      this.searchName = input.readString(6, false);
    }
 
    @Override
-   public final void a(f output) {
-      output.a(this.shortName, 0);
-      output.a(this.allName, 1);
-      output.a(this.href, 2);
-      output.a(this.imageName, 3);
-      output.a(this.encodeType, 4);
+   public final void writeTo(TafOutputStream output) {
+      output.writeString(this.shortName, 0);
+      output.writeString(this.allName, 1);
+      output.writeString(this.href, 2);
+      output.writeString(this.imageName, 3);
+      output.writeString(this.encodeType, 4);
       // The int is always written even though its tag is optional on read.
-      output.a(this.isDefault, 5);
+      output.writeInt(this.isDefault, 5);
       // Only searchName can be null here among the optional fields, so only it is guarded.
       if(this.searchName != null) {
-         output.a(this.searchName, 6);
+         output.writeString(this.searchName, 6);
       }
 
    }
 
    @Override
-   public final void a(StringBuilder builder, int level) {
-      b displayer = new b(builder, level);
-      displayer.a(this.shortName, "sShortName");
-      displayer.a(this.allName, "sAllName");
-      displayer.a(this.href, "sHref");
-      displayer.a(this.imageName, "sImageName");
-      displayer.a(this.encodeType, "sEncodeType");
-      displayer.a(this.isDefault, "iDefault");
-      displayer.a(this.searchName, "sSearchName");
+   public final void appendTo(StringBuilder builder, int level) {
+      TafDisplayer displayer = new TafDisplayer(builder, level);
+      displayer.display(this.shortName, "sShortName");
+      displayer.display(this.allName, "sAllName");
+      displayer.display(this.href, "sHref");
+      displayer.display(this.imageName, "sImageName");
+      displayer.display(this.encodeType, "sEncodeType");
+      displayer.display(this.isDefault, "iDefault");
+      displayer.display(this.searchName, "sSearchName");
    }
 
    @Override
@@ -79,6 +79,6 @@ public final class SearchInfo extends g {
    public final boolean equals(Object o) {
       // Throws on null or on an argument of another type.
       SearchInfo info = (SearchInfo)o;
-      return h.a(this.shortName, info.shortName) && h.a(this.allName, info.allName) && h.a(this.href, info.href) && h.a(this.imageName, info.imageName) && h.a(this.encodeType, info.encodeType) && h.a(this.isDefault, info.isDefault) && h.a(this.searchName, info.searchName);
+      return ByteUtil.isEqual(this.shortName, info.shortName) && ByteUtil.isEqual(this.allName, info.allName) && ByteUtil.isEqual(this.href, info.href) && ByteUtil.isEqual(this.imageName, info.imageName) && ByteUtil.isEqual(this.encodeType, info.encodeType) && ByteUtil.isEqual(this.isDefault, info.isDefault) && ByteUtil.isEqual(this.searchName, info.searchName);
    }
 }

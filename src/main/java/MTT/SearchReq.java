@@ -1,16 +1,16 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * Request carrying a protocol version and the last search time; both fields are required tags 0
  * and 1 on decode.
  */
-public final class SearchReq extends g {
+public final class SearchReq extends TafStruct {
 	public int version;
 	public int searchTime;
 
@@ -25,24 +25,24 @@ public final class SearchReq extends g {
 	}
 
 	@Override
-	public final void a(d jceinputstream) {
+	public final void readFrom(TafInputStream jceinputstream) {
 		// Tags must match those written in the output method; each read keeps the current value as
 		// its default.
-		version = jceinputstream.a(version, 0, true);
-		searchTime = jceinputstream.a(searchTime, 1, true);
+		version = jceinputstream.read(version, 0, true);
+		searchTime = jceinputstream.read(searchTime, 1, true);
 	}
 
 	@Override
-	public final void a(f jceoutputstream) {
-		jceoutputstream.a(version, 0);
-		jceoutputstream.a(searchTime, 1);
+	public final void writeTo(TafOutputStream jceoutputstream) {
+		jceoutputstream.writeInt(version, 0);
+		jceoutputstream.writeInt(searchTime, 1);
 	}
 
 	@Override
-	public final void a(StringBuilder stringbuilder, int i) {
-		b jcedisplayer = new b(stringbuilder, i);
-		jcedisplayer.a(version, "version");
-		jcedisplayer.a(searchTime, "iSearchTime");
+	public final void appendTo(StringBuilder stringbuilder, int i) {
+		TafDisplayer jcedisplayer = new TafDisplayer(stringbuilder, i);
+		jcedisplayer.display(version, "version");
+		jcedisplayer.display(searchTime, "iSearchTime");
 	}
 
 	public final void resetSearchTime() {
@@ -63,7 +63,7 @@ public final class SearchReq extends g {
 	@Override
 	public final boolean equals(Object obj) {
 		SearchReq searchreq = (SearchReq) obj;
-		return h.a(version, searchreq.version)
-				&& h.a(searchTime, searchreq.searchTime);
+		return ByteUtil.isEqual(version, searchreq.version)
+				&& ByteUtil.isEqual(searchTime, searchreq.searchTime);
 	}
 }

@@ -1,10 +1,10 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Response to SearchReq: a result code, the search entries, an image list and a search time, all
  * required on decode.
  */
-public final class SearchRsp extends g {
+public final class SearchRsp extends TafStruct {
    public byte resultCode;
    public ArrayList searchInfos;
    public ArrayList imageList;
@@ -29,8 +29,8 @@ public final class SearchRsp extends g {
    }
 
    @Override
-   public final void a(d input) {
-      this.resultCode = input.a(this.resultCode, 0, true);
+   public final void readFrom(TafInputStream input) {
+      this.resultCode = input.read(this.resultCode, 0, true);
       // The template is built only on the first decode and shared by every instance afterwards.
       if(cache_searchInfos == null) {
          cache_searchInfos = new ArrayList();
@@ -39,34 +39,34 @@ public final class SearchRsp extends g {
       }
 
       // Tag 1 is required, so a stream without it fails instead of leaving searchInfos null.
-      this.searchInfos = (ArrayList)input.a_8(cache_searchInfos, 1, true);
+      this.searchInfos = (ArrayList)input.read(cache_searchInfos, 1, true);
       if(cache_imageList == null) {
          cache_imageList = new ArrayList();
          Icon icon = new Icon();
          cache_imageList.add(icon);
       }
 
-      this.imageList = (ArrayList)input.a_8(cache_imageList, 2, true);
-      this.searchTime = input.a(this.searchTime, 3, true);
+      this.imageList = (ArrayList)input.read(cache_imageList, 2, true);
+      this.searchTime = input.read(this.searchTime, 3, true);
    }
 
    @Override
-   public final void a(f output) {
-      output.a(this.resultCode, 0);
+   public final void writeTo(TafOutputStream output) {
+      output.writeByte(this.resultCode, 0);
       // Lists are written without a null check even though the constructor leaves them null, so
       // callers should set them before encoding.
-      output.a(this.searchInfos, 1);
-      output.a(this.imageList, 2);
-      output.a(this.searchTime, 3);
+      output.writeCollection(this.searchInfos, 1);
+      output.writeCollection(this.imageList, 2);
+      output.writeInt(this.searchTime, 3);
    }
 
    @Override
-   public final void a(StringBuilder builder, int indent) {
-      b displayer = new b(builder, indent);
-      displayer.a(this.resultCode, "resultCode");
-      displayer.a(this.searchInfos, "vSearchInfo");
-      displayer.a(this.imageList, "imageRes");
-      displayer.a(this.searchTime, "iSearchTime");
+   public final void appendTo(StringBuilder builder, int indent) {
+      TafDisplayer displayer = new TafDisplayer(builder, indent);
+      displayer.display(this.resultCode, "resultCode");
+      displayer.display(this.searchInfos, "vSearchInfo");
+      displayer.display(this.imageList, "imageRes");
+      displayer.display(this.searchTime, "iSearchTime");
    }
 
    @Override
@@ -85,6 +85,6 @@ public final class SearchRsp extends g {
    @Override
    public final boolean equals(Object obj) {
       SearchRsp other = (SearchRsp)obj;
-      return h.a(this.resultCode, other.resultCode) && h.a(this.searchInfos, other.searchInfos) && h.a(this.imageList, other.imageList) && h.a(this.searchTime, other.searchTime);
+      return ByteUtil.isEqual(this.resultCode, other.resultCode) && ByteUtil.isEqual(this.searchInfos, other.searchInfos) && ByteUtil.isEqual(this.imageList, other.imageList) && ByteUtil.isEqual(this.searchTime, other.searchTime);
    }
 }

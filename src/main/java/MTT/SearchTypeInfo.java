@@ -1,17 +1,17 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.ArrayList;
 
 /**
  * Wrapper holding one list of SearchInfo entries under tag 0, optional in both directions.
  */
-public final class SearchTypeInfo extends g{
+public final class SearchTypeInfo extends TafStruct{
 
 	public ArrayList searchInfos;
 	static ArrayList cache_searchInfos;
@@ -21,7 +21,7 @@ public final class SearchTypeInfo extends g{
 	}
 	
 	@Override
-	public final void a(d jceinputstream) {
+	public final void readFrom(TafInputStream jceinputstream) {
 		// One SearchInfo in the shared template tells the reader the element type; it is built
 		// once per class.
 		if (cache_searchInfos == null) {
@@ -30,21 +30,21 @@ public final class SearchTypeInfo extends g{
 			cache_searchInfos.add(searchinfo);
 		}
 		// Optional tag: if absent, searchInfos may stay null.
-		searchInfos = (ArrayList) jceinputstream.a_8 (cache_searchInfos,
+		searchInfos = (ArrayList) jceinputstream.read(cache_searchInfos,
 				0, false);
 	}
 
 	@Override
-	public final void a(f jceoutputstream) {
+	public final void writeTo(TafOutputStream jceoutputstream) {
 		// Skip the tag when the list is null, matching the optional read.
 		if (searchInfos != null)
-			jceoutputstream.a(searchInfos, 0);
+			jceoutputstream.writeCollection(searchInfos, 0);
 	}
 
 	@Override
-	public final void a(StringBuilder stringbuilder, int i) {
-		b jcedisplayer = new b(stringbuilder, i);
-		jcedisplayer.a(searchInfos, "vSearchInfo");
+	public final void appendTo(StringBuilder stringbuilder, int i) {
+		TafDisplayer jcedisplayer = new TafDisplayer(stringbuilder, i);
+		jcedisplayer.display(searchInfos, "vSearchInfo");
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public final class SearchTypeInfo extends g{
 	@Override
 	public final boolean equals(Object obj) {
 		 SearchTypeInfo searchtypeinfo = (SearchTypeInfo) obj;
-		return h.a(searchInfos, searchtypeinfo.searchInfos);
+		return ByteUtil.isEqual(searchInfos, searchtypeinfo.searchInfos);
 	}
 	
 }

@@ -1,15 +1,15 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * Request with a version and the last search type time; both tags are optional on decode.
  */
-public final class SearchTypeReq extends g {
+public final class SearchTypeReq extends TafStruct {
 
 	public int version;
 	public int searchTypeTime;
@@ -27,24 +27,24 @@ public final class SearchTypeReq extends g {
 
 
 	@Override
-	public final void a(d jceinputstream) {
+	public final void readFrom(TafInputStream jceinputstream) {
 		// If a tag is absent, the field keeps its current value, so defaults survive a partial
 		// stream.
-		version = jceinputstream.a(version, 0, false);
-		searchTypeTime = jceinputstream.a(searchTypeTime, 1, false);
+		version = jceinputstream.read(version, 0, false);
+		searchTypeTime = jceinputstream.read(searchTypeTime, 1, false);
 	}
 
 	@Override
-	public final void a(f jceoutputstream) {
-		jceoutputstream.a(version, 0);
-		jceoutputstream.a(searchTypeTime, 1);
+	public final void writeTo(TafOutputStream jceoutputstream) {
+		jceoutputstream.writeInt(version, 0);
+		jceoutputstream.writeInt(searchTypeTime, 1);
 	}
 
 	@Override
-	public final void a(StringBuilder stringbuilder, int i) {
-		b jcedisplayer = new b(stringbuilder, i);
-		jcedisplayer.a(version, "version");
-		jcedisplayer.a(searchTypeTime, "iSearchTypeTime");
+	public final void appendTo(StringBuilder stringbuilder, int i) {
+		TafDisplayer jcedisplayer = new TafDisplayer(stringbuilder, i);
+		jcedisplayer.display(version, "version");
+		jcedisplayer.display(searchTypeTime, "iSearchTypeTime");
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public final class SearchTypeReq extends g {
 	@Override
 	public final boolean equals(Object obj) {
 		SearchTypeReq searchtypereq = (SearchTypeReq) obj;
-		return h.a(version, searchtypereq.version) && h.a(searchTypeTime, searchtypereq.searchTypeTime);
+		return ByteUtil.isEqual(version, searchtypereq.version) && ByteUtil.isEqual(searchTypeTime, searchtypereq.searchTypeTime);
 	}
 	
 }

@@ -1,17 +1,17 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.ArrayList;
 
 /**
  * Response listing SearchTypeInfo groups plus icons; every tag is optional on decode.
  */
-public final class SearchTypeRsp extends g {
+public final class SearchTypeRsp extends TafStruct {
 
 	    public byte resultCode;
 	    public ArrayList searchTypeInfos;
@@ -29,8 +29,8 @@ public final class SearchTypeRsp extends g {
 	    }
 
 	    @Override
-	    public final void a(d input) {
-	        this.resultCode = input.a(resultCode, 0, false);
+	    public final void readFrom(TafInputStream input) {
+	        this.resultCode = input.read(resultCode, 0, false);
 	        // Templates are static and built once, then reused by all decodes.
 	        if(cache_searchInfos == null) {
 	            cache_searchInfos = new ArrayList();
@@ -38,36 +38,36 @@ public final class SearchTypeRsp extends g {
 	            cache_searchInfos.add(searchTypeInfo);
 	        }
 	        // If tag 1 is absent, searchTypeInfos may stay null.
-	        this.searchTypeInfos = (ArrayList)input.a_8(cache_searchInfos, 1, false);
+	        this.searchTypeInfos = (ArrayList)input.read(cache_searchInfos, 1, false);
 	        if(cache_imageList == null) {
 	            cache_imageList = new ArrayList();
 	            Icon icon = new Icon();
 	            cache_imageList.add(icon);
 	        }
-	        this.imageList = (ArrayList)input.a_8(cache_imageList, 2, false);
-	        this.searchTypeTime = input.a(searchTypeTime, 3, false);
+	        this.imageList = (ArrayList)input.read(cache_imageList, 2, false);
+	        this.searchTypeTime = input.read(searchTypeTime, 3, false);
 	    }
 
 	    @Override
-	    public final void a(f output) {
-	        output.a(resultCode, 0);
+	    public final void writeTo(TafOutputStream output) {
+	        output.writeByte(resultCode, 0);
 	        // Null lists are left out so the optional reads on the other side see a missing tag.
 	        if(searchTypeInfos != null) {
-	            output.a(searchTypeInfos, 1);
+	            output.writeCollection(searchTypeInfos, 1);
 	        }
 	        if(imageList != null) {
-	            output.a(imageList, 2);
+	            output.writeCollection(imageList, 2);
 	        }
-	        output.a(searchTypeTime, 3);
+	        output.writeInt(searchTypeTime, 3);
 	    }
 
 	    @Override
-	    public final void a(StringBuilder builder, int indent) {
-	        b displayer = new b(builder, indent);
-	        displayer.a(resultCode, "resultCode");
-	        displayer.a(searchTypeInfos, "vSearchTypeInfo");
-	        displayer.a(imageList, "imageRes");
-	        displayer.a(searchTypeTime, "iSearchTypeTime");
+	    public final void appendTo(StringBuilder builder, int indent) {
+	        TafDisplayer displayer = new TafDisplayer(builder, indent);
+	        displayer.display(resultCode, "resultCode");
+	        displayer.display(searchTypeInfos, "vSearchTypeInfo");
+	        displayer.display(imageList, "imageRes");
+	        displayer.display(searchTypeTime, "iSearchTypeTime");
 	    }
 
 	    @Override
@@ -86,7 +86,7 @@ public final class SearchTypeRsp extends g {
 	    @Override
 	    public final boolean equals(Object obj) {
 	    	SearchTypeRsp other = (SearchTypeRsp)obj;
-	        return h.a(resultCode, other.resultCode) && h.a(searchTypeInfos, other.searchTypeInfos) && h.a(imageList, other.imageList) && h.a(searchTypeTime, other.searchTypeTime);
+	        return ByteUtil.isEqual(resultCode, other.resultCode) && ByteUtil.isEqual(searchTypeInfos, other.searchTypeInfos) && ByteUtil.isEqual(imageList, other.imageList) && ByteUtil.isEqual(searchTypeTime, other.searchTypeTime);
 	    }
 	
 

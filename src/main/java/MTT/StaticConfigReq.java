@@ -1,16 +1,16 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * Request listing the last-known time of each static config kind; tags 0 to 2 are required, 3 to 8
  * optional.
  */
-public final class StaticConfigReq extends g
+public final class StaticConfigReq extends TafStruct
 {
 
     public StaticConfigReq()
@@ -28,14 +28,14 @@ public final class StaticConfigReq extends g
     }
 
     @Override
-    public final void a(d input)
+    public final void readFrom(TafInputStream input)
     {
         // Tag order 0 to 8 must match the output method; reordering or renumbering breaks existing
         // peers.
-        keywordTime = input.a(keywordTime, 0, true);
-        domainTime = input.a(domainTime, 1, true);
-        pluginTime = input.a(pluginTime, 2, true);
-        picTime = input.a(picTime, 3, false);
+        keywordTime = input.read(keywordTime, 0, true);
+        domainTime = input.read(domainTime, 1, true);
+        pluginTime = input.read(pluginTime, 2, true);
+        picTime = input.read(picTime, 3, false);
         // The one-byte template is created here but never passed to the read below, which takes
         // only the tag.
         if(cache_domainReqType == null)
@@ -45,42 +45,42 @@ public final class StaticConfigReq extends g
             });
         }
         // Optional byte array; if absent, domainReqType may be null.
-        domainReqType = (byte[])input.a_11(4, false);
-        domainVer = input.a(domainVer, 5, false);
-        newDomainTime = input.a(newDomainTime, 6, false);
-        confTime = input.a(confTime, 7, false);
-        iconTime = input.a(iconTime, 8, false);
+        domainReqType = (byte[])input.readBytes(4, false);
+        domainVer = input.read(domainVer, 5, false);
+        newDomainTime = input.read(newDomainTime, 6, false);
+        confTime = input.read(confTime, 7, false);
+        iconTime = input.read(iconTime, 8, false);
     }
 
     @Override
-    public final void a(f output)
+    public final void writeTo(TafOutputStream output)
     {
-        output.a(keywordTime, 0);
-        output.a(domainTime, 1);
-        output.a(pluginTime, 2);
-        output.a(picTime, 3);
+        output.writeInt(keywordTime, 0);
+        output.writeInt(domainTime, 1);
+        output.writeInt(pluginTime, 2);
+        output.writeInt(picTime, 3);
         // Only field skipped when null; every int is always written.
         if(domainReqType != null)
-            output.a(domainReqType, 4);
-        output.a(domainVer, 5);
-        output.a(newDomainTime, 6);
-        output.a(confTime, 7);
-        output.a(iconTime, 8);
+            output.writeBytes(domainReqType, 4);
+        output.writeInt(domainVer, 5);
+        output.writeInt(newDomainTime, 6);
+        output.writeInt(confTime, 7);
+        output.writeInt(iconTime, 8);
     }
 
     @Override
-    public final void a(StringBuilder stringbuilder, int i)
+    public final void appendTo(StringBuilder stringbuilder, int i)
     {
-        b jcedisplayer = new b(stringbuilder, i);
-        jcedisplayer.a(keywordTime, "iKeywordTime");
-        jcedisplayer.a(domainTime, "iDomainTime");
-        jcedisplayer.a(pluginTime, "iPluginTime");
-        jcedisplayer.a(picTime, "iPicTime");
-        jcedisplayer.a(domainReqType, "vDomainReqType");
-        jcedisplayer.a(domainVer, "iDomainVer");
-        jcedisplayer.a(newDomainTime, "iNewDomainTime");
-        jcedisplayer.a(confTime, "iConfTime");
-        jcedisplayer.a(iconTime, "iIconTime");
+        TafDisplayer jcedisplayer = new TafDisplayer(stringbuilder, i);
+        jcedisplayer.display(keywordTime, "iKeywordTime");
+        jcedisplayer.display(domainTime, "iDomainTime");
+        jcedisplayer.display(pluginTime, "iPluginTime");
+        jcedisplayer.display(picTime, "iPicTime");
+        jcedisplayer.display(domainReqType, "vDomainReqType");
+        jcedisplayer.display(domainVer, "iDomainVer");
+        jcedisplayer.display(newDomainTime, "iNewDomainTime");
+        jcedisplayer.display(confTime, "iConfTime");
+        jcedisplayer.display(iconTime, "iIconTime");
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class StaticConfigReq extends g
     public final boolean equals(Object obj)
     {
         StaticConfigReq staticconfigreq = (StaticConfigReq)obj;
-        return h.a(keywordTime, staticconfigreq.keywordTime) && h.a(domainTime, staticconfigreq.domainTime) && h.a(pluginTime, staticconfigreq.pluginTime) && h.a(picTime, staticconfigreq.picTime) && h.a(domainReqType, staticconfigreq.domainReqType) && h.a(domainVer, staticconfigreq.domainVer) && h.a(newDomainTime, staticconfigreq.newDomainTime) && h.a(confTime, staticconfigreq.confTime) && h.a(iconTime, staticconfigreq.iconTime);
+        return ByteUtil.isEqual(keywordTime, staticconfigreq.keywordTime) && ByteUtil.isEqual(domainTime, staticconfigreq.domainTime) && ByteUtil.isEqual(pluginTime, staticconfigreq.pluginTime) && ByteUtil.isEqual(picTime, staticconfigreq.picTime) && ByteUtil.isEqual(domainReqType, staticconfigreq.domainReqType) && ByteUtil.isEqual(domainVer, staticconfigreq.domainVer) && ByteUtil.isEqual(newDomainTime, staticconfigreq.newDomainTime) && ByteUtil.isEqual(confTime, staticconfigreq.confTime) && ByteUtil.isEqual(iconTime, staticconfigreq.iconTime);
     }
 
     public int keywordTime;

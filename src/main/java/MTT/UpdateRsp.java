@@ -1,15 +1,15 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * Update answer with a status, URL and text required, plus an optional mark.
  */
-public final class UpdateRsp extends g
+public final class UpdateRsp extends TafStruct
 {
 
     public UpdateRsp()
@@ -22,34 +22,34 @@ public final class UpdateRsp extends g
     }
 
     @Override
-    public final void a(d jceinputstream)
+    public final void readFrom(TafInputStream jceinputstream)
     {
-        status = jceinputstream.a(status, 0, true);
-        url = jceinputstream.a_9(1, true);
-        text = jceinputstream.a_9(2, true);
+        status = jceinputstream.read(status, 0, true);
+        url = jceinputstream.readString(1, true);
+        text = jceinputstream.readString(2, true);
         // Tag 3 is optional, so mark may be null after decode.
-        mark = jceinputstream.a_9(3, false);
+        mark = jceinputstream.readString(3, false);
     }
 
     @Override
-    public final void a(f jceoutputstream)
+    public final void writeTo(TafOutputStream jceoutputstream)
     {
-        jceoutputstream.a(status, 0);
-        jceoutputstream.a(url, 1);
-        jceoutputstream.a(text, 2);
+        jceoutputstream.writeInt(status, 0);
+        jceoutputstream.writeString(url, 1);
+        jceoutputstream.writeString(text, 2);
         // Mark is the only field left out when null, matching its optional read.
         if(mark != null)
-            jceoutputstream.a(mark, 3);
+            jceoutputstream.writeString(mark, 3);
     }
 
     @Override
-    public final void a(StringBuilder stringbuilder, int i)
+    public final void appendTo(StringBuilder stringbuilder, int i)
     {
-    	b jcedisplayer = new b(stringbuilder, i);
-        jcedisplayer.a(status, "iStatus");
-        jcedisplayer.a(url, "sURL");
-        jcedisplayer.a(text, "sText");
-        jcedisplayer.a(mark, "sMark");
+    	TafDisplayer jcedisplayer = new TafDisplayer(stringbuilder, i);
+        jcedisplayer.display(status, "iStatus");
+        jcedisplayer.display(url, "sURL");
+        jcedisplayer.display(text, "sText");
+        jcedisplayer.display(mark, "sMark");
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class UpdateRsp extends g
     public final boolean equals(Object obj)
     {
         UpdateRsp updatersp = (UpdateRsp)obj;
-        return h.a(status, updatersp.status) && h.a(url, updatersp.url) && h.a(text, updatersp.text) && h.a(mark, updatersp.mark);
+        return ByteUtil.isEqual(status, updatersp.status) && ByteUtil.isEqual(url, updatersp.url) && ByteUtil.isEqual(text, updatersp.text) && ByteUtil.isEqual(mark, updatersp.mark);
     }
 
     public int status;

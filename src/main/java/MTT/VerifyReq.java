@@ -1,15 +1,15 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * Verification request wrapping a single required UserBase under tag 0.
  */
-public final class VerifyReq extends g
+public final class VerifyReq extends TafStruct
 {
 
     public VerifyReq()
@@ -26,7 +26,7 @@ public final class VerifyReq extends g
     }
 
     @Override
-    public final void a(d jceinputstream)
+    public final void readFrom(TafInputStream jceinputstream)
     {
         // Shared static template telling the reader the struct type to build; created once on
         // first decode.
@@ -35,21 +35,21 @@ public final class VerifyReq extends g
             userBaseTemplate = new UserBase();
         }
         // Required tag: decoding fails if UserBase is missing.
-        userBase = (UserBase)jceinputstream.a(userBaseTemplate, 0, true);
+        userBase = (UserBase)jceinputstream.read(userBaseTemplate, 0, true);
     }
 
     @Override
-    public final void a(f jceoutputstream)
+    public final void writeTo(TafOutputStream jceoutputstream)
     {
         // Written without a null check; the no-arg constructor leaves userBase null.
-        jceoutputstream.a(userBase, 0);
+        jceoutputstream.writeStruct(userBase, 0);
     }
 
     @Override
-    public final void a(StringBuilder stringbuilder, int i)
+    public final void appendTo(StringBuilder stringbuilder, int i)
     {
-        b jcedisplayer = new b(stringbuilder, i);
-        jcedisplayer.a(userBase, "stUB");
+        TafDisplayer jcedisplayer = new TafDisplayer(stringbuilder, i);
+        jcedisplayer.display(userBase, "stUB");
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class VerifyReq extends g
     public final boolean equals(Object obj)
     {
         VerifyReq verifyreq = (VerifyReq)obj;
-        return h.a(userBase, verifyreq.userBase);
+        return ByteUtil.isEqual(userBase, verifyreq.userBase);
     }
 
     public UserBase userBase;

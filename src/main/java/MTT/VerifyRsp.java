@@ -1,15 +1,15 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * Verification answer: id, command, text parameter and server time, all required tags 0 to 3.
  */
-public final class VerifyRsp extends g
+public final class VerifyRsp extends TafStruct
 {
 
     public VerifyRsp()
@@ -22,33 +22,33 @@ public final class VerifyRsp extends g
     }
 
     @Override
-    public final void a(d jceinputstream)
+    public final void readFrom(TafInputStream jceinputstream)
     {
         // Each read must use the same tag as its write below.
-        verifyId = jceinputstream.a(verifyId, 0, true);
-        command = jceinputstream.a(command, 1, true);
-        parameter = jceinputstream.a_9(2, true);
-        serverTime = jceinputstream.a(serverTime, 3, true);
+        verifyId = jceinputstream.read(verifyId, 0, true);
+        command = jceinputstream.read(command, 1, true);
+        parameter = jceinputstream.readString(2, true);
+        serverTime = jceinputstream.read(serverTime, 3, true);
     }
 
     @Override
-    public final void a(f jceoutputstream)
+    public final void writeTo(TafOutputStream jceoutputstream)
     {
-        jceoutputstream.a(verifyId, 0);
-        jceoutputstream.a(command, 1);
-        jceoutputstream.a(parameter, 2);
+        jceoutputstream.writeInt(verifyId, 0);
+        jceoutputstream.writeInt(command, 1);
+        jceoutputstream.writeString(parameter, 2);
         // All four fields are written unconditionally, matching the required reads.
-        jceoutputstream.a(serverTime, 3);
+        jceoutputstream.writeInt(serverTime, 3);
     }
 
     @Override
-    public final void a(StringBuilder stringbuilder, int i)
+    public final void appendTo(StringBuilder stringbuilder, int i)
     {
-        b jcedisplayer = new b(stringbuilder, i);
-        jcedisplayer.a(verifyId, "iVerifyId");
-        jcedisplayer.a(command, "iCommand");
-        jcedisplayer.a(parameter, "sParameter");
-        jcedisplayer.a(serverTime, "iServerTime");
+        TafDisplayer jcedisplayer = new TafDisplayer(stringbuilder, i);
+        jcedisplayer.display(verifyId, "iVerifyId");
+        jcedisplayer.display(command, "iCommand");
+        jcedisplayer.display(parameter, "sParameter");
+        jcedisplayer.display(serverTime, "iServerTime");
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class VerifyRsp extends g
         VerifyRsp verifyrsp = (VerifyRsp)obj;
         // Cast without type check: a non-VerifyRsp argument throws ClassCastException rather than
         // returning false.
-        return h.a(verifyId, verifyrsp.verifyId) && h.a(command, verifyrsp.command) && h.a(parameter, verifyrsp.parameter) && h.a(serverTime, verifyrsp.serverTime);
+        return ByteUtil.isEqual(verifyId, verifyrsp.verifyId) && ByteUtil.isEqual(command, verifyrsp.command) && ByteUtil.isEqual(parameter, verifyrsp.parameter) && ByteUtil.isEqual(serverTime, verifyrsp.serverTime);
     }
 
     public int verifyId;

@@ -1,15 +1,15 @@
 package MTT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * Same layout as VerifyRsp, but the parameter at tag 2 is raw bytes.
  */
-public final class VerifyRspExt extends g
+public final class VerifyRspExt extends TafStruct
 {
 
     public VerifyRspExt()
@@ -22,38 +22,38 @@ public final class VerifyRspExt extends g
     }
 
     @Override
-    public final void a(d input)
+    public final void readFrom(TafInputStream input)
     {
-        this.verifyId = input.a(this.verifyId, 0, true);
-        this.command = input.a(this.command, 1, true);
+        this.verifyId = input.read(this.verifyId, 0, true);
+        this.command = input.read(this.command, 1, true);
         // The static one-byte template is created once but not passed to the read below.
         if(cache_parameter == null) {
             cache_parameter = (new byte[]{(byte)0});
         }
 
         // Required tag: a stream without tag 2 fails to decode.
-        this.parameter = (byte[])input.a_11(2, true);
-        this.serverTime = input.a(this.serverTime, 3, true);
+        this.parameter = (byte[])input.readBytes(2, true);
+        this.serverTime = input.read(this.serverTime, 3, true);
     }
 
     @Override
-    public final void a(f output)
+    public final void writeTo(TafOutputStream output)
     {
-        output.a(this.verifyId, 0);
-        output.a(this.command, 1);
+        output.writeInt(this.verifyId, 0);
+        output.writeInt(this.command, 1);
         // No null check here, matching the required read on the other side.
-        output.a(this.parameter, 2);
-        output.a(this.serverTime, 3);
+        output.writeBytes(this.parameter, 2);
+        output.writeInt(this.serverTime, 3);
     }
 
     @Override
-    public final void a(StringBuilder builder, int indent)
+    public final void appendTo(StringBuilder builder, int indent)
     {
-        b displayer = new b(builder, indent);
-        displayer.a(this.verifyId, "iVerifyId");
-        displayer.a(this.command, "iCommand");
-        displayer.a(this.parameter, "vParameter");
-        displayer.a(this.serverTime, "iServerTime");
+        TafDisplayer displayer = new TafDisplayer(builder, indent);
+        displayer.display(this.verifyId, "iVerifyId");
+        displayer.display(this.command, "iCommand");
+        displayer.display(this.parameter, "vParameter");
+        displayer.display(this.serverTime, "iServerTime");
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class VerifyRspExt extends g
     public final boolean equals(Object obj)
     {
         VerifyRspExt other = (VerifyRspExt)obj;
-        return h.a(this.verifyId, other.verifyId) && h.a(this.command, other.command) && h.a(this.parameter, other.parameter) && h.a(this.serverTime, other.serverTime);
+        return ByteUtil.isEqual(this.verifyId, other.verifyId) && ByteUtil.isEqual(this.command, other.command) && ByteUtil.isEqual(this.parameter, other.parameter) && ByteUtil.isEqual(this.serverTime, other.serverTime);
     }
 
     public int verifyId;

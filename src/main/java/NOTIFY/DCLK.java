@@ -1,10 +1,10 @@
 package NOTIFY;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Click record for one time value, holding a list of SCLK entries. Field numbers 0 and 1 must
  * match between reading, writing and other ends of the link.
  */
-public final class DCLK extends g {
+public final class DCLK extends TafStruct {
     public int clickTime = 0;
     public ArrayList clickList = null;
     static ArrayList sclkList;
@@ -20,8 +20,8 @@ public final class DCLK extends g {
     public DCLK() {
     }
 
-    public final void a(d jceinputstream) {
-        clickTime = jceinputstream.a(clickTime, 0, false);
+    public final void readFrom(TafInputStream jceinputstream) {
+        clickTime = jceinputstream.read(clickTime, 0, false);
         // The sample list is built once and shared by every instance. Its single SCLK tells a_8
         // what element type to read for field 1.
         if( sclkList == null )
@@ -30,19 +30,19 @@ public final class DCLK extends g {
             SCLK sclk = new SCLK();
             sclkList.add(sclk);
         }
-        clickList = (ArrayList)jceinputstream.a_8(sclkList, 1, false);
+        clickList = (ArrayList)jceinputstream.read(sclkList, 1, false);
     }
-    public final void a(f jceoutputstream) {
-        jceoutputstream.a(clickTime, 0);
+    public final void writeTo(TafOutputStream jceoutputstream) {
+        jceoutputstream.writeInt(clickTime, 0);
         // A null list is left out of the output, not written as empty.
         if (null != clickList) {
-            jceoutputstream.a(clickList, 1);
+            jceoutputstream.writeCollection(clickList, 1);
         }
     }
-    public final void a(StringBuilder stringbuilder, int i) {
-        b jcedisplayer = new b(stringbuilder, i);
-        jcedisplayer.a(clickTime, "itime");
-        jcedisplayer.a(clickList, "vClick");
+    public final void appendTo(StringBuilder stringbuilder, int i) {
+        TafDisplayer jcedisplayer = new TafDisplayer(stringbuilder, i);
+        jcedisplayer.display(clickTime, "itime");
+        jcedisplayer.display(clickList, "vClick");
     }
 
     public final Object clone() {
@@ -59,6 +59,6 @@ public final class DCLK extends g {
 
     public final boolean equals(Object obj) {
         DCLK dclk = (DCLK)obj;
-        return h.a(clickTime, dclk.clickTime) && h.a(clickList, dclk.clickList);
+        return ByteUtil.isEqual(clickTime, dclk.clickTime) && ByteUtil.isEqual(clickList, dclk.clickList);
     }
 }

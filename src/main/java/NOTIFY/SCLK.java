@@ -1,35 +1,35 @@
 package NOTIFY;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * Per-app click count. appId is field 0 and clickTimes is field 1, in both read and write.
  */
-public final class SCLK extends g {
+public final class SCLK extends TafStruct {
     public String appId = "";
     public int clickTimes = 0;
     public SCLK() {
     }
-    public final void a(d jceinputstream) {
-        appId = jceinputstream.a_9(0, false);
-        clickTimes = jceinputstream.a(clickTimes, 1, false);
+    public final void readFrom(TafInputStream jceinputstream) {
+        appId = jceinputstream.readString(0, false);
+        clickTimes = jceinputstream.read(clickTimes, 1, false);
     }
-    public final void a(f jceoutputstream) {
+    public final void writeTo(TafOutputStream jceoutputstream) {
         // A null appId is skipped on write. clickTimes is always written, because an int cannot be
         // null.
         if (null != appId) {
-            jceoutputstream.a(appId, 0);
+            jceoutputstream.writeString(appId, 0);
         }
-        jceoutputstream.a(clickTimes, 1);
+        jceoutputstream.writeInt(clickTimes, 1);
     }
-    public final void a(StringBuilder stringbuilder, int i) {
-        b jcedisplayer = new b(stringbuilder, i);
-        jcedisplayer.a(appId, "appId");
-        jcedisplayer.a(clickTimes, "times");
+    public final void appendTo(StringBuilder stringbuilder, int i) {
+        TafDisplayer jcedisplayer = new TafDisplayer(stringbuilder, i);
+        jcedisplayer.display(appId, "appId");
+        jcedisplayer.display(clickTimes, "times");
     }
 
     public final Object clone() {
@@ -48,6 +48,6 @@ public final class SCLK extends g {
      */
     public final boolean equals(Object obj) {
         SCLK sclk = (SCLK)obj;
-        return h.a(appId, sclk.appId) && h.a(clickTimes, sclk.clickTimes);
+        return ByteUtil.isEqual(appId, sclk.appId) && ByteUtil.isEqual(clickTimes, sclk.clickTimes);
     }
 }

@@ -1,16 +1,16 @@
 package NOTIFY;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * Request carrying callBackData, guid and sid as fields 0, 1 and 2. The numbers must stay the same
  * in read and write.
  */
-public final class desktopAppListReq extends g {
+public final class desktopAppListReq extends TafStruct {
     public byte callBackData[] = null;
     public byte guid[] = null;
     public String sid = "";
@@ -20,7 +20,7 @@ public final class desktopAppListReq extends g {
 
     public desktopAppListReq() {
     }
-    public final void a(d jceinputstream) {
+    public final void readFrom(TafInputStream jceinputstream) {
         // The default array is filled once and shared. The read on the next line does not receive
         // it.
         if (defaultCallBackData == null) {
@@ -29,32 +29,32 @@ public final class desktopAppListReq extends g {
             });
         }
         // Each read passes false as the last argument, the same for all three fields here.
-        callBackData = (byte[]) jceinputstream.a_11(0, false);
+        callBackData = (byte[]) jceinputstream.readBytes(0, false);
         if (defaultGuid == null) {
             defaultGuid = (new byte[] {
                 0
             });
         }
-        guid = (byte[]) jceinputstream.a_11(1, false);
-        sid = jceinputstream.a_9(2, false);
+        guid = (byte[]) jceinputstream.readBytes(1, false);
+        sid = jceinputstream.readString(2, false);
     }
-    public final void a(f jceoutputstream) {
+    public final void writeTo(TafOutputStream jceoutputstream) {
         // Null fields are omitted from output, so a reader may find any of 0, 1 or 2 absent.
         if (null != callBackData) {
-            jceoutputstream.a(callBackData, 0);
+            jceoutputstream.writeBytes(callBackData, 0);
         }
         if (null != guid) {
-            jceoutputstream.a(guid, 1);
+            jceoutputstream.writeBytes(guid, 1);
         }
         if (null != sid) {
-            jceoutputstream.a(sid, 2);
+            jceoutputstream.writeString(sid, 2);
         }
     }
-    public final void a(StringBuilder stringbuilder, int i) {
-        b jcedisplayer = new b(stringbuilder, i);
-        jcedisplayer.a(callBackData, "callBackData");
-        jcedisplayer.a(guid, "guid");
-        jcedisplayer.a(sid, "sid");
+    public final void appendTo(StringBuilder stringbuilder, int i) {
+        TafDisplayer jcedisplayer = new TafDisplayer(stringbuilder, i);
+        jcedisplayer.display(callBackData, "callBackData");
+        jcedisplayer.display(guid, "guid");
+        jcedisplayer.display(sid, "sid");
     }
 
     public final Object clone() {
@@ -73,6 +73,6 @@ public final class desktopAppListReq extends g {
      */
     public final boolean equals(Object obj) {
         desktopAppListReq desktopapplistreq = (desktopAppListReq) obj;
-        return h.a(callBackData, desktopapplistreq.callBackData) && h.a(guid, desktopapplistreq.guid) && h.a(sid, desktopapplistreq.sid);
+        return ByteUtil.isEqual(callBackData, desktopapplistreq.callBackData) && ByteUtil.isEqual(guid, desktopapplistreq.guid) && ByteUtil.isEqual(sid, desktopapplistreq.sid);
     }
 }

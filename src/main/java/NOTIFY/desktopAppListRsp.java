@@ -1,10 +1,10 @@
 package NOTIFY;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Response carrying callBackData, result and appKeyList as fields 0, 1 and 2. The order must match
  * the peer.
  */
-public final class desktopAppListRsp extends g {
+public final class desktopAppListRsp extends TafStruct {
     public byte callBackData[] = null;
     public byte result = 0;
     public ArrayList appKeyList = null;
@@ -22,38 +22,38 @@ public final class desktopAppListRsp extends g {
 
     public desktopAppListRsp() {
     }
-    public final void a(d jceinputstream) {
+    public final void readFrom(TafInputStream jceinputstream) {
         if (defaultCallBackData == null) {
             defaultCallBackData = (new byte[] {
                 0
             });
         }
-        callBackData = (byte[]) jceinputstream.a_11(0, false);
-        result = jceinputstream.a(result, 1, false);
+        callBackData = (byte[]) jceinputstream.readBytes(0, false);
+        result = jceinputstream.read(result, 1, false);
         // The sample list holds one empty String, so a_8 reads field 2 as a list of strings. It is
         // created once and shared by all instances.
         if (appKeyDefaults == null) {
             appKeyDefaults = new ArrayList();
             appKeyDefaults.add("");
         }
-        appKeyList = (ArrayList) jceinputstream.a_8(appKeyDefaults, 2, false);
+        appKeyList = (ArrayList) jceinputstream.read(appKeyDefaults, 2, false);
     }
-    public final void a(f jceoutputstream) {
+    public final void writeTo(TafOutputStream jceoutputstream) {
         if (null != callBackData) {
-            jceoutputstream.a(callBackData, 0);
+            jceoutputstream.writeBytes(callBackData, 0);
         }
         // result is a primitive, so it is always written, while the two reference fields are
         // skipped when null.
-        jceoutputstream.a(result, 1);
+        jceoutputstream.writeByte(result, 1);
         if (null != appKeyList) {
-            jceoutputstream.a(appKeyList, 2);
+            jceoutputstream.writeCollection(appKeyList, 2);
         }
     }
-    public final void a(StringBuilder stringbuilder, int i) {
-        b jcedisplayer = new b(stringbuilder, i);
-        jcedisplayer.a(callBackData, "callBackData");
-        jcedisplayer.a(result, "result");
-        jcedisplayer.a(appKeyList, "appKeyList");
+    public final void appendTo(StringBuilder stringbuilder, int i) {
+        TafDisplayer jcedisplayer = new TafDisplayer(stringbuilder, i);
+        jcedisplayer.display(callBackData, "callBackData");
+        jcedisplayer.display(result, "result");
+        jcedisplayer.display(appKeyList, "appKeyList");
     }
 
     /**
@@ -72,6 +72,6 @@ public final class desktopAppListRsp extends g {
 
     public final boolean equals(Object obj) {
         desktopAppListRsp desktopapplistrsp = (desktopAppListRsp) obj;
-        return h.a(callBackData, desktopapplistrsp.callBackData) && h.a(result, desktopapplistrsp.result) && h.a(appKeyList, desktopapplistrsp.appKeyList);
+        return ByteUtil.isEqual(callBackData, desktopapplistrsp.callBackData) && ByteUtil.isEqual(result, desktopapplistrsp.result) && ByteUtil.isEqual(appKeyList, desktopapplistrsp.appKeyList);
     }
 }

@@ -1,15 +1,15 @@
 package NOTIFY;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * Token request carrying callBackData, guid and url as fields 0, 1 and 2.
  */
-public final class getTokenReq extends g {
+public final class getTokenReq extends TafStruct {
     public byte callBackData[] = null;
     public byte guid[] = null;
     public String url = "";
@@ -19,7 +19,7 @@ public final class getTokenReq extends g {
 
     public getTokenReq() {
     }
-    public final void a(d jceinputstream) {
+    public final void readFrom(TafInputStream jceinputstream) {
         // This static array is created lazily on the first read and shared. The read below does
         // not use it.
         if (defaultCallBackData == null) {
@@ -27,34 +27,34 @@ public final class getTokenReq extends g {
                 0
             });
         }
-        callBackData = (byte[]) jceinputstream.a_11(0, false);
+        callBackData = (byte[]) jceinputstream.readBytes(0, false);
         if (defaultGuid == null) {
             defaultGuid = (new byte[] {
                 0
             });
         }
-        guid = (byte[]) jceinputstream.a_11(1, false);
-        url = jceinputstream.a_9(2, false);
+        guid = (byte[]) jceinputstream.readBytes(1, false);
+        url = jceinputstream.readString(2, false);
     }
     /**
      * Fields that are null are not written. Fields that are empty but non-null are written.
      */
-    public final void a(f jceoutputstream) {
+    public final void writeTo(TafOutputStream jceoutputstream) {
         if (null != callBackData) {
-            jceoutputstream.a(callBackData, 0);
+            jceoutputstream.writeBytes(callBackData, 0);
         }
         if (null != guid) {
-            jceoutputstream.a(guid, 1);
+            jceoutputstream.writeBytes(guid, 1);
         }
         if (null != url) {
-            jceoutputstream.a(url, 2);
+            jceoutputstream.writeString(url, 2);
         }
     }
-    public final void a(StringBuilder stringbuilder, int i) {
-        b jcedisplayer = new b(stringbuilder, i);
-        jcedisplayer.a(callBackData, "callBackData");
-        jcedisplayer.a(guid, "guid");
-        jcedisplayer.a(url, "url");
+    public final void appendTo(StringBuilder stringbuilder, int i) {
+        TafDisplayer jcedisplayer = new TafDisplayer(stringbuilder, i);
+        jcedisplayer.display(callBackData, "callBackData");
+        jcedisplayer.display(guid, "guid");
+        jcedisplayer.display(url, "url");
     }
 
     public final Object clone() {
@@ -72,6 +72,6 @@ public final class getTokenReq extends g {
      */
     public final boolean equals(Object obj) {
         getTokenReq gettokenreq = (getTokenReq) obj;
-        return h.a(callBackData, gettokenreq.callBackData) && h.a(guid, gettokenreq.guid) && h.a(url, gettokenreq.url);
+        return ByteUtil.isEqual(callBackData, gettokenreq.callBackData) && ByteUtil.isEqual(guid, gettokenreq.guid) && ByteUtil.isEqual(url, gettokenreq.url);
     }
 }

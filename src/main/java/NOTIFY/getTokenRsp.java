@@ -1,15 +1,15 @@
 package NOTIFY;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * Token response: callBackData is field 0, result field 1, appId field 2 and token field 3.
  */
-public final class getTokenRsp extends g {
+public final class getTokenRsp extends TafStruct {
     public byte callBackData[] = null;
     public byte result = 0;
     public String appId = "";
@@ -19,37 +19,37 @@ public final class getTokenRsp extends g {
 
     public getTokenRsp() {
     }
-    public final void a(d jceinputstream) {
+    public final void readFrom(TafInputStream jceinputstream) {
         if (defaultCallBackData == null) {
             defaultCallBackData = (new byte[] {
                 0
             });
         }
-        callBackData = (byte[]) jceinputstream.a_11(0, false);
+        callBackData = (byte[]) jceinputstream.readBytes(0, false);
         // The current result is passed in as the fallback value for field 1.
-        result = jceinputstream.a(result, 1, false);
-        appId = jceinputstream.a_9(2, false);
-        token = jceinputstream.a_9(3, false);
+        result = jceinputstream.read(result, 1, false);
+        appId = jceinputstream.readString(2, false);
+        token = jceinputstream.readString(3, false);
     }
-    public final void a(f jceoutputstream) {
+    public final void writeTo(TafOutputStream jceoutputstream) {
         if (null != callBackData) {
-            jceoutputstream.a(callBackData, 0);
+            jceoutputstream.writeBytes(callBackData, 0);
         }
         // result is written unconditionally. The other fields are written only when non-null.
-        jceoutputstream.a(result, 1);
+        jceoutputstream.writeByte(result, 1);
         if (null != appId) {
-            jceoutputstream.a(appId, 2);
+            jceoutputstream.writeString(appId, 2);
         }
         if (null != token) {
-            jceoutputstream.a(token, 3);
+            jceoutputstream.writeString(token, 3);
         }
     }
-    public final void a(StringBuilder stringbuilder, int i) {
-        b jcedisplayer = new b(stringbuilder, i);
-        jcedisplayer.a(callBackData, "callBackData");
-        jcedisplayer.a(result, "result");
-        jcedisplayer.a(appId, "appId");
-        jcedisplayer.a(token, "token");
+    public final void appendTo(StringBuilder stringbuilder, int i) {
+        TafDisplayer jcedisplayer = new TafDisplayer(stringbuilder, i);
+        jcedisplayer.display(callBackData, "callBackData");
+        jcedisplayer.display(result, "result");
+        jcedisplayer.display(appId, "appId");
+        jcedisplayer.display(token, "token");
     }
 
     public final Object clone() {
@@ -67,6 +67,6 @@ public final class getTokenRsp extends g {
      */
     public final boolean equals(Object obj) {
         getTokenRsp gettokenrsp = (getTokenRsp) obj;
-        return h.a(callBackData, gettokenrsp.callBackData) && h.a(result, gettokenrsp.result) && h.a(appId, gettokenrsp.appId) && h.a(token, gettokenrsp.token);
+        return ByteUtil.isEqual(callBackData, gettokenrsp.callBackData) && ByteUtil.isEqual(result, gettokenrsp.result) && ByteUtil.isEqual(appId, gettokenrsp.appId) && ByteUtil.isEqual(token, gettokenrsp.token);
     }
 }

@@ -1,15 +1,15 @@
 package NOTIFY;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * Heartbeat request holding guid as field 0 and qua as field 1.
  */
-public final class heartBeatQuaReq extends g {
+public final class heartBeatQuaReq extends TafStruct {
     public byte guid[] = null;
     public String qua = "";
 
@@ -17,31 +17,31 @@ public final class heartBeatQuaReq extends g {
 
     public heartBeatQuaReq() {
     }
-    public final void a(d jceinputstream) {
+    public final void readFrom(TafInputStream jceinputstream) {
         // The shared default is built once per class and is not handed to the read.
         if (defaultGuid == null) {
             defaultGuid = (new byte[] {
                 0
             });
         }
-        guid = (byte[]) jceinputstream.a_11(0, false);
-        qua = jceinputstream.a_9(1, false);
+        guid = (byte[]) jceinputstream.readBytes(0, false);
+        qua = jceinputstream.readString(1, false);
     }
     /**
      * A null guid or qua is left out of the output entirely.
      */
-    public final void a(f jceoutputstream) {
+    public final void writeTo(TafOutputStream jceoutputstream) {
         if (null != guid) {
-            jceoutputstream.a(guid, 0);
+            jceoutputstream.writeBytes(guid, 0);
         }
         if (null != qua) {
-            jceoutputstream.a(qua, 1);
+            jceoutputstream.writeString(qua, 1);
         }
     }
-    public final void a(StringBuilder stringbuilder, int i) {
-        b jcedisplayer = new b(stringbuilder, i);
-        jcedisplayer.a(guid, "guid");
-        jcedisplayer.a(qua, "qua");
+    public final void appendTo(StringBuilder stringbuilder, int i) {
+        TafDisplayer jcedisplayer = new TafDisplayer(stringbuilder, i);
+        jcedisplayer.display(guid, "guid");
+        jcedisplayer.display(qua, "qua");
     }
 
     public final Object clone() {
@@ -59,6 +59,6 @@ public final class heartBeatQuaReq extends g {
      */
     public final boolean equals(Object obj) {
         heartBeatQuaReq heartbeatquareq = (heartBeatQuaReq) obj;
-        return h.a(guid, heartbeatquareq.guid) && h.a(qua, heartbeatquareq.qua);
+        return ByteUtil.isEqual(guid, heartbeatquareq.guid) && ByteUtil.isEqual(qua, heartbeatquareq.qua);
     }
 }

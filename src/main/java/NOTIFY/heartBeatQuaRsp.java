@@ -1,28 +1,28 @@
 package NOTIFY;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * Heartbeat response with a single byte result as field 0.
  */
-public final class heartBeatQuaRsp extends g {
+public final class heartBeatQuaRsp extends TafStruct {
      public byte result = 0;
     public heartBeatQuaRsp() {
     }
-    public final void a(d jceinputstream) {
+    public final void readFrom(TafInputStream jceinputstream) {
         // The current value of result is passed as the fallback for the read.
-        result = jceinputstream.a(result, 0, false);
+        result = jceinputstream.read(result, 0, false);
     }
-    public final void a(f jceoutputstream) {
-        jceoutputstream.a(result, 0);
+    public final void writeTo(TafOutputStream jceoutputstream) {
+        jceoutputstream.writeByte(result, 0);
     }
-    public final void a(StringBuilder stringbuilder, int i) {
-        b jcedisplayer = new b(stringbuilder, i);
-        jcedisplayer.a(result, "result");
+    public final void appendTo(StringBuilder stringbuilder, int i) {
+        TafDisplayer jcedisplayer = new TafDisplayer(stringbuilder, i);
+        jcedisplayer.display(result, "result");
     }
 
     public final Object clone() {
@@ -40,6 +40,6 @@ public final class heartBeatQuaRsp extends g {
      */
     public final boolean equals(Object obj) {
         heartBeatQuaRsp heartbeatquarsp = (heartBeatQuaRsp) obj;
-        return h.a(result, heartbeatquarsp.result);
+        return ByteUtil.isEqual(result, heartbeatquarsp.result);
     }
 }

@@ -1,15 +1,15 @@
 package NOTIFY;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * Install request with fields numbered 0 to 4: callBackData, guid, addLink, url and sid.
  */
-public final class installReq extends g {
+public final class installReq extends TafStruct {
     public byte callBackData[] = null;
     public byte guid[] = null;
     public byte addLink = 0;
@@ -21,7 +21,7 @@ public final class installReq extends g {
 
     public installReq() {
     }
-    public final void a(d jceinputstream) {
+    public final void readFrom(TafInputStream jceinputstream) {
         // Both static defaults are built on the first read and shared across instances. Neither is
         // passed to a read call.
         if (defaultCallBackData == null) {
@@ -29,42 +29,42 @@ public final class installReq extends g {
                 0
             });
         }
-        callBackData = (byte[]) jceinputstream.a_11(0, false);
+        callBackData = (byte[]) jceinputstream.readBytes(0, false);
         if (defaultGuid == null) {
             defaultGuid = (new byte[] {
                 0
             });
         }
-        guid = (byte[]) jceinputstream.a_11(1, false);
+        guid = (byte[]) jceinputstream.readBytes(1, false);
         // addLink keeps its current value as the fallback for field 2.
-        addLink = jceinputstream.a(addLink, 2, false);
-        url = jceinputstream.a_9(3, false);
-        sid = jceinputstream.a_9(4, false);
+        addLink = jceinputstream.read(addLink, 2, false);
+        url = jceinputstream.readString(3, false);
+        sid = jceinputstream.readString(4, false);
     }
-    public final void a(f jceoutputstream) {
+    public final void writeTo(TafOutputStream jceoutputstream) {
         if (null != callBackData) {
-            jceoutputstream.a(callBackData, 0);
+            jceoutputstream.writeBytes(callBackData, 0);
         }
         if (null != guid) {
-            jceoutputstream.a(guid, 1);
+            jceoutputstream.writeBytes(guid, 1);
         }
         // The byte field addLink is always written. The arrays and strings around it are written
         // only when non-null.
-        jceoutputstream.a(addLink, 2);
+        jceoutputstream.writeByte(addLink, 2);
         if (null != url) {
-            jceoutputstream.a(url, 3);
+            jceoutputstream.writeString(url, 3);
         }
         if (null != sid) {
-            jceoutputstream.a(sid, 4);
+            jceoutputstream.writeString(sid, 4);
         }
     }
-    public final void a(StringBuilder stringbuilder, int i) {
-        b jcedisplayer = new b(stringbuilder, i);
-        jcedisplayer.a(callBackData, "callBackData");
-        jcedisplayer.a(guid, "guid");
-        jcedisplayer.a(addLink, "addLink");
-        jcedisplayer.a(url, "url");
-        jcedisplayer.a(sid, "sid");
+    public final void appendTo(StringBuilder stringbuilder, int i) {
+        TafDisplayer jcedisplayer = new TafDisplayer(stringbuilder, i);
+        jcedisplayer.display(callBackData, "callBackData");
+        jcedisplayer.display(guid, "guid");
+        jcedisplayer.display(addLink, "addLink");
+        jcedisplayer.display(url, "url");
+        jcedisplayer.display(sid, "sid");
     }
 
     public final Object clone() {
@@ -83,6 +83,6 @@ public final class installReq extends g {
      */
     public final boolean equals(Object obj) {
         installReq installreq = (installReq) obj;
-        return h.a(callBackData, installreq.callBackData) && h.a(guid, installreq.guid) && h.a(addLink, installreq.addLink) && h.a(url, installreq.url) && h.a(sid, installreq.sid);
+        return ByteUtil.isEqual(callBackData, installreq.callBackData) && ByteUtil.isEqual(guid, installreq.guid) && ByteUtil.isEqual(addLink, installreq.addLink) && ByteUtil.isEqual(url, installreq.url) && ByteUtil.isEqual(sid, installreq.sid);
     }
 }

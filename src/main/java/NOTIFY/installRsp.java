@@ -1,15 +1,15 @@
 package NOTIFY;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * Install response carrying callBackData, result and appId as fields 0, 1 and 2.
  */
-public final class installRsp extends g {
+public final class installRsp extends TafStruct {
     public byte callBackData[] = null;
     public byte result = 0;
     public String appId = "";
@@ -18,34 +18,34 @@ public final class installRsp extends g {
 
     public installRsp() {
     }
-    public final void a(d jceinputstream) {
+    public final void readFrom(TafInputStream jceinputstream) {
         // The default is created once and shared. The field 0 read does not use it.
         if (defaultCallBackData == null) {
             defaultCallBackData = (new byte[] {
                 0
             });
         }
-        callBackData = (byte[]) jceinputstream.a_11(0, false);
-        result = jceinputstream.a(result, 1, false);
-        appId = jceinputstream.a_9(2, false);
+        callBackData = (byte[]) jceinputstream.readBytes(0, false);
+        result = jceinputstream.read(result, 1, false);
+        appId = jceinputstream.readString(2, false);
     }
     /**
      * Null callBackData and null appId are skipped. result is always written.
      */
-    public final void a(f jceoutputstream) {
+    public final void writeTo(TafOutputStream jceoutputstream) {
         if (null != callBackData) {
-            jceoutputstream.a(callBackData, 0);
+            jceoutputstream.writeBytes(callBackData, 0);
         }
-        jceoutputstream.a(result, 1);
+        jceoutputstream.writeByte(result, 1);
         if (null != appId) {
-            jceoutputstream.a(appId, 2);
+            jceoutputstream.writeString(appId, 2);
         }
     }
-    public final void a(StringBuilder stringbuilder, int i) {
-        b jcedisplayer = new b(stringbuilder, i);
-        jcedisplayer.a(callBackData, "callBackData");
-        jcedisplayer.a(result, "result");
-        jcedisplayer.a(appId, "appId");
+    public final void appendTo(StringBuilder stringbuilder, int i) {
+        TafDisplayer jcedisplayer = new TafDisplayer(stringbuilder, i);
+        jcedisplayer.display(callBackData, "callBackData");
+        jcedisplayer.display(result, "result");
+        jcedisplayer.display(appId, "appId");
     }
 
     public final Object clone() {
@@ -63,6 +63,6 @@ public final class installRsp extends g {
      */
     public final boolean equals(Object obj) {
         installRsp installrsp = (installRsp) obj;
-        return h.a(callBackData, installrsp.callBackData) && h.a(result, installrsp.result) && h.a(appId, installrsp.appId);
+        return ByteUtil.isEqual(callBackData, installrsp.callBackData) && ByteUtil.isEqual(result, installrsp.result) && ByteUtil.isEqual(appId, installrsp.appId);
     }
 }

@@ -1,17 +1,17 @@
 package NOTIFY;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.ArrayList;
 
 /**
  * Report request with seqId as field 0, a list of DCLK as field 1 and guid as field 2.
  */
-public final class reportReq extends g {
+public final class reportReq extends TafStruct {
     public int seqId = 0;
     public ArrayList vClickData = null;
     public byte guid[] = null;
@@ -21,8 +21,8 @@ public final class reportReq extends g {
 
     public reportReq() {
     }
-    public final void a(d jceinputstream) {
-        seqId = jceinputstream.a(seqId, 0, false);
+    public final void readFrom(TafInputStream jceinputstream) {
+        seqId = jceinputstream.read(seqId, 0, false);
         // The single DCLK in this shared sample list gives a_8 the element type for field 1, and
         // DCLK in turn reads its SCLK list.
         if( defaultVClickData == null )
@@ -31,29 +31,29 @@ public final class reportReq extends g {
             DCLK dclk = new DCLK();
             defaultVClickData.add(dclk);
         }
-        vClickData = (ArrayList)jceinputstream.a_8(defaultVClickData, 1, false);
+        vClickData = (ArrayList)jceinputstream.read(defaultVClickData, 1, false);
         if (defaultGuid == null) {
             defaultGuid = (new byte[] {
                 0
             });
         }
-        guid = (byte[]) jceinputstream.a_11(2, false);
+        guid = (byte[]) jceinputstream.readBytes(2, false);
     }
-    public final void a(f jceoutputstream) {
+    public final void writeTo(TafOutputStream jceoutputstream) {
         // seqId is always written. vClickData and guid are written only when non-null.
-        jceoutputstream.a(seqId, 0);
+        jceoutputstream.writeInt(seqId, 0);
         if (null != vClickData) {
-            jceoutputstream.a(vClickData, 1);
+            jceoutputstream.writeCollection(vClickData, 1);
         }
         if (null != guid) {
-            jceoutputstream.a(guid, 2);
+            jceoutputstream.writeBytes(guid, 2);
         }
     }
-    public final void a(StringBuilder stringbuilder, int i) {
-        b jcedisplayer = new b(stringbuilder, i);
-        jcedisplayer.a(seqId, "seqId");
-        jcedisplayer.a(vClickData, "vClickData");
-        jcedisplayer.a(guid, "guid");
+    public final void appendTo(StringBuilder stringbuilder, int i) {
+        TafDisplayer jcedisplayer = new TafDisplayer(stringbuilder, i);
+        jcedisplayer.display(seqId, "seqId");
+        jcedisplayer.display(vClickData, "vClickData");
+        jcedisplayer.display(guid, "guid");
     }
 
     public final Object clone() {
@@ -71,6 +71,6 @@ public final class reportReq extends g {
      */
     public final boolean equals(Object obj) {
         reportReq reportreq = (reportReq) obj;
-        return h.a(seqId, reportreq.seqId) && h.a(vClickData, reportreq.vClickData) && h.a(guid, reportreq.guid);
+        return ByteUtil.isEqual(seqId, reportreq.seqId) && ByteUtil.isEqual(vClickData, reportreq.vClickData) && ByteUtil.isEqual(guid, reportreq.guid);
     }
 }

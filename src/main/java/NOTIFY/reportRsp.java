@@ -1,33 +1,33 @@
 package NOTIFY;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * Report response with seqId as field 0 and result as field 1.
  */
-public final class reportRsp extends g {
+public final class reportRsp extends TafStruct {
     public int seqId = 0;
     public byte result = 0;
     public reportRsp() {
     }
-    public final void a(d jceinputstream) {
+    public final void readFrom(TafInputStream jceinputstream) {
           // Each read takes the current value as its fallback.
-          seqId = jceinputstream.a(seqId, 0, false);
-          result = jceinputstream.a(result, 1, false);
+          seqId = jceinputstream.read(seqId, 0, false);
+          result = jceinputstream.read(result, 1, false);
     }
-    public final void a(f jceoutputstream) {
+    public final void writeTo(TafOutputStream jceoutputstream) {
           // Both fields are primitives, so both are always written.
-          jceoutputstream.a(seqId, 0);
-          jceoutputstream.a(result, 1);
+          jceoutputstream.writeInt(seqId, 0);
+          jceoutputstream.writeByte(result, 1);
     }
-    public final void a(StringBuilder stringbuilder, int i) {
-          b jcedisplayer = new b(stringbuilder, i);
-          jcedisplayer.a(seqId, "seqId");
-          jcedisplayer.a(result, "result");
+    public final void appendTo(StringBuilder stringbuilder, int i) {
+          TafDisplayer jcedisplayer = new TafDisplayer(stringbuilder, i);
+          jcedisplayer.display(seqId, "seqId");
+          jcedisplayer.display(result, "result");
     }
 
     public final Object clone() {
@@ -45,6 +45,6 @@ public final class reportRsp extends g {
      */
     public final boolean equals(Object obj) {
           reportRsp reportrsp = (reportRsp) obj;
-          return h.a(seqId, reportrsp.seqId) && h.a(result, reportrsp.result);
+          return ByteUtil.isEqual(seqId, reportrsp.seqId) && ByteUtil.isEqual(result, reportrsp.result);
     }
 }

@@ -1,15 +1,15 @@
 package NOTIFY;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * Uninstall request with fields numbered 0 to 4: callBackData, guid, delLink, delKey and sid.
  */
-public final class unInstallReq extends g {
+public final class unInstallReq extends TafStruct {
     public byte callBackData[] = null;
     public byte guid[] = null;
     public byte delLink = 0;
@@ -21,7 +21,7 @@ public final class unInstallReq extends g {
 
     public unInstallReq() {
     }
-    public final void a(d jceinputstream) {
+    public final void readFrom(TafInputStream jceinputstream) {
         // The static defaults are built once on the first read and shared. The reads do not use
         // them.
         if (defaultCallBackData == null) {
@@ -29,44 +29,44 @@ public final class unInstallReq extends g {
                 0
             });
         }
-        callBackData = (byte[]) jceinputstream.a_11(0, false);
+        callBackData = (byte[]) jceinputstream.readBytes(0, false);
         if (defaultGuid == null) {
             defaultGuid = (new byte[] {
                 0
             });
         }
-        guid = (byte[]) jceinputstream.a_11(1, false);
+        guid = (byte[]) jceinputstream.readBytes(1, false);
         // delLink keeps its current value as the fallback for field 2.
-        delLink = jceinputstream.a(delLink, 2, false);
-        delKey = jceinputstream.a_9(3, false);
-        sid = jceinputstream.a_9(4, false);
+        delLink = jceinputstream.read(delLink, 2, false);
+        delKey = jceinputstream.readString(3, false);
+        sid = jceinputstream.readString(4, false);
     }
     /**
      * Only delLink is written unconditionally. The reference fields are skipped when null, so a
      * reader may find them absent.
      */
-    public final void a(f jceoutputstream) {
+    public final void writeTo(TafOutputStream jceoutputstream) {
         if (null != callBackData) {
-            jceoutputstream.a(callBackData, 0);
+            jceoutputstream.writeBytes(callBackData, 0);
         }
         if (null != guid) {
-            jceoutputstream.a(guid, 1);
+            jceoutputstream.writeBytes(guid, 1);
         }
-        jceoutputstream.a(delLink, 2);
+        jceoutputstream.writeByte(delLink, 2);
         if (null != delKey) {
-            jceoutputstream.a(delKey, 3);
+            jceoutputstream.writeString(delKey, 3);
         }
         if (null != sid) {
-            jceoutputstream.a(sid, 4);
+            jceoutputstream.writeString(sid, 4);
         }
     }
-    public final void a(StringBuilder stringbuilder, int i) {
-        b jcedisplayer = new b(stringbuilder, i);
-        jcedisplayer.a(callBackData, "callBackData");
-        jcedisplayer.a(guid, "guid");
-        jcedisplayer.a(delLink, "delLink");
-        jcedisplayer.a(delKey, "delKey");
-        jcedisplayer.a(sid, "sid");
+    public final void appendTo(StringBuilder stringbuilder, int i) {
+        TafDisplayer jcedisplayer = new TafDisplayer(stringbuilder, i);
+        jcedisplayer.display(callBackData, "callBackData");
+        jcedisplayer.display(guid, "guid");
+        jcedisplayer.display(delLink, "delLink");
+        jcedisplayer.display(delKey, "delKey");
+        jcedisplayer.display(sid, "sid");
 
     }
 
@@ -85,6 +85,6 @@ public final class unInstallReq extends g {
      */
     public final boolean equals(Object obj) {
         unInstallReq uninstallreq = (unInstallReq) obj;
-        return h.a(callBackData, uninstallreq.callBackData) && h.a(guid, uninstallreq.guid) && h.a(delLink, uninstallreq.delLink) && h.a(delKey, uninstallreq.delKey) && h.a(sid, uninstallreq.sid);
+        return ByteUtil.isEqual(callBackData, uninstallreq.callBackData) && ByteUtil.isEqual(guid, uninstallreq.guid) && ByteUtil.isEqual(delLink, uninstallreq.delLink) && ByteUtil.isEqual(delKey, uninstallreq.delKey) && ByteUtil.isEqual(sid, uninstallreq.sid);
     }
 }

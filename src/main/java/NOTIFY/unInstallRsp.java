@@ -1,15 +1,15 @@
 package NOTIFY;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * Uninstall response with callBackData as field 0 and result as field 1.
  */
-public final class unInstallRsp extends g {
+public final class unInstallRsp extends TafStruct {
     public byte callBackData[] = null;
     public byte result = 0;
 
@@ -17,29 +17,29 @@ public final class unInstallRsp extends g {
 
     public unInstallRsp() {
     }
-    public final void a(d jceinputstream) {
+    public final void readFrom(TafInputStream jceinputstream) {
         // The static default is created once and shared, but it is not passed to the read.
         if (defaultCallBackData == null) {
             defaultCallBackData = (new byte[] {
                 0
             });
         }
-        callBackData = (byte[]) jceinputstream.a_11(0, false);
-        result = jceinputstream.a(result, 1, false);
+        callBackData = (byte[]) jceinputstream.readBytes(0, false);
+        result = jceinputstream.read(result, 1, false);
     }
     /**
      * A null callBackData is omitted. result is always written.
      */
-    public final void a(f jceoutputstream) {
+    public final void writeTo(TafOutputStream jceoutputstream) {
         if (null != callBackData) {
-            jceoutputstream.a(callBackData, 0);
+            jceoutputstream.writeBytes(callBackData, 0);
         }
-        jceoutputstream.a(result, 1);
+        jceoutputstream.writeByte(result, 1);
     }
-    public final void a(StringBuilder stringbuilder, int i) {
-        b jcedisplayer = new b(stringbuilder, i);
-        jcedisplayer.a(callBackData, "callBackData");
-        jcedisplayer.a(result, "result");
+    public final void appendTo(StringBuilder stringbuilder, int i) {
+        TafDisplayer jcedisplayer = new TafDisplayer(stringbuilder, i);
+        jcedisplayer.display(callBackData, "callBackData");
+        jcedisplayer.display(result, "result");
     }
 
     public final Object clone() {
@@ -57,6 +57,6 @@ public final class unInstallRsp extends g {
      */
     public final boolean equals(Object obj) {
         unInstallRsp uninstallrsp = (unInstallRsp) obj;
-        return h.a(callBackData, uninstallrsp.callBackData) && h.a(result, uninstallrsp.result);
+        return ByteUtil.isEqual(callBackData, uninstallrsp.callBackData) && ByteUtil.isEqual(result, uninstallrsp.result);
     }
 }

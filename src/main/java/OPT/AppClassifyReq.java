@@ -1,23 +1,23 @@
 package OPT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.ArrayList;
 
 /**
  * Request carrying a list of AppCltInfo entries. Its one field is written and read at position 0.
  */
-public final class AppClassifyReq extends g
+public final class AppClassifyReq extends TafStruct
 {
   public ArrayList vAppList = null;
 
   static ArrayList appCltInfoTemplate;
 
-  public final void a(d input) {
+  public final void readFrom(TafInputStream input) {
     // The template is built on the first read and reused by every later one. Its single sample
     // element tells the read which element type to expect.
     if (appCltInfoTemplate == null) {
@@ -26,20 +26,20 @@ public final class AppClassifyReq extends g
     }
     // The true flag marks this field as required, unlike the optional fields elsewhere that pass
     // false.
-    this.vAppList = ((ArrayList)input.a_8(appCltInfoTemplate, 0, true));
+    this.vAppList = ((ArrayList)input.read(appCltInfoTemplate, 0, true));
   }
 
-  public final void a(f output) { output.a(this.vAppList, 0); }
+  public final void writeTo(TafOutputStream output) { output.writeCollection(this.vAppList, 0); }
 
-  public final void a(StringBuilder builder, int level) {
-    b displayer = new b(builder, level);
-    displayer.a(this.vAppList, "vAppList");
+  public final void appendTo(StringBuilder builder, int level) {
+    TafDisplayer displayer = new TafDisplayer(builder, level);
+    displayer.display(this.vAppList, "vAppList");
   }
 
   /**
    * The argument is cast without a type or null check.
    */
-  public final boolean equals(Object o) { AppClassifyReq other = (AppClassifyReq)o; return h.a(this.vAppList, other.vAppList); }
+  public final boolean equals(Object o) { AppClassifyReq other = (AppClassifyReq)o; return ByteUtil.isEqual(this.vAppList, other.vAppList); }
 
   /**
    * Always prints a stack trace and returns 0, so every instance gets the same hash.

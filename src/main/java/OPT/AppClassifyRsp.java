@@ -1,10 +1,10 @@
 package OPT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,14 +13,14 @@ import java.util.Map;
 /**
  * Response mapping keys to lists of AppCltInfo, held at position 0.
  */
-public final class AppClassifyRsp extends g
+public final class AppClassifyRsp extends TafStruct
 {
   public Map mAppClassifyInfo = null;
 
   static Map mapTemplate;
 
   @Override
-public final void a(d input) {
+public final void readFrom(TafInputStream input) {
     // The template map is built once and shared. Its single entry gives the value shape (a list of
     // AppCltInfo) for the read.
     if (mapTemplate == null) {
@@ -31,26 +31,26 @@ public final void a(d input) {
       mapTemplate.put("", list);
     }
     // The false flag marks the field as optional, so it may stay null after reading.
-    this.mAppClassifyInfo = ((Map)input.a_8(mapTemplate, 0, false));
+    this.mAppClassifyInfo = ((Map)input.read(mapTemplate, 0, false));
   }
 
   @Override
-public final void a(f output) {
+public final void writeTo(TafOutputStream output) {
     // When the map is null the write skips the field, matching the optional read above.
     if (this.mAppClassifyInfo != null)
-      output.a(this.mAppClassifyInfo, 0);
+      output.writeMap(this.mAppClassifyInfo, 0);
   }
 
   @Override
-public final void a(StringBuilder builder, int level) {
-    b displayer = new b(builder, level);
-    displayer.a(this.mAppClassifyInfo, "mAppClassifyInfo");
+public final void appendTo(StringBuilder builder, int level) {
+    TafDisplayer displayer = new TafDisplayer(builder, level);
+    displayer.display(this.mAppClassifyInfo, "mAppClassifyInfo");
   }
 
   @Override
 public final boolean equals(Object o) {
     AppClassifyRsp other = (AppClassifyRsp)o;
-    return h.a(this.mAppClassifyInfo, other.mAppClassifyInfo);
+    return ByteUtil.isEqual(this.mAppClassifyInfo, other.mAppClassifyInfo);
   }
 
   @Override

@@ -1,15 +1,15 @@
 package OPT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * Name and package pair used as the element type in AppClassifyReq and AppClassifyRsp.
  */
-public final class AppCltInfo extends g
+public final class AppCltInfo extends TafStruct
 {
   public String appName = "";
   public String packName = "";
@@ -17,31 +17,31 @@ public final class AppCltInfo extends g
   /**
    * Both fields are optional (flag false), at positions 0 and 1. Write must use the same numbers.
    */
-  public final void a(d input) {
-    this.appName = input.a_9(0, false);
-    this.packName = input.a_9(1, false);
+  public final void readFrom(TafInputStream input) {
+    this.appName = input.readString(0, false);
+    this.packName = input.readString(1, false);
   }
 
-  public final void a(f output) {
+  public final void writeTo(TafOutputStream output) {
     // A null field is left out of the output rather than written.
     if (this.appName != null)
-      output.a(this.appName, 0);
+      output.writeString(this.appName, 0);
     if (this.packName != null)
-      output.a(this.packName, 1);
+      output.writeString(this.packName, 1);
   }
 
-  public final void a(StringBuilder builder, int level)
+  public final void appendTo(StringBuilder builder, int level)
   {
-    b displayer = new b(builder, level);
+    TafDisplayer displayer = new TafDisplayer(builder, level);
     // The display labels differ from the field names.
-    displayer.a(this.appName, "sAppName");
-    displayer.a(this.packName, "sPackName");
+    displayer.display(this.appName, "sAppName");
+    displayer.display(this.packName, "sPackName");
   }
 
   public final boolean equals(Object o) {
     AppCltInfo other = (AppCltInfo)o;
     // Compares both fields; the argument is cast unchecked.
-    return (h.a(this.appName, other.appName)) && (h.a(this.packName, other.packName));
+    return (ByteUtil.isEqual(this.appName, other.appName)) && (ByteUtil.isEqual(this.packName, other.packName));
   }
 
   public final int hashCode() {

@@ -1,41 +1,41 @@
 package OPT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * One crash record: a type string at position 0 and a detail string at position 1. Both are
  * required.
  */
-public final class CrashItem extends g
+public final class CrashItem extends TafStruct
 {
   public String exType = "";
   public String exDetail = "";
 
-  public final void a(d input) {
+  public final void readFrom(TafInputStream input) {
     // Read order and position numbers must stay in step with the write method below.
-    this.exType = input.a_9(0, true);
-    this.exDetail = input.a_9(1, true);
+    this.exType = input.readString(0, true);
+    this.exDetail = input.readString(1, true);
   }
 
-  public final void a(f output) {
+  public final void writeTo(TafOutputStream output) {
     // There is no null check here, unlike the optional fields in other classes.
-    output.a(this.exType, 0);
-    output.a(this.exDetail, 1);
+    output.writeString(this.exType, 0);
+    output.writeString(this.exDetail, 1);
   }
 
   public final void setExType(String exType) {
     this.exType = exType;
   }
 
-  public final void a(StringBuilder builder, int level)
+  public final void appendTo(StringBuilder builder, int level)
   {
-    b displayer = new b(builder, level);
-    displayer.a(this.exType, "exType");
-    displayer.a(this.exDetail, "exDetail");
+    TafDisplayer displayer = new TafDisplayer(builder, level);
+    displayer.display(this.exType, "exType");
+    displayer.display(this.exDetail, "exDetail");
   }
 
   public final void setExDetail(String exDetail) {
@@ -46,7 +46,7 @@ public final class CrashItem extends g
     // Returns false for null, but any other non-CrashItem argument fails the cast.
     if (o != null) {
       CrashItem other = (CrashItem)o;
-      return (h.a(this.exType, other.exType)) && (h.a(this.exDetail, other.exDetail));
+      return (ByteUtil.isEqual(this.exType, other.exType)) && (ByteUtil.isEqual(this.exDetail, other.exDetail));
     }
     return false;
   }

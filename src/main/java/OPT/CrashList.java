@@ -2,11 +2,11 @@ package OPT;
 
 import MTT.UserBase;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Crash report holding a UserBase at position 0 and a list of CrashItem at position 1. Both are
  * required.
  */
-public final class CrashList extends g
+public final class CrashList extends TafStruct
 {
   public UserBase ub = null;
 
@@ -27,31 +27,31 @@ public final class CrashList extends g
     this.ub = ub;
   }
 
-  public final void a(d input) {
+  public final void readFrom(TafInputStream input) {
     // Each template is created lazily once and then shared by all reads. The list template holds
     // one CrashItem so the element type is known.
     if (userBaseTemplate == null) {
       userBaseTemplate = new UserBase();
     }
     // The UserBase is read first, matching the order of positions used in the write.
-    this.ub = ((UserBase)input.a(userBaseTemplate, 0, true));
+    this.ub = ((UserBase)input.read(userBaseTemplate, 0, true));
     if (crashItemTemplate == null) {
       crashItemTemplate = new ArrayList();
       crashItemTemplate.add(new CrashItem());
     }
-    this.lists = ((ArrayList)input.a_8(crashItemTemplate, 1, true));
+    this.lists = ((ArrayList)input.read(crashItemTemplate, 1, true));
   }
 
-  public final void a(f output) {
+  public final void writeTo(TafOutputStream output) {
     // Both fields are written without null checks, because both are required on read.
-    output.a(this.ub, 0);
-    output.a(this.lists, 1);
+    output.writeStruct(this.ub, 0);
+    output.writeCollection(this.lists, 1);
   }
 
-  public final void a(StringBuilder builder, int level) {
-    b displayer = new b(builder, level);
-    displayer.a(this.ub, "ub");
-    displayer.a(this.lists, "lists");
+  public final void appendTo(StringBuilder builder, int level) {
+    TafDisplayer displayer = new TafDisplayer(builder, level);
+    displayer.display(this.ub, "ub");
+    displayer.display(this.lists, "lists");
   }
 
   public final void setLists(ArrayList lists) {
@@ -62,7 +62,7 @@ public final class CrashList extends g
     // Null yields false; other types fail the cast.
     if (o != null) {
       CrashList other = (CrashList)o;
-      return (h.a(this.ub, other.ub)) && (h.a(this.lists, other.lists));
+      return (ByteUtil.isEqual(this.ub, other.ub)) && (ByteUtil.isEqual(this.lists, other.lists));
     }
     return false;
   }

@@ -1,44 +1,44 @@
 package OPT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * Pair of ints at positions 0 and 1, both required. Used as list elements in StatInfo.
  */
-public final class FKInfo extends g
+public final class FKInfo extends TafStruct
   implements Cloneable
 {
   public int ekey = 0;
   public int iUse = 0;
 
-  public final void a(d input) {
+  public final void readFrom(TafInputStream input) {
     // The current field value is passed alongside the position and the required flag.
-    this.ekey = input.a(this.ekey, 0, true);
-    this.iUse = input.a(this.iUse, 1, true);
+    this.ekey = input.read(this.ekey, 0, true);
+    this.iUse = input.read(this.iUse, 1, true);
   }
 
-  public final void a(f output) {
+  public final void writeTo(TafOutputStream output) {
     // Positions must match those used in the read method.
-    output.a(this.ekey, 0);
-    output.a(this.iUse, 1);
+    output.writeInt(this.ekey, 0);
+    output.writeInt(this.iUse, 1);
   }
 
-  public final void a(StringBuilder builder, int level)
+  public final void appendTo(StringBuilder builder, int level)
   {
-    b displayer = new b(builder, level);
-    displayer.a(this.ekey, "ekey");
-    displayer.a(this.iUse, "iUse");
+    TafDisplayer displayer = new TafDisplayer(builder, level);
+    displayer.display(this.ekey, "ekey");
+    displayer.display(this.iUse, "iUse");
   }
 
   public final boolean equals(Object o) {
     if (o != null) {
       // Null yields false; other types fail the cast.
       FKInfo other = (FKInfo)o;
-      return (h.a(this.ekey, other.ekey)) && (h.a(this.iUse, other.iUse));
+      return (ByteUtil.isEqual(this.ekey, other.ekey)) && (ByteUtil.isEqual(this.iUse, other.iUse));
     }
     return false;
   }

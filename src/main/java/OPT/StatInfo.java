@@ -2,11 +2,11 @@ package OPT;
 
 import MTT.UserBase;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Statistics report with four fields. UserBase, the FKInfo list and StatTime are required
  * (positions 0–2). Total at position 3 is optional.
  */
-public final class StatInfo extends g
+public final class StatInfo extends TafStruct
 {
   public UserBase stUserBase = null;
 
@@ -29,51 +29,51 @@ public final class StatInfo extends g
   static Total totalTemplate;
   static ArrayList fkInfoTemplate;
 
-  public final void a(d input) {
+  public final void readFrom(TafInputStream input) {
     // Templates are created lazily and shared. The reads fill positions 0, 1, 2, 3 in order.
     if (userBaseTemplate == null) {
       userBaseTemplate = new UserBase();
     }
-    this.stUserBase = ((UserBase)input.a(userBaseTemplate, 0, true));
+    this.stUserBase = ((UserBase)input.read(userBaseTemplate, 0, true));
     if (fkInfoTemplate == null) {
       fkInfoTemplate = new ArrayList();
       // One sample FKInfo fixes the list element type.
       fkInfoTemplate.add(new FKInfo());
     }
-    this.eKeyInfos = ((ArrayList)input.a_8(fkInfoTemplate, 1, true));
+    this.eKeyInfos = ((ArrayList)input.read(fkInfoTemplate, 1, true));
     if (statTimeTemplate == null) {
       statTimeTemplate = new StatTime();
     }
-    this.sTime = ((StatTime)input.a(statTimeTemplate, 2, true));
+    this.sTime = ((StatTime)input.read(statTimeTemplate, 2, true));
     if (totalTemplate == null) {
       totalTemplate = new Total();
     }
     // Optional, so stTotal can be null after reading.
-    this.stTotal = ((Total)input.a(totalTemplate, 3, false));
+    this.stTotal = ((Total)input.read(totalTemplate, 3, false));
   }
 
-  public final void a(f output) {
-    output.a(this.stUserBase, 0);
-    output.a(this.eKeyInfos, 1);
-    output.a(this.sTime, 2);
+  public final void writeTo(TafOutputStream output) {
+    output.writeStruct(this.stUserBase, 0);
+    output.writeCollection(this.eKeyInfos, 1);
+    output.writeStruct(this.sTime, 2);
     // The optional Total is written only when present. The other three fields are always written.
     if (this.stTotal != null)
-      output.a(this.stTotal, 3);
+      output.writeStruct(this.stTotal, 3);
   }
 
-  public final void a(StringBuilder builder, int level)
+  public final void appendTo(StringBuilder builder, int level)
   {
-    b displayer = new b(builder, level);
-    displayer.a(this.stUserBase, "stUserBase");
-    displayer.a(this.eKeyInfos, "eKeyInfos");
-    displayer.a(this.sTime, "sTime");
-    displayer.a(this.stTotal, "stTotal");
+    TafDisplayer displayer = new TafDisplayer(builder, level);
+    displayer.display(this.stUserBase, "stUserBase");
+    displayer.display(this.eKeyInfos, "eKeyInfos");
+    displayer.display(this.sTime, "sTime");
+    displayer.display(this.stTotal, "stTotal");
   }
 
   public final boolean equals(Object o) {
     // The argument is cast unchecked. This class defines no hashCode of its own.
     StatInfo other = (StatInfo)o;
-    return (h.a(this.stUserBase, other.stUserBase)) && (h.a(this.eKeyInfos, other.eKeyInfos)) && (h.a(this.sTime, other.sTime)) && (h.a(this.stTotal, other.stTotal));
+    return (ByteUtil.isEqual(this.stUserBase, other.stUserBase)) && (ByteUtil.isEqual(this.eKeyInfos, other.eKeyInfos)) && (ByteUtil.isEqual(this.sTime, other.sTime)) && (ByteUtil.isEqual(this.stTotal, other.stTotal));
   }
 
   public final Object clone() {

@@ -1,43 +1,43 @@
 package OPT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * Two required run-time counters at positions 0 and 1, nested in StatInfo at position 2.
  */
-public final class StatTime extends g
+public final class StatTime extends TafStruct
   implements Cloneable
 {
   public int iTotalRunTime = 0;
   public int iFrontEndRunTime = 0;
 
-  public final void a(d input) {
+  public final void readFrom(TafInputStream input) {
     // Read and write must use the same position numbers and order.
-    this.iTotalRunTime = input.a(this.iTotalRunTime, 0, true);
-    this.iFrontEndRunTime = input.a(this.iFrontEndRunTime, 1, true);
+    this.iTotalRunTime = input.read(this.iTotalRunTime, 0, true);
+    this.iFrontEndRunTime = input.read(this.iFrontEndRunTime, 1, true);
   }
 
-  public final void a(f output) {
-    output.a(this.iTotalRunTime, 0);
-    output.a(this.iFrontEndRunTime, 1);
+  public final void writeTo(TafOutputStream output) {
+    output.writeInt(this.iTotalRunTime, 0);
+    output.writeInt(this.iFrontEndRunTime, 1);
   }
 
-  public final void a(StringBuilder builder, int level)
+  public final void appendTo(StringBuilder builder, int level)
   {
-    b displayer = new b(builder, level);
-    displayer.a(this.iTotalRunTime, "iTotalRunTime");
-    displayer.a(this.iFrontEndRunTime, "iFrontEndRunTime");
+    TafDisplayer displayer = new TafDisplayer(builder, level);
+    displayer.display(this.iTotalRunTime, "iTotalRunTime");
+    displayer.display(this.iFrontEndRunTime, "iFrontEndRunTime");
   }
 
   public final boolean equals(Object o) {
     // Null yields false; other types fail the cast.
     if (o != null) {
       StatTime other = (StatTime)o;
-      return (h.a(this.iTotalRunTime, other.iTotalRunTime)) && (h.a(this.iFrontEndRunTime, other.iFrontEndRunTime));
+      return (ByteUtil.isEqual(this.iTotalRunTime, other.iTotalRunTime)) && (ByteUtil.isEqual(this.iFrontEndRunTime, other.iFrontEndRunTime));
     }
     return false;
   }

@@ -1,43 +1,43 @@
 package OPT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.codec.ByteUtil;
+import com.qq.taf.codec.TafDisplayer;
+import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.taf.codec.TafStruct;
 
 /**
  * APN string at position 0 and PV count at position 1. Both are required when this object is
  * present.
  */
-public final class Total extends g
+public final class Total extends TafStruct
 {
   public String sAPN = "";
 
   public int iTotalPV = 0;
 
-  public final void a(d input) {
-    this.sAPN = input.a_9(0, true);
-    this.iTotalPV = input.a(this.iTotalPV, 1, true);
+  public final void readFrom(TafInputStream input) {
+    this.sAPN = input.readString(0, true);
+    this.iTotalPV = input.read(this.iTotalPV, 1, true);
   }
 
-  public final void a(f output) {
+  public final void writeTo(TafOutputStream output) {
     // sAPN is written without a null check.
-    output.a(this.sAPN, 0);
-    output.a(this.iTotalPV, 1);
+    output.writeString(this.sAPN, 0);
+    output.writeInt(this.iTotalPV, 1);
   }
 
-  public final void a(StringBuilder builder, int level)
+  public final void appendTo(StringBuilder builder, int level)
   {
-    b displayer = new b(builder, level);
-    displayer.a(this.sAPN, "sAPN");
-    displayer.a(this.iTotalPV, "iTotalPV");
+    TafDisplayer displayer = new TafDisplayer(builder, level);
+    displayer.display(this.sAPN, "sAPN");
+    displayer.display(this.iTotalPV, "iTotalPV");
   }
 
   public final boolean equals(Object o) {
     // The argument is cast unchecked. There is no hashCode override here.
     Total other = (Total)o;
-    return (h.a(this.sAPN, other.sAPN)) && (h.a(this.iTotalPV, other.iTotalPV));
+    return (ByteUtil.isEqual(this.sAPN, other.sAPN)) && (ByteUtil.isEqual(this.iTotalPV, other.iTotalPV));
   }
 
   public final Object clone() { Object copy = null;

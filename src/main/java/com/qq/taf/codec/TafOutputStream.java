@@ -76,9 +76,9 @@ public final class TafOutputStream {
 		}
 	}
 
-	public final void writeFloat(float f) {
+	public final void writeFloat(float f, int tag) {
 		ensureCapacity(6);
-		writeHeader((byte) 4, 5);
+		writeHeader((byte) 4, tag);
 		buffer.putFloat(f);
 	}
 

@@ -2,7 +2,7 @@ package com.qq.taf.codec;
 
 import java.io.Serializable;
 
-public abstract class TafStruct implements Serializable{
+public abstract class TafStruct implements Serializable, Cloneable{
 
 	public abstract void writeTo(TafOutputStream os);
 	
