@@ -8,7 +8,7 @@ import com.qq.taf.codec.TafStruct;
 
 /**
  * The client's identity that every request carries: GUID, QUA (product and version string), LC
- * (licence channel code), the install channel and the device id. WupManager fills it.
+ * (licence channel code) and the install channel. WupManager fills it.
  */
 public final class UserBase extends TafStruct
 {
@@ -19,8 +19,6 @@ public final class UserBase extends TafStruct
     public String lc = "";
 
     public String channel = "";
-
-    public String imei = "";
 
     public UserBase()
     {
@@ -33,7 +31,6 @@ public final class UserBase extends TafStruct
         qua = input.readString(1, false);
         lc = input.readString(2, false);
         channel = input.readString(3, false);
-        imei = input.readString(4, false);
     }
 
     @Override
@@ -55,10 +52,6 @@ public final class UserBase extends TafStruct
         {
             output.writeString(channel, 3);
         }
-        if (imei != null)
-        {
-            output.writeString(imei, 4);
-        }
     }
 
     @Override
@@ -69,13 +62,12 @@ public final class UserBase extends TafStruct
         displayer.display(qua, "sQUA");
         displayer.display(lc, "sLC");
         displayer.display(channel, "sChannel");
-        displayer.display(imei, "sIMEI");
     }
 
     @Override
     public final boolean equals(Object obj)
     {
         UserBase other = ((UserBase)obj);
-        return ByteUtil.isEqual(guid, other.guid) && ByteUtil.isEqual(qua, other.qua) && ByteUtil.isEqual(lc, other.lc) && ByteUtil.isEqual(channel, other.channel) && ByteUtil.isEqual(imei, other.imei);
+        return ByteUtil.isEqual(guid, other.guid) && ByteUtil.isEqual(qua, other.qua) && ByteUtil.isEqual(lc, other.lc) && ByteUtil.isEqual(channel, other.channel);
     }
 }

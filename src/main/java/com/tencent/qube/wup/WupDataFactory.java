@@ -3,7 +3,10 @@ package com.tencent.qube.wup;
 import MTT.LoginReq;
 import MTT.UserBase;
 
-import com.tencent.qube.util.CipherUtils;
+import com.qq.taf.codec.TafStruct;
+import com.qq.wup.packet.ServantRequest;
+
+import com.tencent.qube.util.CryptoUtils;
 import com.tencent.qube.util.FileUtils2;
 import com.tencent.qube.util.LogUtil;
 import com.tencent.qube.util.StringUtils2;
@@ -32,7 +35,7 @@ public final class WupDataFactory {
             // Casting to byte keeps only the low 8 bits, so Math.abs does not limit the range.
             guidGarbled[(i * 2) + 1] = (byte) Math.abs(random.nextInt());
         }
-        loginRequest.setCrypt(new CipherUtils().encrypt(guidGarbled, authKey));
+        loginRequest.setCrypt(CryptoUtils.encrypt(authKey, guidGarbled));
         loginRequest.setWidth(screenWidth);
         loginRequest.setHeight(screenHeight);
         loginRequest.markRelayProtoVer();
@@ -70,59 +73,59 @@ public final class WupDataFactory {
         return loginRequest;
     }
 
-    public static com.qq.a.a.e buildLoginPacket(UserInfoStore userInfo, UserBase userBase, byte[] authKey, String channel, int screenWidth, int screenHeight) {
+    public static ServantRequest buildLoginPacket(UserInfoStore userInfo, UserBase userBase, byte[] authKey, String channel, int screenWidth, int screenHeight) {
         LoginReq loginRequest = buildLoginRequest(userInfo, userBase, authKey, channel, screenWidth, screenHeight);
-        com.qq.a.a.e packet = new com.qq.a.a.e();
-        packet.b("login");
-        packet.c("login");
-        packet.a_4("stLReq", loginRequest);
+        ServantRequest packet = new ServantRequest();
+        packet.setServantName("login");
+        packet.setFuncName("login");
+        packet.put("stLReq", loginRequest);
         return packet;
     }
 
     /**
      * Returns null for null input, decode failure, or any nonzero result code.
      */
-    public static com.qq.a.a.e decodeLoginResponse(byte[] responseBytes) {
+    public static ServantRequest decodeLoginResponse(byte[] responseBytes) {
         if (responseBytes == null) {
             return null;
         }
-        com.qq.a.a.e response = new com.qq.a.a.e();
+        ServantRequest response = new ServantRequest();
         try {
-            response.a(responseBytes);
+            response.decode(responseBytes);
         } catch (Exception e) {
             LogUtil.error("WupDataFactory", e.getMessage());
             return null;
         }
-        Integer resultCode = (Integer) response.a("");
+        Integer resultCode = (Integer) response.get("");
         if (resultCode == null || resultCode.intValue() != 0) {
             return null;
         }
         return response;
     }
 
-    public static com.qq.taf.a.g decodeResponse(byte[] responseBytes) {
-        com.qq.a.a.e header = decodeResponseHeader(responseBytes);
+    public static TafStruct decodeResponse(byte[] responseBytes) {
+        ServantRequest header = decodeResponseHeader(responseBytes);
         if (header == null) {
             return null;
         }
-        return (com.qq.taf.a.g) header.a("rsp");
+        return (TafStruct) header.get("rsp");
     }
 
     /**
      * Less strict than the login check: any non-negative result code is accepted.
      */
-    private static com.qq.a.a.e decodeResponseHeader(byte[] responseBytes) {
+    private static ServantRequest decodeResponseHeader(byte[] responseBytes) {
         if (responseBytes == null) {
             return null;
         }
-        com.qq.a.a.e response = new com.qq.a.a.e();
+        ServantRequest response = new ServantRequest();
         try {
-            response.a(responseBytes);
+            response.decode(responseBytes);
         } catch (Exception e) {
             LogUtil.error("WupDataFactory", e.getMessage());
             return null;
         }
-        Integer resultCode = (Integer) response.a("");
+        Integer resultCode = (Integer) response.get("");
         if (resultCode == null || resultCode.intValue() < 0) {
             return null;
         }
