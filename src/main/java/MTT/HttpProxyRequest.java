@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 public class HttpProxyRequest extends TafStruct {
 	public byte requestType = (byte) 0;
-	public ArrayList<String> headers;
+	public ArrayList<ResourceContent> headers;
 	public String url;
 
 	public HttpProxyRequest() {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class ResourceContent extends TafStruct {
    static ArrayList stringListTemplate;
    public String label;
-   public ArrayList entries;
+   public ArrayList<String> entries;
 
    @Override
    public final void readFrom(TafInputStream input) {

@@ -191,7 +191,7 @@ public final class BrowserChromeClient extends WebChromeClient
     localLongClickMenu.setItemBackground(new LongClickMenuListener(this, localEngineManager, localContext, paramHitTestResult, localLongClickMenu, localQubeWebFrameView, paramWebView));
     localLongClickMenu.show();
     // Refreshes the container so the newly shown panel is drawn.
-    localQubeWebFrameView.getContainer().refresh();
+    localQubeWebFrameView.getContentView().redraw();
   }
 
   @Override

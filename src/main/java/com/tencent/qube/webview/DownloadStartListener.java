@@ -20,6 +20,6 @@ final class DownloadStartListener implements DownloadListener {
         String fileName = UrlUtils.getFileName(url, contentDisposition);
         // The content length is passed on as is, so an unknown length from the engine reaches the
         // store unchanged.
-        EngineManager.getInstance().getCacheStore().startDownload(url, fileName, contentLength);
+        EngineManager.getInstance().getCacheStore().addDownload(url, fileName, contentLength);
     }
 }

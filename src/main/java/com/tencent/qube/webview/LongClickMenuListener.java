@@ -76,7 +76,7 @@ final class LongClickMenuListener
       localBookmarkItem.title = this.webView.getTitle();
       localBookmarkItem.url = this.webView.getUrl();
       // Result 0 means added, 3 already present, 4 home full; other results show nothing.
-      switch (EngineManager.getInstance().getHomeManager().addShortcut(localBookmarkItem))
+      switch (EngineManager.getInstance().getHomeManager().addFastLink(localBookmarkItem))
       {
       case 0:
         Toast.makeText(this.context, this.context.getResources().getString(R.string.addfastlink_success), 0).show();
@@ -163,6 +163,6 @@ final class LongClickMenuListener
       return;
     }
     this.menu.dismiss();
-    this.frameView.getContainer().refresh();
+    this.frameView.getContentView().redraw();
   }
 }

@@ -86,12 +86,12 @@ final class QubeSelectionHandler implements SelectionInterface {
             this.dragBitmap = Bitmap.createBitmap(this.webView.getWidth(), this.webView.getHeight(), Bitmap.Config.RGB_565);
         }
         this.webView.getAnimationBitmap(this.dragBitmap, 0);
-        this.webView.magnifier.setContent(this.dragBitmap, startPoint);
+        this.webView.magnifier.setSource(this.dragBitmap, startPoint);
         AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) this.webView.magnifier.getLayoutParams();
         params.x = endPoint.x;
         params.y = endPoint.y;
-        params.height = this.webView.magnifier.height;
-        params.width = this.webView.magnifier.width;
+        params.height = this.webView.magnifier.magnifierHeight;
+        params.width = this.webView.magnifier.magnifierWidth;
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.tencent.qube.engine.EngineManager;
-import com.tencent.qube.util.StringUtils;
+import com.tencent.qube.util.StringUtils2;
 import com.tencent.qube.view.QubeWebviewMagnifier;
 import com.tencent.smtt.R;
 import com.tencent.smtt.webkit.WebSettings;
@@ -109,7 +109,7 @@ public class QubeWebView extends WebView
     else if (paramView == paramQubeWebView.searchButton)
     {
       // An empty selection returns early, so the menu stays visible.
-      if (StringUtils.isEmpty(str))
+      if (StringUtils2.isEmpty(str))
         return;
       EngineManager.getInstance().getUiHelper().loadUrl(str, null);
     }

@@ -16,7 +16,7 @@ final class SelectionExitClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The menu action runs before selection mode ends, so the selection is still active while
         // it runs.
-        QubeWebView.onSelectionMenuClick(this.webView, view);
+        QubeWebView.onSelectMenuClick(this.webView, view);
         this.webView.leaveSelectionMode();
     }
 }

@@ -88,7 +88,7 @@ public abstract class NetworkRequest implements ResponseListener {
             if (this.retryCount > 0) {
                 this.requestHandle.setRetryCount(this.retryCount);
             }
-            this.requestHandle.start();
+            this.requestHandle.send();
         }
     }
 

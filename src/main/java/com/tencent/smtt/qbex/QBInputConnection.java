@@ -158,7 +158,7 @@ public final class QBInputConnection extends BaseInputConnection {
             webText.pasteFromClipboard();
             return true;
         case android.R.id.switchInputMethod:
-            webText.showInputMethodPicker2();
+            webText.showInputMethodPicker();
             return true;
         }
 

@@ -388,4 +388,12 @@ public final class WebTextEditor {
 		inputMthdMgr = (InputMethodManager) webView.getContext().getSystemService("input_method");
 		inputMthdMgr.showInputMethodPicker();
 	}
+
+	/**
+	 * Shifts the web view up so that a field whose top is at the given y sits in the upper third of
+	 * the screen, clear of the keyboard.
+	 */
+	public final void scrollForInputMethod(int top) {
+		webView.scrollTo(0, QBSoftKeyboard.getInstance().computeOffset(top));
+	}
 }

@@ -9,7 +9,7 @@ import com.tencent.smtt.net.http.ResponseListener;
 import com.tencent.smtt.net.http.ResponseHeaders;
 import com.tencent.smtt.net.http.HttpRequest;
 import com.tencent.smtt.net.http.HttpRequestFactory;
-import com.tencent.smtt.util.Logger2;
+import com.tencent.smtt.util.CallerLogger;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -86,7 +86,7 @@ public class ProxyListener implements ResponseListener
   long startTime = System.currentTimeMillis();
   
   
-  public CacheManager$CacheResult cache = null;
+  public CacheManager.CacheResult cache = null;
   
   private ProxyListener(Context context, String method, String url, Map requestHeaders, byte[] data) {
     this.mContext = context;
@@ -366,9 +366,9 @@ public class ProxyListener implements ResponseListener
     // Freezes the elapsed time, then releases the waiting loaders now that the body is complete.
     this.usedTime = System.currentTimeMillis() - this.startTime;
     handleFail(this);
-    if (Logger2.isEnabled())
+    if (CallerLogger.isEnabled())
       if (this.proxyWupParser != null)
-        Logger2.debug("======download SubResource, sucessces size=" + this.proxyWupParser.countSucess + ", fail size=" + this.proxyWupParser.countFail + ", url=" + this.referer);
+        CallerLogger.debug("======download SubResource, sucessces size=" + this.proxyWupParser.countSucess + ", fail size=" + this.proxyWupParser.countFail + ", url=" + this.referer);
   }
  
   @Override
@@ -481,7 +481,8 @@ public class ProxyListener implements ResponseListener
       length = this.mPostData.length;
     }
     populateStaticHeaders();
-    this.mRequestHandler = mRequestQueue.queueRequest(this.mUrl, this.mMethod, this.mRequestHeaders, this, bin, length);
+    this.mRequestHandler = mRequestQueue.createRequest(this.mUrl, this.mMethod, this.mRequestHeaders, this, bin, length);
+    this.mRequestHandler.send();
     // The timeout clock starts once the request is queued, and usedTime is set to -1 to mark the
     // request as live.
     this.startTime = System.currentTimeMillis();
@@ -502,7 +503,7 @@ public class ProxyListener implements ResponseListener
   {
     // Applies to a request that is already queued, and is also stored in the field.
     if (this.mRequestHandler != null)
-      this.mRequestHandler.setRetryTimes(times);
+      this.mRequestHandler.setRetryCount(times);
     this.mRetryTimes = times;
   }
   

@@ -14,7 +14,7 @@ import com.tencent.smtt.net.http.NetConfig;
 import com.tencent.smtt.net.http.ResponseHeaders;
 import com.tencent.smtt.net.http.SmttService;
 import com.tencent.smtt.net.http.HttpRequestFactory;
-import com.tencent.smtt.util.Logger2;
+import com.tencent.smtt.util.CallerLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -215,8 +215,8 @@ public class ProxyWupParser
 			this.httpProxyURLRsp = (HttpProxyURLRsp)(HttpProxyURLRsp)req.get("HttpProxyURLRsp", this.httpProxyURLRsp);
 			this.totalLen = headerLength;
 			
-			if (Logger2.isEnabled()) {
-			    Logger2.debug("======get SubResource List, mCssOrJsUrl size=" 
+			if (CallerLogger.isEnabled()) {
+			    CallerLogger.debug("======get SubResource List, mCssOrJsUrl size=" 
 			    		+ (httpProxyURLRsp.urls != null ? httpProxyURLRsp.urls.size() : 0) 
 			    		+ ", mImgOrOtherUrl size=" 
 			    		+ (httpProxyURLRsp.backupUrls != null ? httpProxyURLRsp.backupUrls.size() : 0)

@@ -14,7 +14,7 @@ import android.view.KeyEvent;
 import android.view.ViewConfiguration;
 
 import com.tencent.smtt.gesture.WebGestureDetector;
-import com.tencent.smtt.util.Logger2;
+import com.tencent.smtt.util.CallerLogger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -724,8 +724,8 @@ public final class WebRendering {
 				try {
 					localMessage.wait(1000L);
 				} catch (InterruptedException localInterruptedException) {
-					if (Logger2.isEnabled())
-						Logger2.error(LOGTAG, "Can't get response from webcore thread");
+					if (CallerLogger.isEnabled())
+						CallerLogger.error(LOGTAG, "Can't get response from webcore thread");
 					result = false;
 					return result;
 				}
@@ -758,8 +758,8 @@ public final class WebRendering {
 				try {
 					localMessage.wait(1000L);
 				} catch (InterruptedException localInterruptedException) {
-					if (Logger2.isEnabled())
-						Logger2.error("selectmode", "Can't get copy text");
+					if (CallerLogger.isEnabled())
+						CallerLogger.error("selectmode", "Can't get copy text");
 					str = new String();
 					return str;
 				}
@@ -783,8 +783,8 @@ public final class WebRendering {
 				// its default.
 				localMessage.wait(200L);
 			} catch (InterruptedException localInterruptedException) {
-				if (Logger2.isEnabled())
-					Logger2.error(LOGTAG, "Can't get response from webcore thread");
+				if (CallerLogger.isEnabled())
+					CallerLogger.error(LOGTAG, "Can't get response from webcore thread");
 				return false;
 			}
 		}

@@ -1,8 +1,8 @@
 package com.tencent.smtt.util.tbus;
 
-import com.tencent.smtt.core.a.a;
+import com.tencent.smtt.core.recycle.Releasable;
 
-class JNINativeObserver$Recycler implements a {
+class JNINativeObserver$Recycler implements Releasable {
 
     private int nativeRef;
 

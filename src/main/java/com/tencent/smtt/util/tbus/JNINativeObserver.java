@@ -1,6 +1,6 @@
 package com.tencent.smtt.util.tbus;
 
-import com.tencent.smtt.core.a_2;
+import com.tencent.smtt.core.RecycleManager;
 
 /**
  * Forwards each notification to the native side, together with the int reference.
@@ -17,7 +17,7 @@ public class JNINativeObserver implements JNIObserver {
         this.nativeRef = reference;
         // Only when retain is true is a Recycler made, and it releases this same reference.
         if (retain) {
-            a_2.a().a(this, new JNINativeObserver$Recycler(reference));
+            RecycleManager.getInstance().register(this, new JNINativeObserver$Recycler(reference));
         }
     }
 
