@@ -60,28 +60,28 @@ public final class LbsClient
       localObject.b(this.collector.deviceId);
       localObject.a("qube_beta3_android");
       localObject.a_3();
-      com.qq.a.a.e localServantRequest1 = new com.qq.a.a.e();
-      localServantRequest1.a(0);
-      localServantRequest1.a_3("utf-8");
-      localServantRequest1.b("LBS.AddressServer.AddressServantObj");
-      localServantRequest1.c("ReqGetPositionApi");
-      localServantRequest1.a_4("AuthName", "YOUR_LBS_AUTH_NAME");
-      com.qq.a.a.e localServantRequest2 = new com.qq.a.a.e();
-      localServantRequest2.a_3("utf-8");
-      localServantRequest2.b("LBS.AddressServer.AddressServantObj");
-      localServantRequest2.c("DeviceData");
-      localServantRequest2.a_4("DeviceData", localObject);
+      com.qq.wup.packet.ServantRequest localServantRequest1 = new com.qq.wup.packet.ServantRequest();
+      localServantRequest1.setRequestId(0);
+      localServantRequest1.setEncodeName("utf-8");
+      localServantRequest1.setServantName("LBS.AddressServer.AddressServantObj");
+      localServantRequest1.setFuncName("ReqGetPositionApi");
+      localServantRequest1.put("AuthName", "YOUR_LBS_AUTH_NAME");
+      com.qq.wup.packet.ServantRequest localServantRequest2 = new com.qq.wup.packet.ServantRequest();
+      localServantRequest2.setEncodeName("utf-8");
+      localServantRequest2.setServantName("LBS.AddressServer.AddressServantObj");
+      localServantRequest2.setFuncName("DeviceData");
+      localServantRequest2.put("DeviceData", localObject);
       // The inner DeviceData request is encoded natively and then carried as bytes in the outer
       // request.
-      byte[] arrayOfByte = jni.encode(localServantRequest2.a(), "YOUR_LBS_AUTH_NAME", "YOUR_LBS_AUTH_KEY");
+      byte[] arrayOfByte = jni.encode(localServantRequest2.encode(), "YOUR_LBS_AUTH_NAME", "YOUR_LBS_AUTH_KEY");
       if (arrayOfByte == null)
       {
         arrayOfByte1 = null;
       }
       else
       {
-        localServantRequest1.a_4("DeviceDataStr", arrayOfByte);
-        arrayOfByte1 = localServantRequest1.a();
+        localServantRequest1.put("DeviceDataStr", arrayOfByte);
+        arrayOfByte1 = localServantRequest1.encode();
       }
     }
     catch (Exception localException1)

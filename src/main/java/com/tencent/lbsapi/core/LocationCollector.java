@@ -65,7 +65,7 @@ public final class LocationCollector
     this.context = paramContext;
     IntentFilter localIntentFilter = new IntentFilter(this.gpsAction);
     this.gpsReceiver = new GpsLocationReceiver(this);
-    // The receiver is registered for the object's lifetime and unregistered only in stop.
+    // The receiver is registered here, unregistered in stop and registered again by a later start.
     this.context.registerReceiver(this.gpsReceiver, localIntentFilter);
   }
 
@@ -314,6 +314,11 @@ public final class LocationCollector
     }
     if (paramBoolean)
     {
+      if (this.gpsReceiver == null)
+      {
+        this.gpsReceiver = new GpsLocationReceiver(this);
+        this.context.registerReceiver(this.gpsReceiver, new IntentFilter(this.gpsAction));
+      }
       if (!hasLocationProvider())
       {
         this.gpsStatus = 1;
@@ -374,7 +379,12 @@ public final class LocationCollector
   {
     reset();
     if (this.wifiReceiver != null)
+    {
       this.context.unregisterReceiver(this.wifiReceiver);
+      // Cleared so that a later start registers it again and a second stop does not unregister it
+      // twice.
+      this.wifiReceiver = null;
+    }
     this.listeners.clear();
     if ((this.locationManager != null) && (this.pendingIntent != null))
     {
@@ -389,9 +399,9 @@ public final class LocationCollector
     }
     try
     {
-      // The GPS receiver is unregistered here, so a later start on this instance receives no fix
-      // broadcasts.
+      // The GPS receiver is unregistered here; a later start on this instance registers it again.
       this.context.unregisterReceiver(this.gpsReceiver);
+      this.gpsReceiver = null;
       return;
     }
     catch (Exception localException)

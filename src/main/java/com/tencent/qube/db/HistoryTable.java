@@ -95,17 +95,17 @@ public final class HistoryTable
       historyItem = new HistoryItem();
       historyItem.setId(cursor.getInt(cursor.getColumnIndexOrThrow("ID")));
       String name = cursor.getString(cursor.getColumnIndexOrThrow("NAME"));
-      historyItem.setName(name);
+      historyItem.setTitle(name);
       String url = cursor.getString(cursor.getColumnIndexOrThrow("URL"));
       historyItem.setUrl(url);
       long time = cursor.getLong(cursor.getColumnIndexOrThrow("DATETIME"));
-      historyItem.setDateTime(time);
+      historyItem.setLastVisitTime(time);
       int appIdColumn = cursor.getColumnIndex("APP_ID");
       // APP_ID is optional here: when the column is absent the item is returned without an app id.
       if (appIdColumn >= 0)
       {
         String appId = cursor.getString(appIdColumn);
-        historyItem.setAppId(appId);
+        historyItem.setNote(appId);
       }
     }
     catch (Exception e)

@@ -25,7 +25,7 @@ final class ClearAllListener
     if (this.dialog.history.clearAll())
     {
       Toast.makeText(this.dialog.context, this.dialog.context.getResources().getString(R.string.all_history_cleared), 0).show();
-      this.dialog.adapter.setData(this.dialog.history.categories);
+      this.dialog.adapter.setGroupedChildren(this.dialog.history.groupedEntries);
       this.dialog.adapter.notifyDataSetChanged();
     }
   }

@@ -35,6 +35,8 @@ final class ClearCategoryListener
     switch (this.category)
     {
     case 0:
+      l1 = l2;
+      l2 = 0L;
       break;
     case 1:
       l1 = l3;
@@ -42,15 +44,15 @@ final class ClearCategoryListener
     case 2:
       l2 = l3;
       break;
-    // Default range is 0 to 0; categories 0, 1, 2 pass today's start or yesterday's start as
-    // bounds.
+    // Bounds are (lower, upper), 0 meaning open; the default range is 0 to 0; categories 0, 1, 2
+    // pass today's start or yesterday's start as bounds.
     default:
       l2 = 0L;
       break;
     }
-    this.dialog.history.removeRange(this.category, l1, l2);
+    this.dialog.history.clearGroupInRange(this.category, l1, l2);
     // Refreshes the adapter from the manager's categories after removal.
-    this.dialog.adapter.setData(this.dialog.history.categories);
+    this.dialog.adapter.setGroupedChildren(this.dialog.history.groupedEntries);
     this.dialog.adapter.notifyDataSetChanged();
   }
 

@@ -45,7 +45,7 @@ final class HistoryClickListener
       {
         localHistoryItem = (HistoryItem)localObject;
         this.dialog.dismiss();
-        EngineManager.getInstance().getUiHelper().openUrl(localHistoryItem.getUrl(), localHistoryItem.getTitle());
+        EngineManager.getInstance().getUiHelper().loadUrl(localHistoryItem.getUrl(), localHistoryItem.getTitle());
       }
     }
     // Returning false leaves default child-click handling in place.
@@ -65,9 +65,9 @@ final class HistoryClickListener
     HistoryManager localHistoryManager = this.dialog.history;
     // Assumes categories 0, 1 and 2 all exist; if every one is empty there is nothing to clear and
     // no popup.
-    if ((((List)localHistoryManager.categories.get(Integer.valueOf(0))).isEmpty())
-        && (((List)localHistoryManager.categories.get(Integer.valueOf(1))).isEmpty())
-        && (((List)localHistoryManager.categories.get(Integer.valueOf(2))).isEmpty()))
+    if ((((List)localHistoryManager.groupedEntries.get(Integer.valueOf(0))).isEmpty())
+        && (((List)localHistoryManager.groupedEntries.get(Integer.valueOf(1))).isEmpty())
+        && (((List)localHistoryManager.groupedEntries.get(Integer.valueOf(2))).isEmpty()))
     {
       Toast.makeText(this.dialog.context, this.dialog.context.getResources().getString(R.string.history_can_not_clear), 0).show();
       return;
@@ -101,7 +101,7 @@ final class HistoryClickListener
       // Empty categories show a toast and no menu.
       CenterPopMenuDialog localCenterPopMenuDialog = CenterPopMenuDialog.create(this.dialog.context, new int[] { 1 });
       this.dialog.menuCallback = new ClearCategoryListener(this.dialog, i);
-      List localList = (List)this.dialog.history.categories.get(Integer.valueOf(i));
+      List localList = (List)this.dialog.history.groupedEntries.get(Integer.valueOf(i));
       if ((localList == null) || (localList.isEmpty()))
         Toast.makeText(this.dialog.context, this.dialog.context.getResources().getString(R.string.no_history_in_type), 0).show();
       else
@@ -113,7 +113,7 @@ final class HistoryClickListener
       return false;
     }
     // Marks the pressed row before the menu opens.
-    this.dialog.listView.setTouchedView(paramView);
+    this.dialog.listView.highlight(paramView);
     Object localObject = this.dialog.adapter.getChild(i, j);
     HistoryItem localHistoryItem;
     if ((localObject != null) && ((localObject instanceof HistoryItem)))

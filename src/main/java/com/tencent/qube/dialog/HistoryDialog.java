@@ -39,7 +39,7 @@ public final class HistoryDialog extends BaseDialog
     this.listView.setGroupIndicator(null);
     // Data is loaded once here; later changes refresh it through adapter.setData and
     // notifyDataSetChanged.
-    this.adapter.setData(this.history.getCategories());
+    this.adapter.setGroupedChildren(this.history.loadGroups());
     this.listView.setAdapter(this.adapter);
     this.listView.setOnItemLongClickListener(this.clickListener);
     this.listView.setOnChildClickListener(this.clickListener);

@@ -27,13 +27,13 @@ final class HistoryItemMenuListener
     case 0:
       // Dismissed before opening the URL so the page is not behind the history screen.
       this.dialog.dismiss();
-      EngineManager.getInstance().getUiHelper().openUrl(this.item.getUrl(), this.item.getTitle());
+      EngineManager.getInstance().getUiHelper().loadUrl(this.item.getUrl(), this.item.getTitle());
       return;
     // Case 1 falls through to the deletion below; other values return.
     case 1:
     }
-    this.dialog.history.removeItem(this.category, this.item.getKey());
-    this.dialog.adapter.setData(this.dialog.history.categories);
+    this.dialog.history.removeItem(this.category, this.item.getId());
+    this.dialog.adapter.setGroupedChildren(this.dialog.history.groupedEntries);
     this.dialog.adapter.notifyDataSetChanged();
   }
 

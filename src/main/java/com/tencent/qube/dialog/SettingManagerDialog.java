@@ -163,7 +163,7 @@ public final class SettingManagerDialog extends BaseDialog implements View.OnCli
 			if (detail != null && ((Byte) detail[1]).byteValue() == 103) {
 				currentItem = settingManager.createItem(id, detail);
 				// Use the stored parent id for this item, if there is one
-				Object parent = SettingItems.parentIds.get(currentItem.position);
+				Object parent = SettingItems.parentIdById.get(currentItem.position);
 				if (parent != null) {
 					// flag holds the parent group id that goBack and showItemList use to rebuild
 					// the page above.

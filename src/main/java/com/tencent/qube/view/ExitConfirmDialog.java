@@ -38,7 +38,7 @@ public final class ExitConfirmDialog {
 	// 退出浏览器
 	public static void requestExit(Context context) {
 		// Exits at once when confirmation is turned off in settings.
-		if (EngineManager.getInstance().getSettings().isExitConfirmEnabled()) {
+		if (EngineManager.getInstance().getSettings().isExitWithConfirm()) {
 			showExitConfirm(context);
 		} else {
 			EngineManager.getInstance().finishHost();

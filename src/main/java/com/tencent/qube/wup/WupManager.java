@@ -271,6 +271,12 @@ public final class WupManager {
             case TYPE_QBE_UPDATE:
                 onQbeUpdateReply(request.requestId, reply);
                 break;
+            case 6:
+                // The crash report reached the backend, so the stored crashes are not sent again.
+                if (reply != null) {
+                    EngineManager.getInstance().getPluginManager().onChoice(1);
+                }
+                break;
             default:
                 break;
         }

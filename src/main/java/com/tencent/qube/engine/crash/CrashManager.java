@@ -78,7 +78,7 @@ public final class CrashManager
       localQubeAlertDialog.show();
     }
     this.crashHandler.getReporter();
-    ArrayList localArrayList = CrashTable.queryCrashes();
+    ArrayList localArrayList = CrashTable.getCrashes();
     if (localArrayList != null)
       new CrashReportThread(this, localArrayList).start();
   }

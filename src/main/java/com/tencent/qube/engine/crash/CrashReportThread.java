@@ -4,8 +4,8 @@ import MTT.UserBase;
 
 import OPT.CrashList;
 
-import com.qq.a.a.e;
-import com.qq.taf.a.f;
+import com.qq.taf.codec.TafOutputStream;
+import com.qq.wup.packet.ServantRequest;
 import com.tencent.qube.engine.EngineManager;
 import com.tencent.qube.util.CryptoUtils;
 import com.tencent.qube.wup.WupManager;
@@ -36,13 +36,13 @@ final class CrashReportThread extends Thread
     CrashList localCrashList = new CrashList();
     localCrashList.setUb(localUserBase);
     localCrashList.setLists(this.reports);
-    f localStream = new f();
-    localCrashList.a(localStream);
-    byte[] arrayOfByte2 = CryptoUtils.encrypt(arrayOfByte1, localStream.a_3());
-    e localServantRequest = new e();
-    localServantRequest.b("qcubecrash");
-    localServantRequest.c("reportCrash");
-    localServantRequest.a_4("v", arrayOfByte2);
+    TafOutputStream localStream = new TafOutputStream();
+    localCrashList.writeTo(localStream);
+    byte[] arrayOfByte2 = CryptoUtils.encrypt(arrayOfByte1, localStream.toByteArray());
+    ServantRequest localServantRequest = new ServantRequest();
+    localServantRequest.setServantName("qcubecrash");
+    localServantRequest.setFuncName("reportCrash");
+    localServantRequest.put("v", arrayOfByte2);
     localWupManager.sendRequest(6, 1, localServantRequest);
   }
 }

@@ -43,8 +43,8 @@ final class FavoriteClickListener implements View.OnClickListener {
 
 				// Any result other than 0, 3 or 4 gives no feedback.
 				int result = EngineManager.getInstance().getHomeManager()
-						.addBookmark(bi);
-				// addBookmark result: 0 added, 3 already present, 4 home screen full
+						.addFastLink(bi);
+				// addFastLink result: 0 added, 3 already present, 4 home screen full
 				switch (result) {
 
 				case 0: {
@@ -52,7 +52,7 @@ final class FavoriteClickListener implements View.OnClickListener {
 					ImageView favoriteIcon = (ImageView) this.view
 							.findViewById(R.id.favoriteIcon);
 
-					// The tag is not rewritten here, so a repeat tap calls addBookmark again.
+					// The tag is not rewritten here, so a repeat tap calls addFastLink again.
 					favoriteIcon
 							.setImageResource(R.drawable.browser_titlebar_addbookmark_normal);
 

@@ -74,7 +74,7 @@ public final class HistoryAdapter extends BaseExpandableListAdapter {
 			ImageView favoriteIcon = (ImageView) convertView.findViewById(R.id.favoriteIcon);
 			boolean isBookmarked = false;
 			// Bookmarked URLs get the normal icon, all others the pressed one.
-			if (EngineManager.getInstance().getHomeManager().isBookmarked(item.getUrl())) {
+			if (EngineManager.getInstance().getHomeManager().containsLink(item.getUrl())) {
 				favoriteIcon.setImageResource(R.drawable.browser_titlebar_addbookmark_normal);
 				isBookmarked = true;
 			} else {

@@ -142,8 +142,8 @@ public final class HistoryManager {
 	public final void clearGroupInRange(final int groupId, final long min, final long max) {
 
 		// Deletes by time range in the table but clears the whole cached list for groupId, which
-		// must exist.
-		this.database.deleteHistoryInRange(min, max);
+		// must exist. The table takes the upper bound first.
+		this.database.deleteHistoryInRange(max, min);
 		((List) this.groupedEntries.get(groupId)).clear();
 	}
 

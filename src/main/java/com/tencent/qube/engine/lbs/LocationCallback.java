@@ -16,7 +16,7 @@ final class LocationCallback implements UpdateListener
   public final void onUpdate()
   {
     BrowserWindow browser = (BrowserWindow) EngineManager.getInstance().getUiHelper()
-        .getDialog(4);
+        .getWindow(4);
     if (browser != null)
       browser.loadUrl(master.pendingUrl);
   }

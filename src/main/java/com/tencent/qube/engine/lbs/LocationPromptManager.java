@@ -10,7 +10,7 @@ import com.tencent.lbsapi.core.LbsClient;
 import com.tencent.lbsapi.core.UpdateListener;
 import com.tencent.qube.engine.EngineManager;
 import com.tencent.smtt.R;
-import com.tencent.smtt.codec.ByteEncoder;
+import com.tencent.smtt.util.Base64;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -44,7 +44,7 @@ public final class LocationPromptManager
       if (data != null)
       {
         ret = new HashMap();
-        ret.put("q-ld", new String(ByteEncoder.encode(data)));
+        ret.put("q-ld", new String(Base64.encode(data)));
       }
     }
     return ret;

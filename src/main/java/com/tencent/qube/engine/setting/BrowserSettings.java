@@ -104,11 +104,12 @@ public final class BrowserSettings {
 			this.cache.clear();
 		}
 
-		// Light is rewritten to true explicitly, and the UI hooks run even if the commit failed.
+		// Light is rewritten to true explicitly, and the UI hooks run even if the commit failed;
+		// images go back on, the restored default of isLoadImage.
 		this.setLightOpened(true);
-		EngineManager.getInstance().getUiHelper().applyLight(true);
-		EngineManager.getInstance().getUiHelper().applyIncognito();
-		EngineManager.getInstance().getUiHelper().applyLoadImage(false);
+		EngineManager.getInstance().getUiHelper().setDisplayMode(true);
+		EngineManager.getInstance().getUiHelper().releaseFrames();
+		EngineManager.getInstance().getUiHelper().setFramesActive(true);
 	}
 
 	public final void setLongClick(final int longClick) {
@@ -220,7 +221,7 @@ public final class BrowserSettings {
 		// The UI change is applied only when the value was saved.
 		if (isSuccess) {
 			this.cache.put(preLoadKey, Boolean.valueOf(v));
-			EngineManager.getInstance().getUiHelper().applyPreLoad(v);
+			EngineManager.getInstance().getUiHelper().setFramesSuspended(v);
 		}
 	}
 
@@ -269,7 +270,7 @@ public final class BrowserSettings {
 		if (isSuccess) {
 			cache.put(savePasswordKey, savePasswordMode/* Integer */);
 			EngineManager.getInstance().getUiHelper()
-					.applySavePasswordMode(savePasswordMode);
+					.updateFrames(savePasswordMode);
 		}
 
 	}
@@ -287,7 +288,7 @@ public final class BrowserSettings {
 				.putBoolean(loadImageKey, enableImage).commit();
 		if (isSuccess) {
 			cache.put(loadImageKey, Boolean.valueOf(enableImage));
-			EngineManager.getInstance().getUiHelper().applyLoadImage(enableImage);
+			EngineManager.getInstance().getUiHelper().setFramesActive(enableImage);
 		}
 
 	}
@@ -309,7 +310,7 @@ public final class BrowserSettings {
 		// HistoryManager.recordVisit checks isIncognito and records nothing while it is true.
 		if (isSuccess) {
 			this.cache.put(incognitoKey, Boolean.valueOf(enable));
-			EngineManager.getInstance().getUiHelper().applyIncognito();
+			EngineManager.getInstance().getUiHelper().releaseFrames();
 		}
 	}
 

@@ -19,6 +19,6 @@ final class ClearHistoryClickListener
 
     public final void onClick(View view)
     {
-    	EngineManager.getInstance().getHistoryManager().clearHistory();
+    	EngineManager.getInstance().getHistoryManager().clearAll();
     }
 }

@@ -21,7 +21,7 @@ final class ClearPasswordClickListener
 
     public final void onClick(View view)
     {
-    	EngineManager.getInstance().getDownloadManager().clearRecords();
+    	EngineManager.getInstance().getDownloadManager().clearAccounts();
         WebViewDatabase.getInstance(controller.context).clearUsernamePassword();
         WebViewDatabase.getInstance(controller.context).clearHttpAuthUsernamePassword();
     }

@@ -43,7 +43,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 				case 1:{
 					try {
 						EngineManager.getInstance().getSettings();
-						EngineManager.getInstance().getDownloadManager().clearSavedPasswords();
+						EngineManager.getInstance().getDownloadManager().clearAccounts();
 						WebViewDatabase.getInstance(ContextHolder.getInstance().getContext()).clearUsernamePassword();
 						WebViewDatabase.getInstance(ContextHolder.getInstance().getContext()).clearHttpAuthUsernamePassword();
 					} catch (Exception e) {

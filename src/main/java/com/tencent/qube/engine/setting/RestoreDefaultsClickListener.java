@@ -22,7 +22,7 @@ final class RestoreDefaultsClickListener
     public final void onClick(View view)
     {
     	BrowserSettings settings = EngineManager.getInstance().getSettings();
-        settings.restoreDefaults();
+        settings.resetAll();
         // Setting the home background again after the restore applies it to the home screen.
         EngineManager.getInstance().getSettings().setHomeBg(settings.getHomeBg());
         Home home = EngineManager.getInstance().getHomeManager().getHome();

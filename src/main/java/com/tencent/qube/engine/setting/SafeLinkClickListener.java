@@ -28,7 +28,7 @@ final class SafeLinkClickListener
         if(controller.host != null) {
         	controller.host.dismiss();
         }
-        EngineManager.getInstance().getUiHelper().openUrl(url, null);
+        EngineManager.getInstance().getUiHelper().loadUrl(url, null);
         dialog.dismiss();
     }
 }

@@ -109,19 +109,19 @@ public final class SettingController
         if(settingitem.position == 100 || settingitem.flag == 100){
         	switch(settingitem.position){
         		case 200: 
-        			EngineManager.getInstance().getSettings().setPreload(flag == 1);
+        			EngineManager.getInstance().getSettings().setPreLoad(flag == 1);
         			break;
         		case 201:	
-        			EngineManager.getInstance().getSettings().setLongClickMode(flag);
+        			EngineManager.getInstance().getSettings().setLongClick(flag);
         			break;
         		case 202:
-                    EngineManager.getInstance().getSettings().setUserAgent(flag);
+                    EngineManager.getInstance().getSettings().setUserAgentMode(flag);
                     break;
                 case 203:	
-                	 EngineManager.getInstance().getSettings().setProxy(flag == 1);
+                	 EngineManager.getInstance().getSettings().setUseQProxy(flag == 1);
                 	 break;
                 case 204: 
-                	EngineManager.getInstance().getSettings().setExitConfirm(flag == 1);
+                	EngineManager.getInstance().getSettings().setExitWithConfirm(flag == 1);
                 	break;
                 case 205:
                 	EngineManager.getInstance().getSettings().setHomeBg(flag);
@@ -284,7 +284,7 @@ public final class SettingController
         	switch(item.position){
         		case 200:
         			SwitchItem switchItem = (SwitchItem)item;
-        			if(settings.isPreload()){
+        			if(settings.isPreLoad()){
         				switchItem.state = 1;
         			}else{
         				switchItem.state = 0;
@@ -292,11 +292,11 @@ public final class SettingController
         			break;
         		case 201:
         			ChoiceItem choiceItem = (ChoiceItem)item;
-        			choiceItem.selectedIndex = (byte)settings.getLongClickMode();
+        			choiceItem.selectedIndex = (byte)settings.getLongClick();
         			break;
                 case 202:
                     choiceItem = (ChoiceItem)item;
-                    choiceItem.selectedIndex = (byte)settings.getUserAgent();
+                    choiceItem.selectedIndex = (byte)settings.getUserAgentMode();
                     // A negative stored user agent is shown as option 0.
                     if(choiceItem.selectedIndex < 0) {
                     	choiceItem.selectedIndex = 0;
@@ -304,7 +304,7 @@ public final class SettingController
                     break;
                 case 203:
                 	switchItem = (SwitchItem)item;
-        			if(settings.isProxy()){
+        			if(settings.isUseQProxy()){
         				switchItem.state = 1;
         			}else{
         				switchItem.state = 0;
@@ -312,7 +312,7 @@ public final class SettingController
         			break;
                 case 204: 
                 	switchItem = (SwitchItem)item;
-        			if(settings.isExitConfirm()){
+        			if(settings.isExitWithConfirm()){
         				switchItem.state = 1;
         			}else{
         				switchItem.state = 0;
@@ -379,7 +379,7 @@ public final class SettingController
 				host.showItemList(choiceItem, (byte)1, 0);
 			} else {
 				applySetting(item, flag);
-				host.adjustWindow();
+				host.goBack();
 			}
 		}else if(item.type == 105){
 			if(item.position == 103){
@@ -441,7 +441,7 @@ public final class SettingController
 				if (this.host != null) {
 					this.host.dismiss();
 				}
-				EngineManager.getInstance().getUiHelper().openUrl(url, null);
+				EngineManager.getInstance().getUiHelper().loadUrl(url, null);
 			}
 		}else if(item.type == 108) {
 			// Any position from 100 to 199 starts an update check.

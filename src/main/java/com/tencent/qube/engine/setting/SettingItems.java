@@ -46,7 +46,7 @@ public final class SettingItems {
 	
 	/**
 	 * The option order fixes the stored value, because the selected index is passed to
-	 * setLongClickMode unchanged.
+	 * setLongClick unchanged.
 	 */
 	static final Object[] longClickItems = {R.string.setting_longclick, Byte.valueOf((byte)103), Byte.valueOf((byte) 0),
 			R.string.back_to_muti, "",
