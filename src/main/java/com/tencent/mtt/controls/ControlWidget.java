@@ -57,6 +57,10 @@ public class ControlWidget extends UIControl {
     
     protected Drawable selectedDrawable;
     
+    protected boolean selected;
+    
+    protected Drawable foregroundDrawable;
+    
     protected Drawable disabledDrawable;
     
     private boolean fillDrawable = true;

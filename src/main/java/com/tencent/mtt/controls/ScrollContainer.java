@@ -14,7 +14,7 @@ import java.util.Vector;
  * Vertical scroll container. scrollY is zero at the top and negative as content moves up; its
  * resting range is height - contentHeight to 0.
  */
-public class ScrollContainer extends UIControl implements com.tencent.mtt.render.ScrollCallback {
+public class ScrollContainer extends UIControl implements com.tencent.mtt.render.ScrollListener {
     protected int centerMinHeight = 0;
     protected int contentHeight = 0;
     private boolean allowBottomOverscroll = true;

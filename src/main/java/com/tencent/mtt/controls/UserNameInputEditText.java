@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filterable;
 import android.widget.ListAdapter;
 
 /**
@@ -111,7 +112,7 @@ public class UserNameInputEditText extends AutoCompleteTextView {
     private ListAdapter adapter;
     
     @Override
-    public void setAdapter(ListAdapter adapter) {
+    public <T extends ListAdapter & Filterable> void setAdapter(T adapter) {
         super.setAdapter(adapter);
         // A non-empty adapter requires clearDrawable to be set; otherwise this throws.
         if (adapter != null && adapter.getCount() > 0) {

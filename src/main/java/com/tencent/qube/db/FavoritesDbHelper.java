@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 
 import com.tencent.qube.home.item.BookmarkItem;
-import com.tencent.qube.image.BitmapCache;
+import com.tencent.qube.cache.BitmapCache;
 import com.tencent.qube.util.LogUtil;
 
 import java.util.ArrayList;
@@ -163,15 +163,11 @@ public final class FavoritesDbHelper {
     }
     
     /**
-     * Returns null rather than an empty list when the table has no rows; callers must check for
-     * null.
+     * Returns an empty list when the table has no rows.
      */
     public static ArrayList queryAll() {
-        ArrayList aList = null;
+        ArrayList aList = new ArrayList();
         Cursor cursor = QubeDatabase.getInstance().rawQuery2("SELECT * FROM favorites");
-        if (cursor.getCount() > 0) {
-            aList = new ArrayList();
-        }
         while (cursor.moveToNext()) {
             // A row that fails to read is logged and skipped, so the list may hold fewer items
             // than the table has rows.
@@ -191,7 +187,7 @@ public final class FavoritesDbHelper {
                 // A NULL icon column leaves item.icon untouched.
                 byte[] iconBytes = cursor.getBlob(cursor.getColumnIndex("icon"));
                 if (iconBytes != null) {
-                    item.icon = BitmapCache.getInstance().fromBytes(iconBytes);
+                    item.icon = BitmapCache.getInstance().decodeByteArray(iconBytes);
                 }
 
                 item.isNew = cursor.getInt(cursor.getColumnIndex("isNew"));

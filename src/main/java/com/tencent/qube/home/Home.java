@@ -110,14 +110,14 @@ public class Home extends RelativeLayout
     this.titlebarMenu.setPageTitle(getResources().getString(R.string.home_addressbar_hint));
     setFocusable(true);
     setFocusableInTouchMode(true);
-    setDockBarState(EngineManager.getInstance().getSettings().getDockBarState());
+    setDockBarState(EngineManager.getInstance().getUiHelper().getFrameCount());
   }
 
   private View createItemView(BookmarkItem paramBookmarkItem)
   {
     View localView = this.mInflater.inflate(R.layout.application, null, false);
     ImageView localImageView1 = (ImageView)localView.findViewById(R.id.icon_new);
-    if (paramBookmarkItem.newFlag == 1)
+    if (paramBookmarkItem.isNew == 1)
       localImageView1.setVisibility(0);
     else
       localImageView1.setVisibility(8);
@@ -165,7 +165,7 @@ public class Home extends RelativeLayout
     {
       BookmarkItem localBookmarkItem = (BookmarkItem)paramArrayList.get(j);
       View localView = createItemView(localBookmarkItem);
-      this.mWorkspace.addItemAt(localView, localBookmarkItem.column, localBookmarkItem.row, localBookmarkItem.screen);
+      this.mWorkspace.addItemAt(localView, localBookmarkItem.cellX, localBookmarkItem.cellY, localBookmarkItem.screen);
     }
     this.mWorkspace.finishLoading();
     this.mWorkspace.requestLayout();
@@ -262,7 +262,7 @@ public class Home extends RelativeLayout
       ((QubeNightMaskView)localView).resetMask();
       localView.bringToFront();
     }
-    this.titlebarMenu.onNightModeChanged();
+    this.titlebarMenu.showMenuPage();
   }
 
   public final int[] getWorkspaceSize()
@@ -286,7 +286,7 @@ public class Home extends RelativeLayout
     localView.setTag(paramBookmarkItem);
     localView.setOnLongClickListener(this);
     localView.setOnClickListener(this);
-    this.mWorkspace.addNewItemAt(localView, paramBookmarkItem.column, paramBookmarkItem.row, paramBookmarkItem.screen);
+    this.mWorkspace.addNewItemAt(localView, paramBookmarkItem.cellX, paramBookmarkItem.cellY, paramBookmarkItem.screen);
   }
 
   public final void flashScreenIndicator()
@@ -315,7 +315,7 @@ public class Home extends RelativeLayout
       int i = paramKeyEvent.getKeyCode();
       if ((i == 82) && (paramKeyEvent.getAction() == 0) && (paramKeyEvent.getRepeatCount() == 0))
       {
-        if ((!this.mDockBar.isBusy()) && (!EngineManager.getInstance().getUiHelper().isPopupShowing()))
+        if ((!this.mDockBar.isBusy()) && (!EngineManager.getInstance().getUiHelper().isLoading()))
           this.titlebarMenu.showTitlebarMenu();
       }
       else if ((i == 4) && (paramKeyEvent.getAction() == 0) && (paramKeyEvent.getRepeatCount() == 0) && (this.titlebarMenu.isBrowserMenuShowing()))
@@ -362,12 +362,12 @@ public class Home extends RelativeLayout
         BookmarkItem localBookmarkItem2 = (BookmarkItem)paramView.getTag();
         if (localBookmarkItem2.id != -1)
         {
-          if (localBookmarkItem1.type == 100)
+          if (localBookmarkItem1.itemType == 100)
           {
             if (getResources().getString(R.string.two_dimensional_code).equals(localBookmarkItem2.title))
-              ((QrCodeDialog)EngineManager.getInstance().getUiHelper().getDialog(7)).show();
+              ((QrCodeDialog)EngineManager.getInstance().getUiHelper().getWindow(7)).show();
             else if (getResources().getString(R.string.audio_input).equals(localBookmarkItem2.title))
-              ((VoiceRecognitionDialog)EngineManager.getInstance().getUiHelper().getDialog(6)).show();
+              ((VoiceRecognitionDialog)EngineManager.getInstance().getUiHelper().getWindow(6)).show();
             else
               EngineManager.getInstance().getUiHelper().loadUrl(localBookmarkItem2.url, "");
           }
@@ -375,7 +375,7 @@ public class Home extends RelativeLayout
           {
             EngineManager.getInstance().getUiHelper().loadUrl(localBookmarkItem2.url, "");
             if (localBookmarkItem2.title.equals(getResources().getString(R.string.shortcut_no_title)))
-              EngineManager.getInstance().getUiHelper().getTitleFetcher().fetchTitle(localBookmarkItem2.url);
+              EngineManager.getInstance().getUiHelper().getCurrentFrame().setHistoryUrl(localBookmarkItem2.url);
           }
           if (localBookmarkItem2.icon == null)
             EngineManager.getInstance().getHomeManager().requestLinkIcon(localBookmarkItem2.url);

@@ -17,7 +17,7 @@ public class HomeBGMoveView extends HorizontalScrollView
 {
   private Home home;
   public int bgWidth = 0;
-  private boolean needsRecenter = true;
+  boolean needsRecenter = true;
   public ImageView bgImageView;
   public int bgResId;
 
@@ -31,7 +31,7 @@ public class HomeBGMoveView extends HorizontalScrollView
     super(paramContext, paramAttributeSet, paramInt);
     ViewGroup localViewGroup = (ViewGroup)LayoutInflater.from(paramContext).inflate(R.layout.home_bg_move_view, this);
     this.bgImageView = ((ImageView)localViewGroup.findViewById(R.id.homeBGImgV));
-    String str = EngineManager.getInstance().getSettings().getBackgroundPath();
+    String str = EngineManager.getInstance().getSettings().getHomeBgFilename();
     int i = getBackgroundResId();
     Bitmap localBitmap;
     if ((str != null) && (!"".equals(str)))
@@ -54,7 +54,7 @@ public class HomeBGMoveView extends HorizontalScrollView
   private static int getBackgroundResId()
   {
     int j = R.drawable.bg0;
-    int i = EngineManager.getInstance().getSettings().getBackgroundIndex();
+    int i = EngineManager.getInstance().getSettings().getHomeBg();
     if (i == 0)
       j = R.drawable.bg_default;
     else if (i != 1)
@@ -84,10 +84,10 @@ public class HomeBGMoveView extends HorizontalScrollView
     int i = getBackgroundResId();
     if (this.bgResId != i)
     {
-      EngineManager.getInstance().getSettings().setBackgroundPath("");
+      EngineManager.getInstance().getSettings().setHomeBgFilename("");
       if (this.bgImageView != null)
       {
-        Bitmap localBitmap = EngineManager.getInstance().getHomeManager().getBackgroundBitmap(i);
+        Bitmap localBitmap = EngineManager.getInstance().getHomeManager().setBitmapFromResource(i);
         this.bgResId = i;
         if (localBitmap != null)
           this.bgImageView.setImageBitmap(localBitmap);
@@ -106,7 +106,7 @@ public class HomeBGMoveView extends HorizontalScrollView
   {
     if ((paramString != null) && (!"".equals(paramString.trim())))
     {
-      EngineManager.getInstance().getSettings().setBackgroundPath(paramString);
+      EngineManager.getInstance().getSettings().setHomeBgFilename(paramString);
       if (this.bgImageView != null)
       {
         Bitmap localBitmap = EngineManager.getInstance().getHomeManager().replaceBitmap(paramString);
@@ -138,7 +138,7 @@ public class HomeBGMoveView extends HorizontalScrollView
         if (localWorkspace.getChildCount() > 1)
         {
           int m = this.bgWidth - i - j * 2;
-          scrollTo(j + k / i / (localWorkspace.getChildCount() - 1) * m, 0);
+          scrollTo(j + k * m / (i * (localWorkspace.getChildCount() - 1)), 0);
         }
         else
         {

@@ -14,10 +14,10 @@ import android.util.AttributeSet;
 import android.util.Xml;
 import android.widget.Toast;
 
-import com.qq.a.a.e;
+import com.qq.wup.packet.ServantRequest;
 import com.tencent.qube.db.FavoritesDbHelper;
 import com.tencent.qube.engine.EngineManager;
-import com.tencent.qube.graphics.BitmapCache;
+import com.tencent.qube.cache.BitmapCache;
 import com.tencent.qube.home.item.BookmarkItem;
 import com.tencent.qube.util.FileUtils2;
 import com.tencent.qube.util.LogUtil;
@@ -150,7 +150,7 @@ public final class HomeManager {
 					int[] positions = this.home.getWorkspaceSize();
 					item.cellX = positions[0];
 					item.cellY = positions[1];
-					item.cellIndex = positions[2];
+					item.screen = positions[2];
 					item.isNew = 1;
 					// Blank or "unknown" titles are replaced with the no-title shortcut text.
 					if (item.title == null || "".equals(item.title.trim()) || item.title.equals(EngineManager.getInstance().getContext().getResources().getString(R.string.unknown_title))) {
@@ -162,7 +162,7 @@ public final class HomeManager {
 
 					// The row is inserted before the item is added to the list and the home view,
 					// so the item carries its database id there.
-					item.dbId = dbhelper1.insertItem(item);
+					item.id = dbhelper1.insertItem(item);
 					getItems().add(item);
 					if (this.home == null) {
 						this.home = new Home(EngineManager.getInstance()
@@ -173,7 +173,7 @@ public final class HomeManager {
 						Toast.makeText(EngineManager.getInstance().getContext(),	EngineManager.getInstance().getHostContext().getString(R.string.addfastlink_success), Toast.LENGTH_SHORT).show();
 					}
 					// An icon state of -1 means no icon yet, so one is requested from the server.
-					if (item.iconState == -1) {
+					if (item.iconType == -1) {
 						this.requestLinkIcon(item.url);
 					}
 				}
@@ -266,10 +266,10 @@ public final class HomeManager {
 	 */
 	public void onImageReply(int requestId, byte[] buffer, int result) {
 		if(result==1) {
-			e requestPacket = WupDataFactory.decodeLoginResponse(buffer);
+			ServantRequest requestPacket = WupDataFactory.decodeLoginResponse(buffer);
 			ImgRsp imgRsp = null;
 			if(requestPacket!=null)
-				imgRsp = (ImgRsp)requestPacket.a("rsp");
+				imgRsp = (ImgRsp)requestPacket.get("rsp");
 			if (imgRsp != null) {
 				byte imgBuf[] = imgRsp.data;
 				Bitmap linkImg = BitmapCache.getInstance().decodeByteArray(imgBuf);
@@ -287,7 +287,7 @@ public final class HomeManager {
 						BookmarkItem item = (BookmarkItem) items.get(i);
 						if (UrlUtils.isSameUrl(url, item.url)) {
 							item.icon = linkImg;
-							item.iconState = 0;
+							item.iconType = 0;
 							Message msg = handler.obtainMessage();
 							msg.what = 1;
 							msg.obj = item;
@@ -335,18 +335,18 @@ public final class HomeManager {
 						String imgPath = "images/linkimages/"
 								+ attrs.getAttributeValue(2);
 						item.icon = loadBitmap(imgPath);
-						item.iconState = 0;
+						item.iconType = 0;
 						item.cellX = attrs.getAttributeIntValue(3, 0);
 						item.cellY = attrs.getAttributeIntValue(4, 0);
-						item.cellIndex = attrs.getAttributeIntValue(5, 0);
-						if (item.cellIndex > this.maxCellIndex) {
-							this.maxCellIndex = item.cellIndex;
+						item.screen = attrs.getAttributeIntValue(5, 0);
+						if (item.screen > this.maxCellIndex) {
+							this.maxCellIndex = item.screen;
 						}
 						item.itemType = attrs.getAttributeIntValue(6, 1);
 						item.tip = attrs.getAttributeValue(7);
-						item.dbId = linkStore.insertItem(item);
+						item.id = linkStore.insertItem(item);
 						// Rows that fail to insert are left out of the in-memory list.
-						if (item.dbId <= 0) {
+						if (item.id <= 0) {
 							continue;
 						}
 						if (this.items == null) {
@@ -368,7 +368,7 @@ public final class HomeManager {
 
 	public void updateLink(BookmarkItem item) {
 		FavoritesDbHelper dbhelper = linkStore;
-		dbhelper.updateTitleIcon(item.dbId, item.title, item.icon, item.iconState);
+		dbhelper.updateTitleIcon(item.id, item.title, item.icon, item.iconType);
 	}
 
 	public void requestLinkIcon(String url) {
@@ -388,10 +388,10 @@ public final class HomeManager {
 			imgReq.resetImgTime();
 			imgReq.setDefaultUrlType();
 
-			e requestPacket = new e();
-			requestPacket.b("config");
-			requestPacket.c("getImg");
-			requestPacket.a_4("req", imgReq);
+			ServantRequest requestPacket = new ServantRequest();
+			requestPacket.setServantName("config");
+			requestPacket.setFuncName("getImg");
+			requestPacket.put("req", imgReq);
 
 			int requestId = EngineManager.getInstance().getWupManager().sendRequest(2,
 					1, requestPacket);
@@ -451,19 +451,19 @@ public final class HomeManager {
 		if (item!=null &&item.isNew != 0) {
 			item.isNew = 0;
 			FavoritesDbHelper dbhelper = linkStore;
-			dbhelper.updateIsNew(item.dbId, item.isNew);
+			dbhelper.updateIsNew(item.id, item.isNew);
 		}
 	}
 
 	public void removeLink(BookmarkItem item) {
-		linkStore.deleteItem(item.dbId);
+		linkStore.deleteItem(item.id);
 		List items = this.getItems();
 		// Falls back to matching by database id when the same object is not in the list.
 		if(!items.remove(item)) {
 			Iterator it = items.iterator();
 			while(it.hasNext()) {
 				BookmarkItem tmp=(BookmarkItem)it.next();
-				if(tmp.dbId==item.dbId) {
+				if(tmp.id==item.id) {
 					items.remove(tmp);
 					break;
 				}

@@ -25,10 +25,10 @@ final class LayoutSaveThread extends Thread {
 		CellLayout.LayoutParams lp = (CellLayout.LayoutParams) this.view
 				.getLayoutParams();
 		// The item is updated before saving so memory and database agree.
-		item.cellIndex = this.cellIndex;
+		item.screen = this.cellIndex;
 		item.cellX = lp.cellX;
 		item.cellY = lp.cellY;
 		EngineManager.getInstance().getHomeManager()
-				.saveLayout(item.dbId, this.cellIndex, lp.cellX, lp.cellY);
+				.saveLayout(item.id, this.cellIndex, lp.cellX, lp.cellY);
 	}
 }

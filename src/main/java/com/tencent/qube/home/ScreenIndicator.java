@@ -66,8 +66,10 @@ public final class ScreenIndicator extends View
   protected final void onDraw(Canvas paramCanvas)
   {
     super.onDraw(paramCanvas);
+    if (this.workspace == null)
+      return;
     int i = this.workspace.getChildCount();
-    if ((i == 0) || (this.workspace == null))
+    if (i == 0)
       return;
     int j = this.workspace.getScrollX();
     int k = getWidth();

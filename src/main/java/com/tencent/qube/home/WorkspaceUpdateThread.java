@@ -14,6 +14,6 @@ final class WorkspaceUpdateThread extends Thread {
 
 	@Override
 	public final void run() {
-		Workspace.access$5300(workspace, index);
+		workspace.saveScreen(index);
 	}
 }

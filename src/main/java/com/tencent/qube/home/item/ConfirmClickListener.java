@@ -29,7 +29,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 
             // The icon index is written before the title check, so it changes on the item even
             // when a blank title is rejected.
-            owner.editingItem.iconIndex = owner.selectedIndex;
+            owner.editingItem.iconType = owner.selectedIndex;
 
             if (!StringUtils2.isBlank(title)) {
                 owner.editingItem.title = title;

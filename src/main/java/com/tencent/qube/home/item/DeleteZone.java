@@ -112,12 +112,12 @@ public class DeleteZone extends ImageView implements DragSource, DragObserver {
         Workspace workspace = home.getWorkspace();
         // The page is looked up by the index stored in the workspace drag state, so that state
         // must still describe this drag when the drop arrives.
-        CellLayout cellLayout = (CellLayout) workspace.getChildAt(workspace.dragState.currentIndex);
+        CellLayout cellLayout = (CellLayout) workspace.getChildAt(workspace.dragState.screen);
 
         home.getDockBar().setVisibility(View.VISIBLE);
-        View view = workspace.dragState.view;
+        View view = workspace.dragState.cell;
 
-        if (itemInfo.kind == 100) {
+        if (itemInfo.itemType == 100) {
             // 不能删除为固定类型
             Toast.makeText(EngineManager.getInstance().getContext(),
                     this.getResources().getString(R.string.undeletable_icon_tips), 0).show();
@@ -128,7 +128,7 @@ public class DeleteZone extends ImageView implements DragSource, DragObserver {
         // as well. View and item are removed together.
         if (view != null) {
             cellLayout.removeView(view);
-            EngineManager.getInstance().getHomeManager().removeItem(itemInfo);
+            EngineManager.getInstance().getHomeManager().removeLink(itemInfo);
         }
 
     }
@@ -141,7 +141,7 @@ public class DeleteZone extends ImageView implements DragSource, DragObserver {
     public final void onDragEnter(DragSurface dragSurface, Object dragInfo) {
         BookmarkItem itemInfo = (BookmarkItem) dragInfo;
 
-        if (itemInfo.kind == 0) {
+        if (itemInfo.itemType == 0) {
             int highlight = context.getResources().getColor(R.color.delete_color_filter);
             paint.setColorFilter(new PorterDuffColorFilter(highlight, PorterDuff.Mode.SRC_ATOP));
 
@@ -245,7 +245,7 @@ public class DeleteZone extends ImageView implements DragSource, DragObserver {
     public final void onDragLeave(DragSurface dragSurface, Object dragInfo) {
         BookmarkItem itemInfo = (BookmarkItem) dragInfo;
 
-        if (itemInfo.kind == 0) {
+        if (itemInfo.itemType == 0) {
             this.setImageResource(R.drawable.ic_home_delete);
             this.transition.reverseTransition(250);
         }

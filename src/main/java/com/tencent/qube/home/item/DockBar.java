@@ -85,7 +85,7 @@ public class DockBar extends LinearLayout implements android.view.View.OnClickLi
                     EngineManager.getInstance().getSessionState().recordClick(0);
                     // Falls back to loading the search page in the browser only when the
                     // preinstalled extension cannot be launched.
-                    if (!QbeCore.getInstance().launchQbe(PreInstalledQbeRegistry.LaunchParams.getSearchParams()))
+                    if (!QbeCore.getInstance().launchQbe(PreInstalledQbeRegistry.DEFAULT_QBE.getLaunchTarget()))
                         helper.loadUrl("http://search.example/?g_ut=3&type=web&biz=newHome", null);
 
                     break;
@@ -118,6 +118,7 @@ public class DockBar extends LinearLayout implements android.view.View.OnClickLi
             // throws after the action has already run and busy stays true.
             this.animation = (AnimationDrawable) view.getBackground();
             this.animation.setVisible(true, true);
+            this.animation.start();
             new DockResetThread(this).start();
 
         }

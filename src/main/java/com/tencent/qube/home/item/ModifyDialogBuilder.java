@@ -89,7 +89,7 @@ final class ModifyDialogBuilder {
             this.iconViews[i].setOnClickListener(clickListener);
             // An iconIndex outside 0..3, such as -1, leaves selectedIndex at 0 with the marker
             // unmoved.
-            if (i == this.editingItem.iconIndex) {
+            if (i == this.editingItem.iconType) {
                 moveSelectionTo(iconViews[i]);
             }
         }
@@ -105,7 +105,7 @@ final class ModifyDialogBuilder {
 
             // Only the first icon slot shows the item's own image, or the default image when there
             // is none.
-            if (itemInfo.iconIndex == -1 || itemInfo.icon == null)
+            if (itemInfo.iconType == -1 || itemInfo.icon == null)
                 mariconImg.setImageResource(R.drawable.fast_link_item_default);
             else
                 mariconImg.setImageBitmap(itemInfo.icon);

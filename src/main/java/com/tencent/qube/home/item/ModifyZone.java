@@ -61,8 +61,8 @@ public class ModifyZone extends ImageView implements DragSource, DragObserver {
         BookmarkItem itemInfo = (BookmarkItem) dragInfo;
         Workspace workspace = this.home.getWorkspace();
         this.home.getDockBar().setVisibility(View.VISIBLE);
-        View view = workspace.dragState.view;
-        if (itemInfo.kind == 100) // 固定类型不能修改
+        View view = workspace.dragState.cell;
+        if (itemInfo.itemType == 100) // 固定类型不能修改
         {
             Toast.makeText(EngineManager.getInstance().getContext(),
                     this.getResources().getString(R.string.unmodifiable_icon_tips), 0).show();
@@ -80,7 +80,7 @@ public class ModifyZone extends ImageView implements DragSource, DragObserver {
         BookmarkItem itemInfo = (BookmarkItem) dragInfo;
 
         // Only kind 0 items get the tint. The colour resource is shared with DeleteZone.
-        if (itemInfo.kind == 0) {
+        if (itemInfo.itemType == 0) {
             int highlight = this.context.getResources().getColor(R.color.delete_color_filter);
             paint.setColorFilter(new PorterDuffColorFilter(highlight, PorterDuff.Mode.SRC_ATOP));
 
@@ -111,7 +111,7 @@ public class ModifyZone extends ImageView implements DragSource, DragObserver {
     @Override
     public final void onDragLeave(DragSurface dragSurface, Object dragInfo) {
         BookmarkItem itemInfo = (BookmarkItem) dragInfo;
-        if (itemInfo.kind == 0) {
+        if (itemInfo.itemType == 0) {
             this.transition.reverseTransition(250);
         }
         this.home.getDockDivider().setVisibility(View.VISIBLE);
