@@ -31,7 +31,7 @@ final class BackActionListener implements AnimationListener, Runnable {
             owner.setVisibleMode(true);
         }
         // Reads the frame count after any removal, so the session state is the count that remains.
-        EngineManager.getInstance().getHomeManager().getSession().setState(EngineManager.getInstance().getUiHelper().getFrameCount());
+        EngineManager.getInstance().getHomeManager().getHome().setDockBarState(EngineManager.getInstance().getUiHelper().getFrameCount());
         owner.callback.scheduleReset();
         owner.dismiss();
     }

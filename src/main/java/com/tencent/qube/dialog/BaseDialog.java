@@ -64,7 +64,7 @@ public abstract class BaseDialog extends Dialog {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		setNightMask(EngineManager.getInstance().getSettings().isNightMode());
+		setNightMask(EngineManager.getInstance().getSettings().isLightOpened());
 	}
 	
 	public abstract int getDialogType();

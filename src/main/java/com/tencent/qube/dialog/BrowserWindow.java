@@ -43,8 +43,8 @@ public final class BrowserWindow extends BaseDialog {
     private void attachFrame() {
         for(int i = 0; i < rootView.getChildCount(); i++) {
             View view = rootView.getChildAt(i);
-            if(view instanceof BrowserWebClient) {
-                ((BrowserWebClient)view).setFrameListener((WindowCallback) null);
+            if(view instanceof QubeBrowserFrame) {
+                ((QubeBrowserFrame)view).setFrameListener((WindowCallback) null);
                 rootView.removeViewAt(i);
             }
         }
@@ -58,7 +58,7 @@ public final class BrowserWindow extends BaseDialog {
         return 4;
     }
 
-    public final BrowserWebClient adjustWindow() {
+    public final QubeBrowserFrame adjustWindow() {
         return currentFrame;
     }
 
@@ -113,7 +113,7 @@ public final class BrowserWindow extends BaseDialog {
                         currentFrame.getWebView().setVideoEndIfClickHome();
                     }
                 }
-                boolean dismissNoAnim = args.hasArg("dismissNoAnim");
+                boolean dismissNoAnim = args != null && args.containsKey("dismissNoAnim");
                 // Frames in mode 1 always close without the preview animation.
                 if (dismissNoAnim || currentFrame.getMode() == 1) {
                     dismissNoAnim = true;
@@ -136,7 +136,7 @@ public final class BrowserWindow extends BaseDialog {
                    
                 }
                 
-                args.clear();
+                clearArgs();
                 
                 break;
                 
@@ -165,7 +165,7 @@ public final class BrowserWindow extends BaseDialog {
                     bitmap = null;
                 }
                 if(bitmap == null) {
-                     BrowserWebClient frame = tempUiHidler.getFrame(curFrameId);
+                     QubeBrowserFrame frame = tempUiHidler.getFrame(curFrameId);
                     if(frame != null) {
                         bitmap = frame.captureBitmap();
                         if(bitmap != null) {
@@ -181,9 +181,9 @@ public final class BrowserWindow extends BaseDialog {
            
             case 6: 
                 
-                String url = args.getArg("url");
-                String extraData = args.getArg("appid");
-                EngineManager.getInstance().getHomeManager().getSession().setState(-1);
+                String url = args.getString("url");
+                String extraData = args.getString("appid");
+                EngineManager.getInstance().getHomeManager().getHome().setDockBarState(-1);
                 WindowManager2 uiHelper_1 = EngineManager.getInstance().getUiHelper();
                 int frameCount = uiHelper_1.getFrameCount();
                 currentFrame = uiHelper_1.createFrame();
@@ -203,7 +203,7 @@ public final class BrowserWindow extends BaseDialog {
                 }
                 webFrameView.addPreviewItemWithImage(frameResumeAction, bitmap_1);
                 
-                args.clear();
+                clearArgs();
                 
                 break;
                 
@@ -218,13 +218,13 @@ public final class BrowserWindow extends BaseDialog {
 
             case 4:
             	
-            	if(args.hasArg("dismissNoAnim")) {
+            	if(args != null && args.containsKey("dismissNoAnim")) {
                     dismissListener.onFinish(null);
                 } else {
                     multiWindowView.zoomOut(dismissListener);
                 }
                 
-                args.clear();
+                clearArgs();
                 
                 break;
                 
@@ -263,7 +263,7 @@ public final class BrowserWindow extends BaseDialog {
             this.rootView.removeView(this.webFrameView);
             this.rootView.removeView(this.multiWindowView);
             if(currentFrame != null && currentFrame.titlebarMenu != null) {
-                currentFrame.titlebarMenu.onPause();
+                currentFrame.titlebarMenu.hideMenuAndReset();
             }
         }
 
@@ -315,7 +315,7 @@ public final class BrowserWindow extends BaseDialog {
     final ResumeListener frameResumeAction;
     QubeWebFrameView webFrameView;
     QubeMultiWindowView multiWindowView;
-    BrowserWebClient currentFrame;
+    QubeBrowserFrame currentFrame;
     private ViewGroup rootView;
     private final ShowAnimListener showAnimAction;
     private final HideAnimListener hideAnimAction;

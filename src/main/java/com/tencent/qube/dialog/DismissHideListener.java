@@ -22,7 +22,7 @@ final class DismissHideListener implements AnimationListener {
     @Override
     public final void onFinish(AnimationController animationcontroller) {
         owner.multiWindowView.setMenuEnabled(true);
-        EngineManager.getInstance().getHomeManager().getSession().setState(-1);
+        EngineManager.getInstance().getHomeManager().getHome().setDockBarState(-1);
         owner.callback.scheduleReset();
     }
 

@@ -24,7 +24,7 @@ final class DismissListener implements AnimationListener {
         owner.dismiss();
         owner.multiWindowView.setMenuEnabled(false);
         owner.multiWindowView.resetLayout();
-        EngineManager.getInstance().getHomeManager().getSession().setState(EngineManager.getInstance().getUiHelper().getFrameCount());
+        EngineManager.getInstance().getHomeManager().getHome().setDockBarState(EngineManager.getInstance().getUiHelper().getFrameCount());
     }
 
     final BrowserWindow owner;

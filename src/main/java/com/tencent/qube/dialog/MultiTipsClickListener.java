@@ -21,7 +21,7 @@ final class MultiTipsClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		if (view.getId() == R.id.multi_tips_full_closeAll) {
 			LogUtil.flush();
-			EngineManager.getInstance().getUiHelper().clearAll();
+			EngineManager.getInstance().getUiHelper().closeAll();
 		}
 		dialog.dismiss();
 	}

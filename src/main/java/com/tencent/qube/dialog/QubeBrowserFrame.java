@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.tencent.qube.cache.BitmapCache;
 import com.tencent.qube.engine.EngineManager;
 import com.tencent.qube.engine.setting.BrowserSettings;
-import com.tencent.qube.player.PlayerController;
+import com.tencent.qube.config.PlayerController;
 import com.tencent.qube.util.LogUtil;
 import com.tencent.qube.util.UrlUtils;
 import com.tencent.qube.view.QubeBrowserTitlebarMenuContainer;
@@ -81,21 +81,21 @@ public final class QubeBrowserFrame extends RelativeLayout implements QubeWebVie
 			BrowserSettings settings = EngineManager.getInstance().getSettings();
 			
 			// setting for the loading images	
-			boolean value = settings.isLoadsImages();
+			boolean value = settings.isLoadImage();
 			if (webView != null) {
 				webView.getSettings().setLoadsImagesAutomatically(value);
 				this.titlebarMenu.closeMenuPage();
 			}
 			
 			// setting for the night mode
-			boolean isNightMode = settings.isNightMode();
+			boolean isNightMode = settings.isLightOpened();
 			setNightMode(isNightMode);
 			
 			// user agent
 			String ua = null;
 			// Ids 0 to 3 pick a user agent; any other id falls back to the same built string as 0.
 			// The log text for ids 1 and 2 names the other device than the string chosen.
-			int id = settings.getUserAgentId();
+			int id = settings.getUserAgentMode();
 			switch(id) {
 			case 0:{
 				ua = webView.buildUserAgent("1.0",
@@ -150,8 +150,8 @@ public final class QubeBrowserFrame extends RelativeLayout implements QubeWebVie
 			if (webSettings != null) {
 				// Password saving is on only when the stored mode equals 4; every other value
 				// turns it off.
-				webSettings.setSavePassword(settings.getPasswordSaveMode() == 4);
-				webSettings.setPreFectch(settings.isPrefetch());	
+				webSettings.setSavePassword(settings.getSavePasswordMode() == 4);
+				webSettings.setPreFectch(settings.isPreLoad());	
 				
 				webSettings.setBuiltInZoomControls(false);
 			}
@@ -186,7 +186,7 @@ public final class QubeBrowserFrame extends RelativeLayout implements QubeWebVie
 		}
 		
 		// respond to the basic mode
-		if (EngineManager.getInstance().getUiHelper().menuEnabled &&
+		if (EngineManager.getInstance().getUiHelper().suspended &&
 				this.mode != 0) {
 			switch(this.mode) {
 			case 1:
@@ -206,7 +206,7 @@ public final class QubeBrowserFrame extends RelativeLayout implements QubeWebVie
 			}
 			titlebarMenu.hideInputAndTitlebar();
 			if (frameListener != null) {
-				frameListener.onModeChanged(true);
+				frameListener.onNightModeChanged(true);
 			}
 			EngineManager.getInstance().getConfigHolder().setControlsVisible(false);
 			// The wake lock is created once and reused; the isHeld check keeps repeated mode
@@ -226,7 +226,7 @@ public final class QubeBrowserFrame extends RelativeLayout implements QubeWebVie
 			EngineManager.getInstance().getConfigHolder().setFullscreen(true);
 			EngineManager.getInstance().getConfigHolder().setControlsVisible(true);
 			if (frameListener != null) {
-				frameListener.onModeChanged(false);
+				frameListener.onNightModeChanged(false);
 			}
 		}
 		
@@ -280,7 +280,7 @@ public final class QubeBrowserFrame extends RelativeLayout implements QubeWebVie
 			wakeLock.release();
 		EngineManager.getInstance().getConfigHolder().resetPlayer();
 		
-		frameListener.onModeChanged(false);
+		frameListener.onNightModeChanged(false);
 	}
 	@Override
 	public final void onProgressChanged(int progress) {
@@ -331,22 +331,22 @@ public final class QubeBrowserFrame extends RelativeLayout implements QubeWebVie
 		if (title == null || "".equals(title))
 			title = getResources().getString(R.string.unknown_title);
 		
-		// A bookmark is added only when the finished url equals the pending history url; the
-		// pending url is cleared either way so it applies to one load at most.
+		// An untitled home link takes the page title only when the finished url equals the pending
+		// history url; the pending url is cleared either way so it applies to one load at most.
 		if (historyUrl != null) {
 			if (historyUrl.equals(url)) {
-				EngineManager.getInstance().getHomeManager().getBookmarks().addBookmark(url, title);
+				EngineManager.getInstance().getHomeManager().getHome().renameShortcut(url, title);
 			}
 			historyUrl = null;
 		}
 		
-		EngineManager.getInstance().getHistoryManager().addHistory(title, url, "");
+		EngineManager.getInstance().getHistoryManager().recordVisit(title, url, "");
 
 		if (frameListener != null) {
-			frameListener.onPageFinished();
+			frameListener.onShow();
 		}
 		
-		EngineManager.getInstance().getUiHelper().notifyPageFinished(instanceId);		
+		EngineManager.getInstance().getUiHelper().postWindowMessage(instanceId);		
 	}
 
 	@Override
@@ -362,7 +362,7 @@ public final class QubeBrowserFrame extends RelativeLayout implements QubeWebVie
 		titlebarMenu.showProgress();
 
 		if (frameListener != null) {
-			frameListener.onPageStarted();
+			frameListener.onHide();
 		}
 		titlebarMenu.setAddressBarMode(2);
 		titlebarMenu.updateEditMode();
@@ -378,7 +378,7 @@ public final class QubeBrowserFrame extends RelativeLayout implements QubeWebVie
 		EngineManager.getInstance().getWebAppManager().notifyLoading(instanceId,
 				webView,
 				url);
-		EngineManager.getInstance().getSessionState().clearSession();	
+		EngineManager.getInstance().getSessionState().incrementTriggerCount();	
 		url = url_new;
 		extraData = extra;
 		// The input goes through UrlUtils.toSearchUrl before loading, while the field keeps the
@@ -402,7 +402,7 @@ public final class QubeBrowserFrame extends RelativeLayout implements QubeWebVie
 	@Override
 	public final boolean shouldOverrideUrl(QubeWebView view, String url) {
 		
-		EngineManager.getInstance().getSessionState().clearSession();
+		EngineManager.getInstance().getSessionState().incrementTriggerCount();
 		EngineManager.getInstance().getWebAppManager().notifyLoading(instanceId,
 				view,
 				url);
@@ -459,7 +459,7 @@ public final class QubeBrowserFrame extends RelativeLayout implements QubeWebVie
 		titlebarMenu.setPageTitle(url);
 		if (url != null) {
 			if (view.getTitle() == null || !(view.getTitle().equals(url))) {
-				EngineManager.getInstance().getHistoryManager().updateHistory(view.getUrl(), url);				
+				EngineManager.getInstance().getHistoryManager().updateTitle(view.getUrl(), url);				
 			}
 		}
 		
@@ -535,8 +535,8 @@ public final class QubeBrowserFrame extends RelativeLayout implements QubeWebVie
 					webView.showVideoMenuOut();
 				}
 				else if (frameListener != null &&
-						EngineManager.getInstance().getUiHelper().menuEnabled) {
-					frameListener.onBackPressed();
+						EngineManager.getInstance().getUiHelper().suspended) {
+					frameListener.onRefresh();
 				}
 				break;
 			case KeyEvent.KEYCODE_BACK:
@@ -548,7 +548,7 @@ public final class QubeBrowserFrame extends RelativeLayout implements QubeWebVie
 						webView.goBack();
 					}
 					else if (event.getRepeatCount() <= 0) {
-						EngineManager.getInstance().getUiHelper().handleKeyBack(2);
+						EngineManager.getInstance().getUiHelper().handleBackAction(2);
 					}
 				}
 				else if (mode == 3)
@@ -561,11 +561,11 @@ public final class QubeBrowserFrame extends RelativeLayout implements QubeWebVie
 					EngineManager.getInstance().getConfigHolder().resetPlayer();
 					// Not null-checked, unlike the other branches, so frameListener must be set
 					// before fullscreen video is left.
-					frameListener.onModeChanged(false);
+					frameListener.onNightModeChanged(false);
 				}
 				else if (frameListener != null &&
-						EngineManager.getInstance().getUiHelper().menuEnabled) {
-					frameListener.onBackPressed();
+						EngineManager.getInstance().getUiHelper().suspended) {
+					frameListener.onRefresh();
 				}
 				break;
 			// Search is consumed without any action in every mode.

@@ -19,7 +19,7 @@ final class WindowHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        BrowserWebClient frame = (BrowserWebClient)owner.frames.get(msg.what);
+        QubeBrowserFrame frame = (QubeBrowserFrame)owner.frames.get(msg.what);
         if(frame != null) {
             Bitmap bitmap = frame.captureBitmap();
             if(bitmap != null) {

@@ -78,7 +78,7 @@ public final class WindowManager2 implements WindowStateListener {
             workerHandler.removeMessages(index);
         }
         
-        BrowserWebClient frame = (BrowserWebClient)frames.get(index);
+        QubeBrowserFrame frame = (QubeBrowserFrame)frames.get(index);
         Bitmap bitmap = null;
         if(frame != null) {
             bitmap = frame.captureBitmap();
@@ -93,16 +93,16 @@ public final class WindowManager2 implements WindowStateListener {
     /**
      * Adds the frame to both frames and frameOrder, always at the end of the order.
      */
-    public final BrowserWebClient createFrame() {
-        BrowserWebClient frame;
-        frame = new BrowserWebClient(EngineManager.getInstance().getHostContext());
+    public final QubeBrowserFrame createFrame() {
+        QubeBrowserFrame frame;
+        frame = new QubeBrowserFrame(EngineManager.getInstance().getHostContext());
         frames.put(frame.getInstanceId(), frame);
         frameOrder.add(frame.getInstanceId());
         return frame;
     }
 
-    public final  BrowserWebClient getFrame(int frameIdentify) {
-        return (BrowserWebClient)frames.get(frameIdentify);
+    public final  QubeBrowserFrame getFrame(int frameIdentify) {
+        return (QubeBrowserFrame)frames.get(frameIdentify);
     }
 
     public final BaseDialog getBrowserWindow() {
@@ -120,10 +120,10 @@ public final class WindowManager2 implements WindowStateListener {
         if(dialog == null) {
             switch(dialogType) {
                 case 1:
-                    dialog = new HistoryDialog(EngineManager.getInstance().getHostContext());
+                    dialog = new SettingManagerDialog(EngineManager.getInstance().getHostContext());
                     break;
                 case 2:
-                    dialog = new SettingManagerDialog(EngineManager.getInstance().getHostContext());
+                    dialog = new HistoryDialog(EngineManager.getInstance().getHostContext());
                     break;
                 case 3:
                     dialog = new DownloadDialog(EngineManager.getInstance().getHostContext());
@@ -132,7 +132,7 @@ public final class WindowManager2 implements WindowStateListener {
                     dialog = new BrowserWindow(EngineManager.getInstance().getHostContext());
                     break;
                 case 5: 
-                    dialog = new HtmlPopupDialog(EngineManager.getInstance().getHostContext()); 
+                    dialog = new RenameDialog(EngineManager.getInstance().getHostContext()); 
                     break;
                 case 6:
                     dialog = new VoiceRecognitionDialog(EngineManager.getInstance().getHostContext(), (byte) 0);
@@ -144,7 +144,7 @@ public final class WindowManager2 implements WindowStateListener {
                     dialog = new MultiTipsDialog(EngineManager.getInstance().getHostContext());
                     break;
                 case 9:
-                    dialog = new RenameDialog(EngineManager.getInstance().getHostContext());
+                    dialog = new HtmlPopupDialog(EngineManager.getInstance().getHostContext());
                     break;
                 default:
                     LogUtil.reset();
@@ -174,7 +174,7 @@ public final class WindowManager2 implements WindowStateListener {
      */
     public final void removeFrame(int frameIdentity) {
         if(frames.containsKey(frameIdentity)) {
-            ((BrowserWebClient)frames.get(frameIdentity)).destroy();
+            ((QubeBrowserFrame)frames.get(frameIdentity)).destroy();
             frames.remove(Integer.valueOf(frameIdentity));
             frameOrder.remove(Integer.valueOf(frameIdentity));
             releaseBitmap(frameIdentity);
@@ -214,7 +214,7 @@ public final class WindowManager2 implements WindowStateListener {
     		if(dialog1 != null)
     			dialog1.showTips(true);
 		} else {
-			BrowserWebClient frame = new BrowserWebClient(EngineManager.getInstance().getHostContext());
+			QubeBrowserFrame frame = new QubeBrowserFrame(EngineManager.getInstance().getHostContext());
 			frames.put(frame.getInstanceId(), frame);
 			if(index < 0 || index >= frameOrder.size()) {
 				frameOrder.add(frame.getInstanceId());
@@ -239,20 +239,27 @@ public final class WindowManager2 implements WindowStateListener {
 
         synchronized(frames) {
             Iterator iterator1 = frames.values().iterator();
-            BrowserWebClient frame;
+            QubeBrowserFrame frame;
             while(iterator1.hasNext()) {
-                frame = (BrowserWebClient)iterator1.next();
+                frame = (QubeBrowserFrame)iterator1.next();
                 if(frame != null) {
                     frame.setNightMode(night);
                 }
             }
         }
 
-        EngineManager.getInstance().getHomeManager().getSession().setVisible(night);
+        EngineManager.getInstance().getHomeManager().getHome().setNightMode(night);
     }
 
     public final boolean isLoading() {
         return loading;
+    }
+
+    /**
+     * Clears the loading flag now, as ResetHandler does later, so the next load is not dropped.
+     */
+    public final void reset() {
+        loading = false;
     }
 
     /**
@@ -281,7 +288,7 @@ public final class WindowManager2 implements WindowStateListener {
     public final Bitmap getFrameBitmapAt(int index) {
         Bitmap bitmap;
         bitmap = null;
-        BrowserWebClient frame = getFrameAt(index);
+        QubeBrowserFrame frame = getFrameAt(index);
         if(frame != null) {
             if(BitmapCache.getInstance().getStore().contains(frame.getInstanceId())) {
                 bitmap = BitmapCache.getInstance().getStore().get(frame.getInstanceId());
@@ -298,8 +305,8 @@ public final class WindowManager2 implements WindowStateListener {
         return bitmap;
     }
 
-    public final BrowserWebClient getCurrentFrame() {
-        BrowserWebClient frame;
+    public final QubeBrowserFrame getCurrentFrame() {
+        QubeBrowserFrame frame;
         frame = null;
         BrowserWindow dialog = (BrowserWindow)getWindow(4);
         
@@ -315,13 +322,13 @@ public final class WindowManager2 implements WindowStateListener {
     /**
      * Out-of-range index returns null rather than throwing.
      */
-    public final BrowserWebClient getFrameAt(int index) {
+    public final QubeBrowserFrame getFrameAt(int index) {
        
-        BrowserWebClient frame = null;
+        QubeBrowserFrame frame = null;
         if(index >= 0 && index < frameOrder.size()) {
             
             int frameIdentify = (Integer)frameOrder.get(index);
-            frame = (BrowserWebClient)frames.get(frameIdentify);
+            frame = (QubeBrowserFrame)frames.get(frameIdentify);
             
         } else {
            
@@ -360,7 +367,7 @@ public final class WindowManager2 implements WindowStateListener {
     }
 
     public final void removeFrameAt(int index) {
-        BrowserWebClient frame = getFrameAt(index);
+        QubeBrowserFrame frame = getFrameAt(index);
         if(frame != null) {
             int frameId =  frame.getInstanceId();
             frame.destroy();
@@ -373,16 +380,16 @@ public final class WindowManager2 implements WindowStateListener {
     public final void setFramesActive(boolean active) {
         synchronized(frames) {
             Iterator it = frames.values().iterator();
-            BrowserWebClient frame;
+            QubeBrowserFrame frame;
             while(it.hasNext()) {
-                frame = (BrowserWebClient)it.next();
+                frame = (QubeBrowserFrame)it.next();
                 if(frame != null) {
                     frame.setImagesEnabled(active);
                 }
             }
         }
 
-        EngineManager.getInstance().getHomeManager().getSession().reset();
+        EngineManager.getInstance().getHomeManager().getHome().hideTitlebarMenu();
 
     }
 
@@ -403,15 +410,15 @@ public final class WindowManager2 implements WindowStateListener {
             }
         }
         
-        EngineManager.getInstance().getHomeManager().getSession().setState(0);
+        EngineManager.getInstance().getHomeManager().getHome().setDockBarState(0);
     }
 
     public final void setFramesSuspended(boolean suspended) {
         synchronized(frames) {
             Iterator it = frames.values().iterator();
-            BrowserWebClient frame;
+            QubeBrowserFrame frame;
             while(it.hasNext()) {
-                frame = (BrowserWebClient)it.next();
+                frame = (QubeBrowserFrame)it.next();
                 if(frame != null) {
                     frame.setPrefetch(suspended);
                 }
@@ -498,9 +505,9 @@ public final class WindowManager2 implements WindowStateListener {
     public final void releaseFrames() {
         synchronized(frames) {
             Iterator it = frames.values().iterator();
-            BrowserWebClient frame;
+            QubeBrowserFrame frame;
             while(it.hasNext()){
-                frame = (BrowserWebClient)it.next();
+                frame = (QubeBrowserFrame)it.next();
                 if(frame != null) {
                     frame.resetMenu();
                 }
@@ -508,16 +515,16 @@ public final class WindowManager2 implements WindowStateListener {
                
             
         }
-        EngineManager.getInstance().getHomeManager().getSession().finish();
+        EngineManager.getInstance().getHomeManager().getHome().showTitlebarMenu();
         
     }
 
     public final void updateFrames(int action) {
         synchronized(frames) {
             Iterator it = frames.values().iterator();
-            BrowserWebClient frame;
+            QubeBrowserFrame frame;
             while(it.hasNext()){
-                frame = (BrowserWebClient)it.next();
+                frame = (QubeBrowserFrame)it.next();
                 if(frame != null) {
                     frame.setPasswordSaving(action);
                 }

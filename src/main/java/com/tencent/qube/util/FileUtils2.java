@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.widget.Toast;
 
-import com.tencent.qube.image.BitmapCache;
+import com.tencent.qube.cache.BitmapCache;
 import com.tencent.qube.engine.EngineManager;
 import com.tencent.qube.engine.model.QbeInfo;
 import com.tencent.smtt.QubeApplication;

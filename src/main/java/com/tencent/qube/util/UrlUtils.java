@@ -7,6 +7,7 @@ import com.tencent.qube.engine.EngineManager;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -270,7 +271,7 @@ public final class UrlUtils {
                 // The search prefix plus the UTF-8 URL-encoded original text; any exception leaves
                 // the result null.
                 searchUrl = EngineManager.getInstance().getUpdateManager()
-                        .getHostContext()
+                        .getSearchUrl()
                         + URLEncoder.encode(text, "UTF-8");
             } catch (Exception e) {
             }
@@ -322,7 +323,7 @@ public final class UrlUtils {
             String filenameWithUtf8 = null;
             try {
                 filenameWithUtf8 = new String(filenameByteArray, "utf-8");
-                filenameWithUtf8 = EncodingUtil.decode(filenameWithUtf8);
+                filenameWithUtf8 = URLDecoder.decode(filenameWithUtf8, "utf-8");
             } catch (Exception e) {
                 // If decoding fails, the undecoded name is used.
                 filenameWithUtf8 = filename;

@@ -231,7 +231,7 @@ public final class AddressMatchAdapter extends BaseAdapter {
     private void addBookmarkMatches(final String userInput) {
         AddressMatchItem item;
 
-        final List listBookmarks = EngineManager.getInstance().getHomeManager().getBookmarks();
+        final List listBookmarks = EngineManager.getInstance().getHomeManager().getItems();
         if (listBookmarks != null) {
             final int size = listBookmarks.size();
 
@@ -314,7 +314,7 @@ public final class AddressMatchAdapter extends BaseAdapter {
         } else {
             final String loweredCaseInput = query.toLowerCase();
 
-            final Map entries = EngineManager.getInstance().getHistoryManager().entries;
+            final Map entries = EngineManager.getInstance().getHistoryManager().groupedEntries;
             if (entries != null && !entries.isEmpty()) {
                 // 历史记录匹配
                 addHistoryMatches(loweredCaseInput,

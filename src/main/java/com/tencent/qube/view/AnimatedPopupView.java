@@ -99,6 +99,6 @@ public final class AnimatedPopupView extends IconView implements Runnable {
     public void run() {
         this.setVisible(true);
         this.startAnimation(animator3);
-        drawHandler.requestDraw();
+        drawHandler.requestRedraw();
     }
 }

@@ -146,10 +146,10 @@ public final class CenterPopMenu extends StickyGroup {
 		}
 		float VELOCITY_RATIO = 0.12F;
 		// Shrinks from full size to 12% while moving.
-		moveParams.setScale(1.0f, 1.0f, VELOCITY_RATIO, VELOCITY_RATIO);
-		moveTween.setPath(left, top, right, bottom);
+		moveParams.setRange(1.0f, 1.0f, VELOCITY_RATIO, VELOCITY_RATIO);
+		moveTween.setRange(left, top, right, bottom);
 		startAnimation(moveAnim);
-		getDrawHandler().requestRender();
+		getDrawHandler().requestRedraw();
 	}
 
 	/**

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import com.tencent.mtt.controls.ClickListener;
 import com.tencent.mtt.controls.ControlWidget;
 import com.tencent.mtt.graphics.CanvasUtils;
+import com.tencent.qube.cache.BitmapCache;
 import com.tencent.qube.engine.EngineManager;
 import com.tencent.smtt.R;
 
@@ -155,6 +156,9 @@ public final class CheckableMenuItem extends ControlWidget implements
 				.getDrawable(id);
 		this.iconWidth = this.icon.getIntrinsicWidth();
 		this.iconHeight = this.icon.getIntrinsicHeight();
+		// The same image is handed to the main menu through onStart.
+		this.bitmap2 = BitmapCache.getInstance().decodeResource(EngineManager.getInstance()
+				.getContext().getResources(), id);
 	}
 
 	public final void setItemId(int id) {

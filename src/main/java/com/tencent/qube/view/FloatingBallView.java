@@ -80,11 +80,11 @@ public final class FloatingBallView extends IconView
     // Down inside the ball starts a drag and schedules a long press after the tap timeout; down
     // outside returns no target.
     case 0:
-      if (hitTest(x, y))
+      if (contains(x, y))
       {
         this.dragging = true;
         this.gestureHelper.handleTouch(event);
-        super.scheduleLongPress(ViewConfiguration.getTapTimeout());
+        super.startLongPress(ViewConfiguration.getTapTimeout());
         break;
       }
       target = null;
@@ -197,13 +197,13 @@ public final class FloatingBallView extends IconView
     InputMethodManager inputMethodManager = EngineManager.getInstance().getInputMethodManager();
     if (inputMethodManager.isActive())
       inputMethodManager.hideSoftInputFromWindow(surfaceView.getWindowToken(), 0);
-    int mode = EngineManager.getInstance().getSettings().getMode();
+    int mode = EngineManager.getInstance().getSettings().getLongClick();
     String message = "deallongclick of ball--" + mode;
     LogUtil.flush();
     // Modes other than 0 and 1 do nothing.
     if (mode == 0)
-      EngineManager.getInstance().getUiHelper().performAction(2);
+      EngineManager.getInstance().getUiHelper().handleBackAction(2);
     else if (mode == 1)
-      EngineManager.getInstance().getUiHelper().performAction(1);
+      EngineManager.getInstance().getUiHelper().handleBackAction(1);
   }
 }

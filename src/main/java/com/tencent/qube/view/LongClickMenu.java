@@ -6,7 +6,7 @@ import com.tencent.mtt.controls.ClickListener;
 import com.tencent.mtt.controls.IconView;
 import com.tencent.mtt.controls.LabelView;
 import com.tencent.qube.config.PlayerController;
-import com.tencent.qube.image.BitmapCache;
+import com.tencent.qube.cache.BitmapCache;
 import com.tencent.qube.engine.EngineManager;
 import com.tencent.smtt.R;
 
@@ -130,14 +130,14 @@ public final class LongClickMenu extends IconView {
             item.setBackgroundRes(R.color.transparent);// 背景设置为透明
             // 按下颜色
             item.setPressedResource(R.color.webview_longclickmenu_item_pressed_bg);
-            item.setImage(BitmapCache.getInstance().getBitmap(resources, icon));// 按钮正常图片
+            item.setImage(BitmapCache.getInstance().decodeResource(resources, icon));// 按钮正常图片
             icon = icons[1][i];// 按钮按下图片
-            item.setPressedImage(BitmapCache.getInstance().getBitmap(resources, icon));// 按钮按下图片
+            item.setPressedImage(BitmapCache.getInstance().decodeResource(resources, icon));// 按钮按下图片
             // Every shown table has two rows, so focused images are set only when a caller passes
             // a third row.
             if (icons.length == 3) {// 如果有第三张图片
                 icon = icons[2][i];// 获取第三张图片
-                item.setFocusedImage(BitmapCache.getInstance().getBitmap(resources, icon));
+                item.setFocusedImage(BitmapCache.getInstance().decodeResource(resources, icon));
             }
             int label = labels[i];
             // The label resource id is stored as the tag so that click listeners can tell which

@@ -22,9 +22,9 @@ import com.tencent.qube.dialog.WindowCallback;
     public void run() {
         // Runs later on a handler; the page callback may be absent, so it is read at run time and
         // null is skipped.
-        WindowCallback callback = menuView.titlebarContainer.getPageCallback();
+        WindowCallback callback = menuView.container.getPageCallback();
         if (callback != null) {
-            callback.onMenuShow(true);
+            callback.onVisibilityChanged(true);
         }
     }
 }

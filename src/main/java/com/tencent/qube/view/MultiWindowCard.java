@@ -14,7 +14,7 @@ import com.tencent.mtt.animation.PositionAnimator;
 import com.tencent.mtt.animation.ScaleAnimator;
 import com.tencent.mtt.controls.IconView;
 import com.tencent.qube.cache.BitmapCache;
-import com.tencent.qube.config.EngineConfig;
+import com.tencent.qube.config.PlayerController;
 import com.tencent.qube.engine.EngineManager;
 import com.tencent.smtt.R;
 
@@ -45,7 +45,7 @@ public final class MultiWindowCard extends IconView
 		m_shrinkAnimator = null;
 		m_animationController = null;
 		// Logo is the placeholder image used whenever no page bitmap is given.
-		m_logo = BitmapCache.getInstance().getBitmap( context.getResources(), R.drawable.logo_multiwindow );
+		m_logo = BitmapCache.getInstance().decodeResource( context.getResources(), R.drawable.logo_multiwindow );
 		enabled = false;
 		m_pageLoader = loader;
 		
@@ -55,7 +55,7 @@ public final class MultiWindowCard extends IconView
 		setImage( m_logo );
 		markRemoved();
 		EngineManager enginemanager = EngineManager.getInstance();
-		EngineConfig config = enginemanager.getConfigHolder();
+		PlayerController config = enginemanager.getConfigHolder();
 		setSize( config.getScreenWidth(), config.getScreenHeight() );
 		setScale( 0.7F, 0.7F, -1, -1 );
 		m_slideOutAnimator = new PositionAnimator();
@@ -95,7 +95,7 @@ public final class MultiWindowCard extends IconView
 	{
 		super.drawBackground( canvas );
 		// dims the placeholder logo
-		if( !EngineManager.getInstance().getSettings().isDayMode() && image == m_logo )
+		if( !EngineManager.getInstance().getSettings().isLightOpened() && image == m_logo )
 		{
 			// Draws black at alpha 140 over the bounds, darkening the logo in night mode only.
 			canvas.saveLayerAlpha( bounds.left, bounds.top, bounds.right, bounds.bottom,
@@ -162,11 +162,11 @@ public final class MultiWindowCard extends IconView
 	@Override
 	public final boolean handleMessage( Message msg )
 	{
-		// Every delayed message makes the card visible and starts the shrink animation before a
+		// Every delayed message makes the card visible and starts the queued animation before a
 		// render is requested.
 		setVisible(true);
-		shrink(m_animationController);
-		getDrawHandler().requestRender();
+		startAnimation(m_animationController);
+		getDrawHandler().requestRedraw();
 		return true;
 	}
     

@@ -52,7 +52,7 @@ final class NavigateAfterAnimation implements AnimationListener, Runnable {
         }
         // currentTab is dereferenced here even when the null check above failed, so a null tab
         // throws here.
-        if (frameView.currentTab.getCount() == 0) {
+        if (frameView.currentTab.getMode() == 0) {
             frameView.anchorView.setVisible(true);
         }
         frameView.mainMenu.setVisible(false);

@@ -33,7 +33,7 @@ public final class PopupMenuData {
     Iterator iterator = this.items.iterator();
     while (iterator.hasNext())
     {
-      PopupMenuItem item = (PopupMenuItem)iterator.next();
+      CheckableMenuItem item = (CheckableMenuItem)iterator.next();
       if (item.getItemId() == itemId)
         item.check();
     }
@@ -46,54 +46,54 @@ public final class PopupMenuData {
   
   public final void addTestItems()
   {
-    PopupMenuItem item1 = new PopupMenuItem();
+    CheckableMenuItem item1 = new CheckableMenuItem();
     item1.setText("test1");
     item1.setSize(-2, 100);
     item1.setIconRes(R.drawable.center_pop_menu_delete);
-    item1.paddingLeft = 2;
-    item1.paddingTop = 0;
-    item1.paddingRight = 8;
-    item1.paddingBottom = 0;
+    item1.leftMargin = 2;
+    item1.topMargin = 0;
+    item1.rightMargin = 8;
+    item1.bottomMargin = 0;
     item1.setItemId(0);
     this.items.add(item1);
-    PopupMenuItem item2 = new PopupMenuItem();
+    CheckableMenuItem item2 = new CheckableMenuItem();
     item2.setText("test2");
     item2.setSize(-2, 100);
     item2.setIconRes(R.drawable.center_pop_menu_delete_normal);
-    item2.paddingLeft = 2;
-    item2.paddingTop = 0;
-    item2.paddingRight = 8;
-    item2.paddingBottom = 0;
+    item2.leftMargin = 2;
+    item2.topMargin = 0;
+    item2.rightMargin = 8;
+    item2.bottomMargin = 0;
     item2.setItemId(1);
     this.items.add(item2);
-    PopupMenuItem item3 = new PopupMenuItem();
+    CheckableMenuItem item3 = new CheckableMenuItem();
     item3.setText("test3");
     item3.setSize(-2, 100);
     item3.setIconRes(R.drawable.center_pop_menu_delete_pressed);
-    item3.paddingLeft = 2;
-    item3.paddingTop = 0;
-    item3.paddingRight = 8;
-    item3.paddingBottom = 0;
+    item3.leftMargin = 2;
+    item3.topMargin = 0;
+    item3.rightMargin = 8;
+    item3.bottomMargin = 0;
     item3.setItemId(2);
     this.items.add(item3);
-    PopupMenuItem item4 = new PopupMenuItem();
+    CheckableMenuItem item4 = new CheckableMenuItem();
     item4.setText("test4");
     item4.setSize(-2, 100);
     item4.setIconRes(R.drawable.center_pop_menu_open_new);
-    item4.paddingLeft = 2;
-    item4.paddingTop = 0;
-    item4.paddingRight = 8;
-    item4.paddingBottom = 0;
+    item4.leftMargin = 2;
+    item4.topMargin = 0;
+    item4.rightMargin = 8;
+    item4.bottomMargin = 0;
     item4.setItemId(3);
     this.items.add(item4);
-    PopupMenuItem item5 = new PopupMenuItem();
+    CheckableMenuItem item5 = new CheckableMenuItem();
     item5.setText("test5");
     item5.setSize(-2, 100);
     item5.setIconRes(R.drawable.center_pop_menu_open_new);
-    item5.paddingLeft = 2;
-    item5.paddingTop = 0;
-    item5.paddingRight = 8;
-    item5.paddingBottom = 0;
+    item5.leftMargin = 2;
+    item5.topMargin = 0;
+    item5.rightMargin = 8;
+    item5.bottomMargin = 0;
     item5.setItemId(4);
     this.items.add(item5);
   }
@@ -102,7 +102,7 @@ public final class PopupMenuData {
    * Adds the item's id to the selection unless three ids are already held or the item is not in
    * the list; returns whether it was added. The same id can be added twice.
    */
-  public final boolean selectItem(PopupMenuItem item)
+  public final boolean selectItem(CheckableMenuItem item)
   {
     boolean added = false;
     if (item != null)
@@ -119,7 +119,7 @@ public final class PopupMenuData {
         // indexOf uses equals, so an item only counts if it is in the list.
         int index = this.items.indexOf(item);
         if (index != -1)
-          added = this.selectedIds.add(Integer.valueOf(((PopupMenuItem)this.items.get(index)).getItemId()));
+          added = this.selectedIds.add(Integer.valueOf(((CheckableMenuItem)this.items.get(index)).getItemId()));
       }
     }
     return added;
@@ -137,7 +137,7 @@ public final class PopupMenuData {
       Iterator iterator = this.items.iterator();
       while (iterator.hasNext())
       {
-        PopupMenuItem item = (PopupMenuItem)iterator.next();
+        CheckableMenuItem item = (CheckableMenuItem)iterator.next();
         if (item.isChecked())
           checkedItems.add(item);
       }
@@ -155,7 +155,7 @@ public final class PopupMenuData {
    */
   public final void loadSelection()
   {
-    SharedPreferences preferences = EngineManager.getInstance().getContext().getSharedPreferences("popup_menu_list", 1);
+    SharedPreferences preferences = EngineManager.getInstance().getContext().getSharedPreferences("popup_menu_list", 0);
     int count = preferences.getInt("select_count", 0);
     for (int index = 0; index < count; index++)
     {
@@ -173,7 +173,7 @@ public final class PopupMenuData {
   /**
    * Removes every occurrence of the item's id; returns true even if the id was not selected.
    */
-  public final boolean deselectItem(PopupMenuItem item)
+  public final boolean deselectItem(CheckableMenuItem item)
   {
     int index = this.items.indexOf(item);
     boolean removed;
@@ -210,7 +210,7 @@ public final class PopupMenuData {
   public final void saveSelection()
   {
     int count = this.selectedIds.size();
-    SharedPreferences.Editor editor = EngineManager.getInstance().getContext().getSharedPreferences("popup_menu_list", 1).edit();
+    SharedPreferences.Editor editor = EngineManager.getInstance().getContext().getSharedPreferences("popup_menu_list", 0).edit();
     editor.putInt("select_count", count);
     for (int index = 0; index < count; index++)
       editor.putInt("select_item_" + index, ((Integer)this.selectedIds.get(index)).intValue());
@@ -218,7 +218,7 @@ public final class PopupMenuData {
     editor.commit();
   }
   
-  public final boolean isSelected(PopupMenuItem item)
+  public final boolean isSelected(CheckableMenuItem item)
   {
     return item == null ? false : this.selectedIds.contains(Integer.valueOf(item.getItemId()));
   }

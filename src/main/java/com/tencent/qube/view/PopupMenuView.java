@@ -56,7 +56,6 @@ public final class PopupMenuView extends IconView
    */
   public PopupMenuView(int[] rowItemCounts)
   {
-    initControl();
     this.rowItemCounts = rowItemCounts;
     this.items = new ArrayList();
     computeSize();
@@ -180,11 +179,11 @@ public final class PopupMenuView extends IconView
     }
     else
     {
-      Bitmap bitmap = BitmapCache.getInstance().loadBitmap(resources, iconRes);
+      Bitmap bitmap = BitmapCache.getInstance().decodeResource(resources, iconRes);
       if (bitmap != null)
       {
         // Loads the bitmap a second time; the cached one is the first load.
-        label.setImage(BitmapCache.getInstance().loadBitmap(resources, iconRes));
+        label.setImage(BitmapCache.getInstance().decodeResource(resources, iconRes));
         BitmapCache.getInstance().getMemoryCache().put(Integer.valueOf(iconRes), bitmap);
       }
     }
@@ -232,11 +231,11 @@ public final class PopupMenuView extends IconView
    * Custom items get layer id + 100, so they never match the fixed cases 0 to 8 in the click
    * listener.
    */
-  public final void insertItem(PopupMenuItem item, int index)
+  public final void insertItem(CheckableMenuItem item, int index)
   {
     Resources resources = EngineManager.getInstance().getContext().getResources();
     LabelView label = new LabelView();
-    label.setImage(item.getIcon());
+    label.setImage(item.onStart());
     label.setText(item.getText());
     label.setTextColor(resources.getColor(R.color.center_pop_menu_word_color));
     label.setTextSize(resources.getDimensionPixelOffset(R.dimen.center_pop_menu_word_size));
@@ -277,7 +276,7 @@ public final class PopupMenuView extends IconView
       for (int k = 0; k < removeCount; k++)
         this.items.remove(0);
       int index = 0;
-      for (PopupMenuItem item : (List<PopupMenuItem>)list)
+      for (CheckableMenuItem item : (List<CheckableMenuItem>)list)
       {
         insertItem(item, index);
         index++;
@@ -353,12 +352,15 @@ public final class PopupMenuView extends IconView
   }
 
   /**
-   * Replaces the icon, text and layer of an existing item in place; the index must be within
-   * items.
+   * Replaces the icon, text and layer of an existing fixed item in place; the index must be within
+   * the fixed items.
    */
   public final void updateItemIcon(int index, int iconRes, int textRes, int layer)
   {
     Resources resources = EngineManager.getInstance().getContext().getResources();
+    // Custom items fill the first of three rows in front of the fixed ones, so the index skips them.
+    if (this.rowItemCounts.length > 2)
+      index += this.rowItemCounts[0];
     LabelView label = (LabelView)this.items.get(index);
     if (BitmapCache.getInstance().getMemoryCache().containsKey(iconRes))
     {
@@ -366,10 +368,10 @@ public final class PopupMenuView extends IconView
     }
     else
     {
-      Bitmap bitmap = BitmapCache.getInstance().loadBitmap(resources, iconRes);
+      Bitmap bitmap = BitmapCache.getInstance().decodeResource(resources, iconRes);
       if (bitmap != null)
       {
-        label.setImage(BitmapCache.getInstance().loadBitmap(resources, iconRes));
+        label.setImage(BitmapCache.getInstance().decodeResource(resources, iconRes));
         BitmapCache.getInstance().getMemoryCache().put(Integer.valueOf(iconRes), bitmap);
       }
     }

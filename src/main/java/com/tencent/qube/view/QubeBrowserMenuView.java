@@ -105,9 +105,9 @@ public class QubeBrowserMenuView extends LinearLayout
     }
     // Night mode and no-history items show their on state when the mode is off, while the
     // no-picture item shows on when the mode is on.
-    this.menuItems[0].applyState(true ^ EngineManager.getInstance().getSettings().isNightMode());
-    this.menuItems[4].applyState(true ^ EngineManager.getInstance().getSettings().isNoHistoryMode());
-    this.menuItems[5].applyState(EngineManager.getInstance().getSettings().isNoPictureMode());
+    this.menuItems[0].applyState(true ^ EngineManager.getInstance().getSettings().isLightOpened());
+    this.menuItems[4].applyState(true ^ EngineManager.getInstance().getSettings().isIncognito());
+    this.menuItems[5].applyState(EngineManager.getInstance().getSettings().isLoadImage());
     this.showAnimation = AnimationUtils.loadAnimation(localContext, R.anim.browser_menu_show);
     this.hideAnimation = AnimationUtils.loadAnimation(localContext, R.anim.browser_menu_hide);
     this.showAnimation.setAnimationListener(this);
@@ -116,17 +116,17 @@ public class QubeBrowserMenuView extends LinearLayout
 
   protected final void refreshNightModeItem()
   {
-    this.menuItems[0].applyState(!EngineManager.getInstance().getSettings().isNightMode());
+    this.menuItems[0].applyState(!EngineManager.getInstance().getSettings().isLightOpened());
   }
 
   protected final void refreshNoHistoryItem()
   {
-    this.menuItems[4].applyState(!EngineManager.getInstance().getSettings().isNoHistoryMode());
+    this.menuItems[4].applyState(!EngineManager.getInstance().getSettings().isIncognito());
   }
 
   protected final void refreshNoPictureItem()
   {
-    this.menuItems[5].applyState(EngineManager.getInstance().getSettings().isNoPictureMode());
+    this.menuItems[5].applyState(EngineManager.getInstance().getSettings().isLoadImage());
   }
 
   public final void hide()
@@ -161,14 +161,14 @@ public class QubeBrowserMenuView extends LinearLayout
       setVisibility(0);
       WindowCallback localWindowCallback2 = this.container.getPageCallback();
       if (localWindowCallback2 != null)
-        localWindowCallback2.notifyMenuState(false);
+        localWindowCallback2.onVisibilityChanged(false);
     }
     else
     {
       setVisibility(8);
       WindowCallback localWindowCallback1 = this.container.getPageCallback();
       if (localWindowCallback1 != null)
-        localWindowCallback1.notifyMenuState(true);
+        localWindowCallback1.onVisibilityChanged(true);
     }
     this.animating = false;
   }
@@ -190,58 +190,58 @@ public class QubeBrowserMenuView extends LinearLayout
     switch (localInteger.intValue())
     {
     case 0:
-      boolean bool1 = EngineManager.getInstance().getSettings().isNightMode();
-      EngineManager.getInstance().getSettings().setNightMode(true ^ bool1);
+      boolean bool1 = EngineManager.getInstance().getSettings().isLightOpened();
+      EngineManager.getInstance().getSettings().setLightOpened(true ^ bool1);
       // The mode is flipped first, so the toast is picked from the old value.
       if (bool1)
         Toast.makeText(getContext(), R.string.menu_tip_night_mode_entry, 0).show();
       else
         Toast.makeText(getContext(), R.string.menu_tip_night_mode_exit, 0).show();
-      EngineManager.getInstance().getUiHelper().applyNightMode(true ^ bool1);
-      this.menuItems[0].applyState(true ^ EngineManager.getInstance().getSettings().isNightMode());
+      EngineManager.getInstance().getUiHelper().setDisplayMode(true ^ bool1);
+      this.menuItems[0].applyState(true ^ EngineManager.getInstance().getSettings().isLightOpened());
       break;
     case 1:
-      HistoryDialog localHistoryDialog = (HistoryDialog)EngineManager.getInstance().getUiHelper().getDialog(2);
-      localHistoryDialog.adjustWindow().setItems(EngineManager.getInstance().getHistoryManager().getEntries());
-      localHistoryDialog.adjustWindow().notifyDataSetChanged();
+      HistoryDialog localHistoryDialog = (HistoryDialog)EngineManager.getInstance().getUiHelper().getWindow(2);
+      localHistoryDialog.getAdapter().setGroupedChildren(EngineManager.getInstance().getHistoryManager().loadGroups());
+      localHistoryDialog.getAdapter().notifyDataSetChanged();
       localHistoryDialog.show();
       break;
     case 2:
-      ((DownloadDialog)EngineManager.getInstance().getUiHelper().getDialog(3)).show();
+      ((DownloadDialog)EngineManager.getInstance().getUiHelper().getWindow(3)).show();
       break;
     case 3:
-      ((SettingManagerDialog)EngineManager.getInstance().getUiHelper().getDialog(1)).show();
+      ((SettingManagerDialog)EngineManager.getInstance().getUiHelper().getWindow(1)).show();
       break;
     case 4:
-      boolean bool2 = EngineManager.getInstance().getSettings().isNoHistoryMode();
-      EngineManager.getInstance().getSettings().setNoHistoryMode(true ^ bool2);
+      boolean bool2 = EngineManager.getInstance().getSettings().isIncognito();
+      EngineManager.getInstance().getSettings().setIncognito(true ^ bool2);
       if (!bool2)
         Toast.makeText(getContext(), R.string.menu_tip_nohistory_mode_entry, 0).show();
       else
         Toast.makeText(getContext(), R.string.menu_tip_nohistory_mode_exit, 0).show();
-      this.menuItems[4].applyState(true ^ EngineManager.getInstance().getSettings().isNoHistoryMode());
+      this.menuItems[4].applyState(true ^ EngineManager.getInstance().getSettings().isIncognito());
       break;
     case 5:
-      boolean bool3 = EngineManager.getInstance().getSettings().isNoPictureMode();
-      EngineManager.getInstance().getSettings().setNoPictureMode(true ^ bool3);
+      boolean bool3 = EngineManager.getInstance().getSettings().isLoadImage();
+      EngineManager.getInstance().getSettings().setLoadImage(true ^ bool3);
       // The no-picture toasts are chosen the opposite way to the other toggles to match the
       // inverted item state.
       if (!bool3)
         Toast.makeText(getContext(), R.string.menu_tip_nopicture_mode_exit, 0).show();
       else
         Toast.makeText(getContext(), R.string.menu_tip_nopicture_mode_entry, 0).show();
-      EngineManager.getInstance().getUiHelper().applyNoPictureMode(true ^ bool3);
-      this.menuItems[5].applyState(EngineManager.getInstance().getSettings().isNoPictureMode());
+      EngineManager.getInstance().getUiHelper().setFramesActive(true ^ bool3);
+      this.menuItems[5].applyState(EngineManager.getInstance().getSettings().isLoadImage());
       break;
     case 6:
-      EngineManager.getInstance().getSessionState().setAction(Integer.valueOf(18));
-      BaseDialog localBaseDialog = EngineManager.getInstance().getUiHelper().getDialog(1);
+      EngineManager.getInstance().getSessionState().recordClick(Integer.valueOf(18));
+      BaseDialog localBaseDialog = EngineManager.getInstance().getUiHelper().getWindow(1);
       localBaseDialog.putArg("action_id", Integer.valueOf(205));
       localBaseDialog.show();
       break;
     case 7:
       Context localContext = EngineManager.getInstance().getHostContext();
-      if (EngineManager.getInstance().getSettings().shouldConfirmExit())
+      if (EngineManager.getInstance().getSettings().isExitWithConfirm())
         ExitConfirmDialog.showExitConfirm(localContext);
       else
         EngineManager.getInstance().finishHost();

@@ -62,7 +62,7 @@ public class QubeBrowserTitlebarMenuContainer extends RelativeLayout
      * is merely visible.
      */
     private boolean isAnyMenuShowing() {
-        return browserTitlebar.isAnimating() || browserMenuView.isAnimating() || operationMenu.isAnimating();
+        return browserTitlebar.isAnimating() || browserMenuView.isAnimating() || operationMenu.getAnimating();
     }
 
     /**
@@ -76,7 +76,7 @@ public class QubeBrowserTitlebarMenuContainer extends RelativeLayout
         }
         if (page instanceof QubeBrowserFrame) {
           //在主界面,判断该网址在不在收藏夹内,如果在的话,需要把添加书签按钮置高亮
-            if (EngineManager.getInstance().getHomeManager().containsFastlink(url)) {
+            if (EngineManager.getInstance().getHomeManager().containsLink(url)) {
                 bookmarked = true;
                 addFastlinkButton.setImageResource(R.drawable.browser_titlebar_addbookmark_normal);
                 return;
@@ -436,14 +436,14 @@ public class QubeBrowserTitlebarMenuContainer extends RelativeLayout
             return;
           }
           if (!bookmarked) {
-            EngineManager.getInstance().getSessionState().record(Integer.valueOf(21));
+            EngineManager.getInstance().getSessionState().recordClick(Integer.valueOf(21));
             BookmarkItem bookmark = new BookmarkItem();
             String title1 = pageTitle;
             bookmark.title = title1;
             bookmark.url = pageUrl;
             // Result codes handled: 0 added, 3 already present, 4 home screen full; any other code
             // is ignored silently.
-            int recode = EngineManager.getInstance().getHomeManager().addFastlink(bookmark);
+            int recode = EngineManager.getInstance().getHomeManager().addFastLink(bookmark);
             Context context = EngineManager.getInstance().getContext();
             switch (recode) {
             case 3:

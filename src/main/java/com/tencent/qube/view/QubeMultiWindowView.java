@@ -18,8 +18,8 @@ import com.tencent.mtt.animation.ScaleAnimator;
 import com.tencent.mtt.controls.UIControl;
 import com.tencent.mtt.render.CanvasSurfaceView;
 import com.tencent.qube.config.PlayerController;
-import com.tencent.qube.dialog.BrowserWindowManager;
 import com.tencent.qube.dialog.QubeBrowserFrame;
+import com.tencent.qube.dialog.WindowManager2;
 import com.tencent.qube.engine.EngineManager;
 import com.tencent.smtt.R;
 
@@ -86,7 +86,7 @@ public class QubeMultiWindowView extends CanvasSurfaceView
   }
 
   public final int getCurrentPage() {
-    return windowsGroup.currentPage;
+    return windowsGroup.pageIndex;
   }
 
   /**
@@ -140,7 +140,7 @@ public class QubeMultiWindowView extends CanvasSurfaceView
 
   //布局多窗口页面
   public final void layoutWidgets() {
-    BrowserWindowManager windowManager = EngineManager.getInstance().getUiHelper();
+    WindowManager2 windowManager = EngineManager.getInstance().getUiHelper();
     int windowCount = windowManager.getFrameCount();
     int itemCount = windowsGroup.getPageCount();
     // Existing cards are retitled and extra windows appended; surplus cards are not removed here.
@@ -148,11 +148,11 @@ public class QubeMultiWindowView extends CanvasSurfaceView
       QubeBrowserFrame window = windowManager.getFrameAt(i);
       if (i >= itemCount) {
         // 数据增加
-        windowsGroup.addItem(new WindowTitleBar(closeDrawable,
+        windowsGroup.addChildView(new WindowTitleBar(closeDrawable,
             lineDrawable, window.getWebView().getTitle()));
       } else {
         // 数据更新
-        WindowTitleBar item = (WindowTitleBar)windowsGroup.getItems().get(i);
+        WindowTitleBar item = (WindowTitleBar)windowsGroup.getChildViews().get(i);
         if (item != null) {
           item.setTitle(window.getWebView().getTitle());
         }
@@ -168,7 +168,7 @@ public class QubeMultiWindowView extends CanvasSurfaceView
    * 加載所有多窗口到视图
    */
   public final void reloadWindows() {
-    BrowserWindowManager windowManager = EngineManager.getInstance().getUiHelper();
+    WindowManager2 windowManager = EngineManager.getInstance().getUiHelper();
     //卸载多窗口列表
     windowsGroup.onAttached();
 
@@ -176,23 +176,23 @@ public class QubeMultiWindowView extends CanvasSurfaceView
     int size = windowManager.getFrameCount();
     for (int i = 0; i < size; i++) {
       QubeBrowserFrame window = windowManager.getFrameAt(i);
-      windowsGroup.addItem(new WindowTitleBar(closeDrawable, lineDrawable, window.getWebView().getTitle()));
+      windowsGroup.addChildView(new WindowTitleBar(closeDrawable, lineDrawable, window.getWebView().getTitle()));
     }
     windowsGroup.layoutChildren();
   }
 
   public final void clearCurrentThumbnail() {
-    int currentPage = windowsGroup.currentPage;
+    int currentPage = windowsGroup.pageIndex;
     // An index outside the item list is ignored.
-    if (windowsGroup.getItems() != null && currentPage < windowsGroup.getItems().size() && currentPage >= 0)  {
-      WindowTitleBar window = (WindowTitleBar)windowsGroup.getItems().get(currentPage);
+    if (windowsGroup.getChildViews() != null && currentPage < windowsGroup.getChildViews().size() && currentPage >= 0)  {
+      WindowTitleBar window = (WindowTitleBar)windowsGroup.getChildViews().get(currentPage);
       if (window != null)
         window.setThumbnail((Bitmap)null);
     }
   }
 
   public final void scrollToCurrentPage() {
-    int currentIndex = EngineManager.getInstance().getUiHelper().getCurrentWindowIndex();
+    int currentIndex = EngineManager.getInstance().getUiHelper().getCurrentIndex();
     windowsGroup.setCurrentPage(currentIndex);
   }
 
@@ -210,7 +210,7 @@ public class QubeMultiWindowView extends CanvasSurfaceView
     } else {
       windowsGroup.releaseVelocityTracker();
 
-      EngineManager.getInstance().getUiHelper().onKeyBack(KeyEvent.KEYCODE_BACK);
+      EngineManager.getInstance().getUiHelper().handleBackAction(KeyEvent.KEYCODE_BACK);
     }
     return isInTouchArea;
   }

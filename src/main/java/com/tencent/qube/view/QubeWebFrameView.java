@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import com.tencent.mtt.animation.AnimationListener;
 import com.tencent.mtt.controls.ClickListener;
 import com.tencent.mtt.controls.ControlWidget;
+import com.tencent.mtt.controls.UIControl;
 import com.tencent.mtt.controls.WidgetContainer;
 import com.tencent.mtt.render.CanvasSurfaceView;
 import com.tencent.qube.config.PlayerController;
@@ -68,33 +69,33 @@ public class QubeWebFrameView extends CanvasSurfaceView {
 		if (state == 10) {
 			view.mainMenu.updateItemIcon(3, R.drawable.webapp_center_pop_menu_refresh,
 					R.string.webapp_center_pop_menu_refresh, 4);
-			if (view.mainMenu.isShowing()) {
+			if (view.mainMenu.isVisible()) {
 				// Navigation items are refreshed only in the refresh branch and only while the
 				// main menu is visible.
 				view.updateNavigationItems();
-				view.mainMenu.repaint();
+				view.mainMenu.relayout();
 			} else {
 				view.mainMenu.markDirty();
 			}
 			view.secondaryMenu.updateItemIcon(0, R.drawable.webapp_center_pop_menu_refresh,
 					R.string.webapp_center_pop_menu_refresh, 4);
-			if (view.secondaryMenu.isShowing()) {
-				view.secondaryMenu.repaint();
+			if (view.secondaryMenu.isVisible()) {
+				view.secondaryMenu.relayout();
 			} else {
 				view.secondaryMenu.markDirty();
 			}
 		} else {
 			view.mainMenu.updateItemIcon(3, R.drawable.webapp_center_pop_menu_pause,
 					R.string.webapp_center_pop_menu_pause, 6);
-			if (view.mainMenu.isShowing()) {
-				view.mainMenu.repaint();
+			if (view.mainMenu.isVisible()) {
+				view.mainMenu.relayout();
 			} else {
 				view.mainMenu.markDirty();
 			}
 			view.secondaryMenu.updateItemIcon(0, R.drawable.webapp_center_pop_menu_pause,
 					R.string.webapp_center_pop_menu_pause, 6);
-			if (view.secondaryMenu.isShowing()) {
-				view.secondaryMenu.repaint();
+			if (view.secondaryMenu.isVisible()) {
+				view.secondaryMenu.relayout();
 			} else {
 				view.secondaryMenu.markDirty();
 			}
@@ -114,7 +115,7 @@ public class QubeWebFrameView extends CanvasSurfaceView {
 	 * ball's centre to the screen centre.
 	 */
 	private void updateMainMenu(boolean top) {
-		if (!mainMenu.isShowing()) {
+		if (!mainMenu.isVisible()) {
 			if (!top) {
 				mainMenu.onStart();
 			} else {
@@ -126,10 +127,10 @@ public class QubeWebFrameView extends CanvasSurfaceView {
 				int sw = EngineManager.getInstance().getConfigHolder().getWidth();
 				int sh = EngineManager.getInstance().getConfigHolder().getHeight();
 				// Start point centres the menu on the ball, end point centres it on the screen.
-				mainMenu.animateShow(x - (mainMenu.getMenuWidth() - w) / 2,
-						y - (mainMenu.getMenuHeight() - h) / 2,
-						(sw - mainMenu.getMenuWidth()) / 2,
-						(sh - mainMenu.getMenuHeight()) / 2);
+				mainMenu.animateShow(x - (mainMenu.getWidth() - w) / 2,
+						y - (mainMenu.getHeight() - h) / 2,
+						(sw - mainMenu.getWidth()) / 2,
+						(sh - mainMenu.getHeight()) / 2);
 			}
 		}
 	}
@@ -143,9 +144,9 @@ public class QubeWebFrameView extends CanvasSurfaceView {
 		drawable.setAlpha(0);
 		int scrollBarWidth = EngineManager.getInstance().getContext().getResources()
 				.getDimensionPixelSize(R.dimen.vertical_scrollbar_width);
-		view.scrollBar = new CenterPopMenu(view.contentView.getSurfaceView(), drawable, scrollBarWidth);
-		view.scrollBar.setClickListener(view.menuListener);
-		view.scrollBar.setAnimationListener(view.scrollBarCallback);
+		view.scrollBar = new CenterPopMenu(view, drawable, scrollBarWidth);
+		view.scrollBar.setItemClickListener(view.menuListener);
+		view.scrollBar.setAnimListener(view.scrollBarCallback);
 		view.contentView.addChild(view.scrollBar);
 		view.scrollBar.setVisible(false);
 	}
@@ -155,13 +156,13 @@ public class QubeWebFrameView extends CanvasSurfaceView {
 	 * it does nothing when hidden.
 	 */
 	final void repositionMainMenu() {
-		if (mainMenu.isShowing()) {
+		if (mainMenu.isVisible()) {
 			int x = anchorView.getLeft();
 			int y = anchorView.getTop();
 			int w = anchorView.getWidth();
 			int h = anchorView.getHeight();
-			int ww = mainMenu.getMenuWidth();
-			int wh = mainMenu.getMenuHeight();
+			int ww = mainMenu.getWidth();
+			int wh = mainMenu.getHeight();
 			int sw = EngineManager.getInstance().getConfigHolder()
 					.getWidth();
 			int sh = EngineManager.getInstance().getConfigHolder()
@@ -215,7 +216,7 @@ public class QubeWebFrameView extends CanvasSurfaceView {
 		
 		if (items != null) {
 			int menucount = items.size();		
-			android.content.SharedPreferences.Editor editor = EngineManager.getInstance().getContext().getSharedPreferences("pop_menu", 1).edit();
+			android.content.SharedPreferences.Editor editor = EngineManager.getInstance().getContext().getSharedPreferences("pop_menu", 0).edit();
 			editor.putInt("menu_count", menucount);
 			for (int i = 0; i < menucount; i++) {
 				editor.putInt((new StringBuilder()).append("menu_id").append(i).toString(), ((CheckableMenuItem) items.get(i)).getItemId());
@@ -247,13 +248,13 @@ public class QubeWebFrameView extends CanvasSurfaceView {
 	}
 
 	public final void addPreviewItem(AnimationListener listener) {
-		webView.addPreviewItem(listener);
+		webView.zoomOut(listener);
 	}
 
 	public final void addPreviewItemWithImage(AnimationListener listener,
 			Bitmap bm) {
 		anchorView.setVisible(false);
-		webView.addPreviewItemWithImage(listener, bm);
+		webView.showImage(listener, bm);
 	}
 
 	public final void setCurrentTab(QubeBrowserFrame tab) {
@@ -267,16 +268,16 @@ public class QubeWebFrameView extends CanvasSurfaceView {
 	}
 
 	public final void removePreviewItem(AnimationListener listener) {
-		webView.removePreviewItem(listener);
+		webView.shrink(listener);
 	}
 
 	public final void removePreviewItemWithImage(AnimationListener listener, Bitmap bm) {
 		anchorView.setVisible(false);
-		webView.removePreviewItemWithImage(listener, bm);
+		webView.zoomIn(listener, bm);
 	}
 
 	public final boolean isMainMenuShowing() {
-		return mainMenu.isShowing();
+		return mainMenu.isVisible();
 	}
 
 	public final LongClickMenu getTertiaryPanel() {
@@ -284,7 +285,7 @@ public class QubeWebFrameView extends CanvasSurfaceView {
 	}
 
 	public final void rebuildPicture() {
-		webView.onStart();
+		webView.reset();
 		// The ball comes back only when the tab is in mode 0.
 		if (currentTab.getMode() == 0) {
 			anchorView.setVisible(true);
@@ -293,14 +294,14 @@ public class QubeWebFrameView extends CanvasSurfaceView {
 	}
 
 	public final void layoutWidgets() {
-		webView.onStart();
+		webView.reset();
 	}
 
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		if (anchorView != null) {
-			int[] lastPosition = EngineManager.getInstance().getSettings().getLastPosition();
+			int[] lastPosition = EngineManager.getInstance().getSettings().getFloatBallPosition();
 			anchorView.moveWithinBounds(lastPosition[0], lastPosition[1]);
 		}
 	}
@@ -311,7 +312,7 @@ public class QubeWebFrameView extends CanvasSurfaceView {
 		// Saves the ball's position so onAttachedToWindow can restore it the next time the view is
 		// attached.
 		anchorView.setVisible(false);
-		EngineManager.getInstance().getSettings().savePosition(anchorView.getLeft(), anchorView.getTop());
+		EngineManager.getInstance().getSettings().setFloatBallPosition(anchorView.getLeft(), anchorView.getTop());
 	}
 
 	@Override
@@ -330,7 +331,7 @@ public class QubeWebFrameView extends CanvasSurfaceView {
 		anchorView.markRemoved();
 		anchorView.setClickListener(menuListener);
 		List list = new ArrayList();
-		SharedPreferences sharedpreferences = EngineManager.getInstance().getContext().getSharedPreferences("pop_menu", 1);
+		SharedPreferences sharedpreferences = EngineManager.getInstance().getContext().getSharedPreferences("pop_menu", 0);
 		// Ids stored as -1 or missing are skipped, so menucount may shrink.
 		int menucount = sharedpreferences.getInt("menu_count", 0);
 		for (int i = 0; i < menucount; i++) {
@@ -344,13 +345,13 @@ public class QubeWebFrameView extends CanvasSurfaceView {
 		// With no saved items the first row is left out of the layout.
 		if (menucount == 0) {
 			mainMenu = new PopupMenuView(new int[] {
-					2, 3 });
+					3, 3 });
 		} else {
 			mainMenu = new PopupMenuView(new int[] { menucount, 3, 3 });
 		}
 		mainMenu.setVisible(false);
 		mainMenu.markRemoved();
-		mainMenu.setClickListener2(menuListener);
+		mainMenu.setItemClickListener(menuListener);
 
 		for (int i = 0; i < menucount; i++) {
 			int menuid = ((Integer) list.get(i)).intValue();
@@ -418,8 +419,8 @@ public class QubeWebFrameView extends CanvasSurfaceView {
 			mainMenu.insertItem(checkablemenuitem, i);
 		}
 
-		// The five fixed items follow the saved ones; action 6 is pause and 3 is forward, matching
-		// updateLoadingItems and updateNavigationItems.
+		// The six fixed items follow the saved ones; action 6 is pause, 3 is forward and 7 opens
+		// the menu editor, matching updateLoadingItems and updateNavigationItems.
 		mainMenu.setAnimationListener(mainMenuListener);
 		mainMenu.addItem(R.drawable.webapp_center_pop_menu_home,
 				R.string.webapp_center_pop_menu_home, 0);
@@ -431,9 +432,11 @@ public class QubeWebFrameView extends CanvasSurfaceView {
 				R.string.webapp_center_pop_menu_pause, 6);
 		mainMenu.addItem(R.drawable.webapp_center_pop_menu_forward,
 				R.string.webapp_center_pop_menu_forward, 3);
+		mainMenu.addItem(R.drawable.webapp_center_pop_menu_edit,
+				R.string.webapp_center_pop_menu_edit, 7);
 		contentView.addChild(mainMenu);
 		secondaryMenu = new PopupMenuView(new int[] { 2 });
-		secondaryMenu.setClickListener2(menuListener);
+		secondaryMenu.setItemClickListener(menuListener);
 		secondaryMenu.addItem(
 				R.drawable.webapp_center_pop_menu_pause,
 				R.string.webapp_center_pop_menu_pause,
@@ -443,7 +446,7 @@ public class QubeWebFrameView extends CanvasSurfaceView {
 		secondaryMenu.setVisible(false);
 		contentView.addChild(secondaryMenu);
 		Context context = getContext();
-		StickyGroup stickyGroup = new StickyGroup(context);
+		AnimatedPopupView stickyGroup = new AnimatedPopupView(context);
 		Context context2 = getContext();
 		webView = new MultiWindowCard(context2, stickyGroup);
 		contentView.addChild(stickyGroup);
@@ -465,57 +468,57 @@ public class QubeWebFrameView extends CanvasSurfaceView {
 		// then the three panels; only back also closes the editable menu and saves it.
 		switch (keyCode) {
 		case 4: // back
-			if (mainMenu.isShowing()) {
+			if (mainMenu.isVisible()) {
 				repositionMainMenu();
 				return true;
 			}
-			if (secondaryMenu.isShowing()) {
+			if (secondaryMenu.isVisible()) {
 				secondaryMenu.setVisible(false);
 				contentView.refresh();
 				return true;
 			}
-			if (overlayPanel.isShowing()) {
+			if (overlayPanel.isVisible()) {
 				overlayPanel.dismiss();
 				contentView.refresh();
 				return true;
 			}
-			if (secondaryPanel.isShowing()) {
+			if (secondaryPanel.isVisible()) {
 				secondaryPanel.dismiss();
 				contentView.refresh();
 				return true;
 			}
-			if (tertiaryPanel.isShowing()) {
+			if (tertiaryPanel.isVisible()) {
 				tertiaryPanel.dismiss();
 				contentView.refresh();
 				return true;
 			}
-			if (scrollBar != null && scrollBar.isShowing()) {
+			if (scrollBar != null && scrollBar.isVisible()) {
 				saveMenuItems();
 				return true;
 			}
 			break;
 
 		case 82: // menu
-			if (mainMenu.isShowing()) {
+			if (mainMenu.isVisible()) {
 				repositionMainMenu();
 				return true;
 			}
-			if (secondaryMenu.isShowing()) {
+			if (secondaryMenu.isVisible()) {
 				secondaryMenu.setVisible(false);
 				contentView.refresh();
 				return true;
 			}
-			if (overlayPanel.isShowing()) {
+			if (overlayPanel.isVisible()) {
 				overlayPanel.dismiss();
 				contentView.refresh();
 				return true;
 			}
-			if (secondaryPanel.isShowing()) {
+			if (secondaryPanel.isVisible()) {
 				secondaryPanel.dismiss();
 				contentView.refresh();
 				return true;
 			}
-			if (tertiaryPanel.isShowing()) {
+			if (tertiaryPanel.isVisible()) {
 				tertiaryPanel.dismiss();
 				contentView.refresh();
 				return true;
@@ -539,55 +542,55 @@ public class QubeWebFrameView extends CanvasSurfaceView {
 		
 		// Only a press outside an open menu or panel closes it, and the event is consumed.
 		if (event.getAction() == 0) {
-			if (mainMenu.isShowing() && !mainMenu.contains(x, y)) {
+			if (mainMenu.isVisible() && !mainMenu.contains(x, y)) {
 				repositionMainMenu();
 				return true;
 			}
-			if (secondaryMenu.isShowing() && !secondaryMenu.contains(x, y)) {
+			if (secondaryMenu.isVisible() && !secondaryMenu.contains(x, y)) {
 				secondaryMenu.setVisible(false);
 				contentView.refresh();
 				return true;
 			}
-			if (overlayPanel.isShowing() && !overlayPanel.contains(x, y)) {
+			if (overlayPanel.isVisible() && !overlayPanel.contains(x, y)) {
 				overlayPanel.dismiss();
 				contentView.refresh();
 				return true;
 			}
-			if (secondaryPanel.isShowing() && !secondaryPanel.contains(x, y)) {
+			if (secondaryPanel.isVisible() && !secondaryPanel.contains(x, y)) {
 				secondaryPanel.dismiss();
 				contentView.refresh();
 				return true;
 			}
-			if (tertiaryPanel.isShowing() && !tertiaryPanel.contains(x, y)) {
+			if (tertiaryPanel.isVisible() && !tertiaryPanel.contains(x, y)) {
 				tertiaryPanel.dismiss();
 				contentView.refresh();
 				return true;
 			}
 		}
 		// A touch outside the open editable menu animates it back onto the ball and is consumed.
-		if (scrollBar != null && scrollBar.isShowing()) {
+		if (scrollBar != null && scrollBar.isVisible()) {
 			if (!scrollBar.contains(x, y)) {
 				LogUtil.flush();
-				if (scrollBar.isShowing()) {
+				if (scrollBar.isVisible()) {
 					int x1 = anchorView.getLeft();
 					int y1 = anchorView.getTop();
 					int w = anchorView.getWidth();
 					int h = anchorView.getHeight();
 					int pw = EngineManager.getInstance().getConfigHolder().getWidth();
 					int ph = EngineManager.getInstance().getConfigHolder().getHeight();
-					scrollBar.animateBounds((pw - scrollBar.getMenuWidth()) / 2,
-							(ph - scrollBar.getMenuHeight()) / 2,
-							x1 - (scrollBar.getMenuWidth() - w) / 2,
-							y1 - (scrollBar.getMenuHeight() - h) / 2);
+					scrollBar.animateBounds((pw - scrollBar.getWidth()) / 2,
+							(ph - scrollBar.getHeight()) / 2,
+							x1 - (scrollBar.getWidth() - w) / 2,
+							y1 - (scrollBar.getHeight() - h) / 2);
 				}
 				return true;
 			}
-			ControlWidget target = scrollBar.findTouchTarget(event, x, y);
+			UIControl target = scrollBar.findTouchTarget(event, x, y);
 			if (target != null) {
 				return true;
 			}
 		}
-		ControlWidget target = anchorView.findTouchTarget(event, (int) event.getX(), (int) event.getY());
+		UIControl target = anchorView.findTouchTarget(event, (int) event.getX(), (int) event.getY());
 		if (target == null) {
 			return super.onTouchEvent(event);
 		}

@@ -20,6 +20,6 @@ final class WebFrameAnimationEndTask
     this.animationListener.webFrameView.anchorView.setVisible(true);
     this.animationListener.webFrameView.scrollBar.setVisible(false);
     this.animationListener.webFrameView.scrollBar.onAttached();
-    QubeWebFrameView.refreshNavigation(this.animationListener.webFrameView);
+    QubeWebFrameView.clearScrollBar(this.animationListener.webFrameView);
   }
 }

@@ -27,7 +27,7 @@ final class WebFrameMenuClickListener
   public final void onClick(ControlWidget widget)
   {
     TrafficStatManager statManager = EngineManager.getInstance().getSessionState();
-    // The anchor hides itself and the keyboard, then closes the menu.
+    // The anchor hides itself and the keyboard, then opens the main menu.
     if (widget.equals(this.webFrameView.anchorView))
     {
       this.webFrameView.anchorView.setVisible(false);
@@ -36,7 +36,7 @@ final class WebFrameMenuClickListener
       InputMethodManager inputMethodManager = EngineManager.getInstance().getInputMethodManager();
       if (inputMethodManager.isActive())
         inputMethodManager.hideSoftInputFromWindow(frameView.getWindowToken(), 0);
-      QubeWebFrameView.closeMenu(this.webFrameView);
+      QubeWebFrameView.showMainMenu(this.webFrameView);
     }
     else if (widget instanceof LabelView)
     {
@@ -45,13 +45,13 @@ final class WebFrameMenuClickListener
       case 0:
         statManager.recordClick(Integer.valueOf(28));
         this.webFrameView.mainMenu.setVisible(false);
-        EngineManager.getInstance().getUiHelper().performAction(1);
+        EngineManager.getInstance().getUiHelper().handleBackAction(1);
         break;
       case 1:
         statManager.recordClick(Integer.valueOf(29));
         LogUtil.flush();
         this.webFrameView.mainMenu.setVisible(false);
-        EngineManager.getInstance().getUiHelper().performAction(2);
+        EngineManager.getInstance().getUiHelper().handleBackAction(2);
         break;
       case 2:
         // Cases 2 to 4 store a value in timeout before repositioning the menu.
@@ -72,8 +72,8 @@ final class WebFrameMenuClickListener
           this.webFrameView.repositionMainMenu();
         // The reload flag is set even when the tab state is 0, but the reload itself only runs
         // otherwise.
-        this.webFrameView.currentTab.reloadRequested = true;
-        if (this.webFrameView.currentTab.getState() != 0)
+        this.webFrameView.currentTab.skipModeReset = true;
+        if (this.webFrameView.currentTab.getMode() != 0)
         {
           if (this.webFrameView.secondaryMenu.isVisible())
             this.webFrameView.secondaryMenu.setVisible(false);
@@ -85,7 +85,7 @@ final class WebFrameMenuClickListener
         LogUtil.flush();
         this.webFrameView.secondaryMenu.setVisible(false);
         this.webFrameView.contentView.refresh();
-        EngineManager.getInstance().getUiHelper().performNavigation(4);
+        EngineManager.getInstance().getUiHelper().dismissWindow(4);
         break;
       case 6:
         // Stop guards against a missing tab, though other cases use currentTab without a check.

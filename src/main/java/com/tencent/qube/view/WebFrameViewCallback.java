@@ -1,6 +1,6 @@
 package com.tencent.qube.view;
 
-import com.tencent.qube.config.ConfigHolder;
+import com.tencent.qube.config.PlayerController;
 import com.tencent.qube.dialog.WindowCallback;
 import com.tencent.qube.engine.EngineManager;
 
@@ -18,16 +18,16 @@ final class WebFrameViewCallback
   }
 
   @Override
-  public final void onStateEntered()
+  public final void onShow()
   {
-    QubeWebFrameView.notifyStateChanged(this.webFrameView, 10);
+    QubeWebFrameView.updateLoadingItems(this.webFrameView, 10);
   }
 
   @Override
-  public final void onAnchorVisibilityChanged(boolean visible)
+  public final void onVisibilityChanged(boolean visible)
   {
     // The anchor follows visibility changes only while the tab state is 0.
-    if (this.webFrameView.currentTab.getState() == 0)
+    if (this.webFrameView.currentTab.getMode() == 0)
     {
       this.webFrameView.anchorView.setVisible(visible);
       this.webFrameView.contentView.redraw();
@@ -35,15 +35,15 @@ final class WebFrameViewCallback
   }
 
   @Override
-  public final void onStateExited()
+  public final void onHide()
   {
-    QubeWebFrameView.notifyStateChanged(this.webFrameView, 11);
+    QubeWebFrameView.updateLoadingItems(this.webFrameView, 11);
   }
 
   @Override
-  public final void onFullScreenChanged(boolean fullScreen)
+  public final void onNightModeChanged(boolean fullScreen)
   {
-    ConfigHolder configHolder = EngineManager.getInstance().getConfigHolder();
+    PlayerController configHolder = EngineManager.getInstance().getConfigHolder();
     // In landscape the stored width and height are swapped to size the content.
     if (EngineManager.getInstance().getConfigHolder().isLandscape())
       this.webFrameView.contentView.setSize(configHolder.getHeight(), configHolder.getWidth());
@@ -57,7 +57,7 @@ final class WebFrameViewCallback
   }
 
   @Override
-  public final void onShowSecondaryMenu()
+  public final void onRefresh()
   {
     this.webFrameView.secondaryMenu.onStart();
     this.webFrameView.contentView.refresh();

@@ -162,7 +162,7 @@ public final class WindowSwitcherView extends SwipePager implements Handler.Call
 			slideAnim.addAnimator(param);
 		}
 		item.startAnimation(slideAnim);
-		this.drawHandler.requestRender();
+		this.drawHandler.requestRedraw();
 	}
 
 	/**
@@ -176,21 +176,21 @@ public final class WindowSwitcherView extends SwipePager implements Handler.Call
 			
 			// 没有窗口时，关闭窗口切换页
 			WindowManager2 uiHelper = EngineManager.getInstance().getUiHelper();
-			uiHelper.removeWindow(pageIndex);
+			uiHelper.removeFrameAt(pageIndex);
 			// When the last window is gone, the switcher dismisses itself without animation.
-			if (uiHelper.getWindowCount() == 0) {
+			if (uiHelper.getFrameCount() == 0) {
 				BrowserWindow browserWindow = (BrowserWindow) uiHelper.getWindow(4);
-				browserWindow.setOption("dismissNoAnim", Boolean.valueOf(true));
-				browserWindow.dismiss(4);
+				browserWindow.putArg("dismissNoAnim", Boolean.valueOf(true));
+				browserWindow.handleAction(4);
 			}
 		}
 		
-		this.drawHandler.setDrawAll(true);
+		this.drawHandler.setTouchEnabled(true);
 	}
 
 	@Override
 	public final void onStart() {
-		this.drawHandler.setDrawAll(false);
+		this.drawHandler.setTouchEnabled(false);
 	}
 
 	/**
@@ -210,7 +210,7 @@ public final class WindowSwitcherView extends SwipePager implements Handler.Call
 		this.pageIndex = index;
 		
 		String s = "setOffsetX mCurrPage =" + pageIndex;
-		LogUtil.trace();
+		LogUtil.flush();
 	}
 
 	@Override
@@ -222,13 +222,13 @@ public final class WindowSwitcherView extends SwipePager implements Handler.Call
 
 		// Distance from the current offset to page index; negative means the content moves left.
 		int offset = -scrollX - pageWidth * index;//页面要移动的距离值
-		this.getDrawHandler().setDrawAll(false);
+		this.getDrawHandler().setTouchEnabled(false);
 
-		scroller.abort();
-		scroller.bind((AnimationListener) this, (byte) 1);
+		scroller.clearMode();
+		scroller.acquire(this, (byte) 1);
 		scroller
-				.setRange(this.scrollX, pageWidth, this.pageCount * pageWidth);
-		scroller.startScroll(-this.scrollX, offset);
+				.setBounds(this.scrollX, pageWidth, this.pageCount * pageWidth);
+		scroller.smoothScrollBy(-this.scrollX, offset);
 		
 		if (this.pageListener != null) {
 			PageListener listener = this.pageListener;
@@ -242,7 +242,7 @@ public final class WindowSwitcherView extends SwipePager implements Handler.Call
 		touchActive = true;
 		this.dragState = DRAGGING_CONDITION_INITIALIZED;
 
-		this.scroller.abort();
+		this.scroller.clearMode();
 
 		// Keeps the gap between the card top and the finger so the card does not jump when a
 		// vertical drag starts.
@@ -267,7 +267,7 @@ public final class WindowSwitcherView extends SwipePager implements Handler.Call
 
 			this.handler.sendEmptyMessage(SWAP_PAGES_MESSAGE);
 		} else {
-			this.drawHandler.setDrawAll(true);
+			this.drawHandler.setTouchEnabled(true);
 		}
 	}
 
@@ -290,7 +290,7 @@ public final class WindowSwitcherView extends SwipePager implements Handler.Call
 					canvas.save();
 					canvas.translate(scrollX + windowTitleBar.getLeft(), scrollY + windowTitleBar.getTop());
 					if (windowTitleBar.isThumbnailEmpty()) {//无缩略图时设置缩略图
-						windowTitleBar.setThumbnail(uiHelper.getThumbnail(i));
+						windowTitleBar.setThumbnail(uiHelper.getFrameBitmapAt(i));
 					}
 					
 					if (windowTitleBar.drawTree(canvas, rect)) {
@@ -317,17 +317,17 @@ public final class WindowSwitcherView extends SwipePager implements Handler.Call
 				// vertical drags the current card. Neither changes until touch up.
 				if (offsetX > offsetY) {
 					if ((offsetX > this.touchSlop)
-							&& this.scroller.bind(this, (byte) 1)) {
+							&& this.scroller.acquire(this, (byte) 1)) {
 						this.downX = eventX;
 						this.dragState = DRAGGING_CONDITION_SCROLLING;
-						this.host.cancelPendingTouch();
+						this.host.clearPressed();
 						
 						return true;
 					}
 				} else if (offsetY > this.touchSlop) {
 					this.downY = eventY;
 					this.dragState = DRAGGING_CONDITION_DRAGGING;
-					this.host.cancelPendingTouch();
+					this.host.clearPressed();
 					
 					return true;
 				}
@@ -371,7 +371,7 @@ public final class WindowSwitcherView extends SwipePager implements Handler.Call
 		// the page stride.
 		this.pageIndex = -offsetX / cellWidth;//offsetX值为负
 		String s = "updateCurrentPage mCurrPage =" + pageIndex;
-		LogUtil.trace();
+		LogUtil.flush();
 		// Runs after a scroll back from the last page; the removed card is the one after the new
 		// current page.
 		if (this.removeAfterScroll) {
@@ -426,10 +426,10 @@ public final class WindowSwitcherView extends SwipePager implements Handler.Call
 
 		if (this.cardRect.contains(x, y)) {
 			EngineManager.getInstance().getUiHelper()
-					.switchMode(3);
+					.handleBackAction(3);
 		}
 		else if(previewRect.contains(x, y)){
-			EngineManager.getInstance().getSessionState().setState(Integer.valueOf(4));
+			EngineManager.getInstance().getSessionState().recordClick(Integer.valueOf(4));
 			if (this.childViews == null || this.childViews.isEmpty()) {
 				return;
 			} else {
@@ -440,7 +440,7 @@ public final class WindowSwitcherView extends SwipePager implements Handler.Call
 					this.pageAnim.reset();
 
 					this.pageAnimParams = new ScaleAnimator();
-					this.pageAnimParams.setScale(1.0f, 1.0f, 0.10f, 0.10f);
+					this.pageAnimParams.setRange(1.0f, 1.0f, 0.10f, 0.10f);
 				}
 
 				this.needsSettle = true;
@@ -548,7 +548,7 @@ public final class WindowSwitcherView extends SwipePager implements Handler.Call
 				UIControl v1 = (UIControl) this.childViews.get(index - 1);
 				UIControl v2 = (UIControl) this.childViews.get(index);
 
-				this.settleTweens[i].setPath(v2.getLeft(), this.cardTop, v1
+				this.settleTweens[i].setRange(v2.getLeft(), this.cardTop, v1
 						.getLeft(), this.cardTop);
 
 				v2.startAnimation(this.settleAnims[i]);
@@ -559,7 +559,7 @@ public final class WindowSwitcherView extends SwipePager implements Handler.Call
 			}
 			
 			if (this.pendingAnims > 0) {
-				this.drawHandler.requestRender();
+				this.drawHandler.requestRedraw();
 			}
 			
 			break;
@@ -613,7 +613,7 @@ public final class WindowSwitcherView extends SwipePager implements Handler.Call
 	public final void onTouchUp() {
 		
 		if (this.dragState == DRAGGING_CONDITION_SCROLLING) {
-			scroller.abort();
+			scroller.clearMode();
 			finishDrag();
 		}
 		else if (this.dragState == DRAGGING_CONDITION_DRAGGING) {
@@ -655,11 +655,11 @@ public final class WindowSwitcherView extends SwipePager implements Handler.Call
 				}
 
 				if (this.needsSettle) {
-					EngineManager.getInstance().getSessionState().setState(Integer.valueOf(5));
+					EngineManager.getInstance().getSessionState().recordClick(Integer.valueOf(5));
 				}
 
 				int boundsLeft = this.dragItem.getLeft();
-				this.settleTween.setPath(boundsLeft, boundsTop, boundsLeft,
+				this.settleTween.setRange(boundsLeft, boundsTop, boundsLeft,
 						newTop);
 
 				slideItemTo(this.dragItem, this.settleTween, null);
