@@ -43,8 +43,8 @@ public class MainActivity extends Activity {
                 } else if (action.equals("android.intent.action.VIEW")) {
                     String dataString = intent.getDataString();
                     if (dataString != null) {
-                        EngineManager.getInstance().getUiHelper().reset();
-                        EngineManager.getInstance().getUiHelper().openUrl(dataString, null);
+                        EngineManager.getInstance().getUiHelper().dismissAll();
+                        EngineManager.getInstance().getUiHelper().loadUrl(dataString, null);
                         // Clearing the data stops onStart from reopening the same URL when the
                         // activity restarts with this intent.
                         intent.setData(null);
@@ -67,10 +67,10 @@ public class MainActivity extends Activity {
             case 102:
             case 104:
                 if (resultCode == 0) {
-                    EngineManager.getInstance().getDispatcher().onCancel();
+                    EngineManager.getInstance().getDispatcher().cancelUpload();
                     return;
                 } else if (resultCode == -1) {
-                    EngineManager.getInstance().getDispatcher().onResult(this, intent);
+                    EngineManager.getInstance().getDispatcher().onFileChosen(this, intent);
                     return;
                 } else {
                     return;
@@ -131,7 +131,7 @@ public class MainActivity extends Activity {
         // Back key: with no web window, a first press shows a toast and a second within three
         // seconds asks to exit.
         if (4 == keyCode) {
-            if (!EngineManager.getInstance().getSettings().hasWebWindow()) {
+            if (EngineManager.getInstance().getUiHelper().getFrameCount() == 0) {
                 long currentTimeMillis = System.currentTimeMillis();
                 // Starting lastBackPressTime three seconds in the past makes the very first press
                 // count as a first press.
@@ -146,7 +146,7 @@ public class MainActivity extends Activity {
             }
         } else if (84 == keyCode) {
             if (!QbeCore.getInstance().launchQbe(PreInstalledQbeRegistry.DEFAULT_QBE.getLaunchTarget())) {
-                EngineManager.getInstance().getUiHelper().openUrl("http://wap.evsaro.com/?g_ut=3&type=web&biz=newHome", null);
+                EngineManager.getInstance().getUiHelper().loadUrl("http://wap.evsaro.com/?g_ut=3&type=web&biz=newHome", null);
             }
         } else {
             handled = super.onKeyDown(keyCode, keyEvent);
@@ -162,7 +162,7 @@ public class MainActivity extends Activity {
 
     @Override // android.app.Activity
     protected void onPause() {
-        BrowserWindow currentWindow = (BrowserWindow) EngineManager.getInstance().getUiHelper().getCurrentWindow();
+        BrowserWindow currentWindow = (BrowserWindow) EngineManager.getInstance().getUiHelper().getBrowserWindow();
         if (currentWindow != null) {
             currentWindow.pauseWindow();
         }
@@ -173,7 +173,7 @@ public class MainActivity extends Activity {
     protected void onResume() {
         super.onResume();
         LogUtil.error(TAG, "onResume");
-        BrowserWindow currentWindow = (BrowserWindow) EngineManager.getInstance().getUiHelper().getCurrentWindow();
+        BrowserWindow currentWindow = (BrowserWindow) EngineManager.getInstance().getUiHelper().getBrowserWindow();
         if (currentWindow != null) {
             currentWindow.resumeWindow();
         } else {
@@ -185,14 +185,14 @@ public class MainActivity extends Activity {
     protected void onStart() {
         super.onStart();
         handleIntent(getIntent());
-        EngineManager.getInstance().getSessionState().resume();
+        EngineManager.getInstance().getSessionState().startFrontRunning();
         EngineManager.getInstance().getWupManager().registerConnectivityReceiver();
     }
 
     @Override // android.app.Activity
     protected void onStop() {
         super.onStop();
-        EngineManager.getInstance().getSessionState().pause();
+        EngineManager.getInstance().getSessionState().endFrontRunning();
         EngineManager.getInstance().getWupManager().unregisterConnectivityReceiver();
     }
 }

@@ -11,8 +11,8 @@ import android.text.ClipboardManager;
 import android.view.LayoutInflater;
 import android.view.inputmethod.InputMethodManager;
 
-import com.tencent.qube.player.PlayerController;
-import com.tencent.qube.image.BitmapCache;
+import com.tencent.qube.config.PlayerController;
+import com.tencent.qube.cache.BitmapCache;
 import com.tencent.qube.util.LogUtil;
 import com.tencent.qube.dialog.WindowManager2;
 import com.tencent.qube.engine.account.AccountManager;
@@ -348,14 +348,14 @@ public final class EngineManager {
 		engine.getHomeManager().loadWorkspaceLayout(context);
 		engine.getSessionState().loadPreferences();
 		engine.getWupManager().refreshIdentity();
-		engine.getHistoryManager().load();
-		engine.getCacheStore().loadTasks();
+		engine.getHistoryManager().refresh();
+		engine.getCacheStore().loadPendingTasks();
 
 		// Create the launcher shortcut if the settings ask for it
 		BrowserSettings settings = getInstance().getSettings();
-		// The shortcut is requested at most once per settings flag: markShortcutCreated() is
+		// The shortcut is requested at most once per settings flag: markFirstBootDone() is
 		// called right after the broadcast, whether or not the launcher accepts it.
-		if (settings.shouldCreateShortcut()) {
+		if (settings.isFirstBoot()) {
 			Intent installShortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 			Intent mainIntent = new Intent(Intent.ACTION_MAIN);
 			mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -366,7 +366,7 @@ public final class EngineManager {
 			installShortcutIntent.putExtra("duplicate", false);
 			installShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, mainIntent);
 			BitmapCache iconHelper = BitmapCache.getInstance();
-			Bitmap bitmap = iconHelper.getBitmapFromResource(getInstance().getResources(), R.drawable.application_icon);
+			Bitmap bitmap = iconHelper.decodeResource(getInstance().getResources(), R.drawable.application_icon);
 			if (bitmap != null) {
 				installShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, bitmap);
 			} else {
@@ -375,7 +375,7 @@ public final class EngineManager {
 				installShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconRes);
 			}
 			context.sendBroadcast(installShortcutIntent);
-			settings.markShortcutCreated();
+			settings.markFirstBootDone();
 		}
 	}
 

@@ -16,7 +16,7 @@ final class StartupTask implements Runnable {
 	@Override public final void run() {
 		engine.getSessionState().loadPreferences();
 		engine.getWupManager().refreshIdentity();
-		engine.getHistoryManager().load();
-		engine.getCacheStore().loadTasks();
+		engine.getHistoryManager().refresh();
+		engine.getCacheStore().loadPendingTasks();
 	}
 }

@@ -108,10 +108,8 @@ public class QbeCore$QbeManager {
 		m_qbe_database = null;
 		m_extension_state_listener = null;
 		m_id_qbe_map = new HashMap();
-		String s = (new StringBuilder()).append("/data/data/")
-				.append(ContextHolder.getInstance().getContext()
-						.getPackageName())
-				.append("/databases/QubeCore.db").toString();
+		String s = ContextHolder.getInstance().getContext()
+				.getDatabasePath("QubeCore.db").getPath();
 		m_qbe_database = new QbeDatabase(s);
 		m_extension_state_listener = new QbeCore$QbeManager$1(this, qbecore);
 		QbeBase aqbebase[] = m_qbe_database.getAllQbes();

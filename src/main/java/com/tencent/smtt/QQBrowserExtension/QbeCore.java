@@ -239,9 +239,8 @@ public class QbeCore {
 		m_qbe_root = null;
 		m_qbe_manager = null;
 		m_cached_installer_factory = null;
-		m_qbe_root = new QbeRoot("/data/data/"
-				+ ContextHolder.getInstance().getContext().getPackageName()
-				+ "/qbe/");
+		m_qbe_root = new QbeRoot(ContextHolder.getInstance().getContext()
+				.getApplicationInfo().dataDir + "/qbe/");
 		m_cached_installer_factory = QbeInstallerFactory.getInstance();
 		registerAvailableInstallers();
 		m_qbe_manager = new QbeCore$QbeManager(this);

@@ -21,7 +21,7 @@ public class QbeHostedApp extends QbeBase {
 		String url = "";
 		try {
 			url = mManifestParser.getString("app.launch.web_url");
-		} catch (QbeManifestParser$ManifestException e) {
+		} catch (QbeManifestParser.ManifestException e) {
 			Log.e(TAG, "failed to get app.launch.web_url for packaged app : "
 					+ getName());
 		}

@@ -102,13 +102,12 @@ public final class QbeInitializer {
 						String downloadUrl, String downloadPath,
 						long totalBytes, long downloadedBytes, int downloadSpeed,
 						float downloadSpeedPerSecond) {
-					// The calculated percentage divides by totalBytes, so a progress event with a
-					// total of zero throws ArithmeticException.
+					// The percentage is 0 while the total is not known yet.
 					Log.d(TAG, "download progress [qbeId " + qbeId + ", url "
 							+ downloadUrl + ", totalSize " + totalBytes
 							+ ", downloadedSize " + downloadedBytes
 							+ ", progress " + downloadSpeed
-							+ ", calc progress " + (downloadedBytes * 100L / totalBytes)
+							+ ", calc progress " + (totalBytes > 0 ? downloadedBytes * 100L / totalBytes : 0)
 							+ "]");
 				}
 
@@ -128,6 +127,8 @@ public final class QbeInitializer {
 	 */
 	public static void initialize(final List preinstalledQbes, String pubkeyfile) throws IOException {
 		QbeCore core = QbeCore.getInstance();
+		// The active theme is applied again after a restart.
+		QbeTheme.loadActiveTheme();
 		
 		String src = pubkeyfile;
 		String dst = core.getQbeRootDirectory();
@@ -142,6 +143,7 @@ public final class QbeInitializer {
 			public void run() {
 				PreInstalledQbes.getInstance().checkInstallPreInstalledQbes(
 						preinstalledQbes);
+				checkUpdate();
 			}
 		}.start();
 	}

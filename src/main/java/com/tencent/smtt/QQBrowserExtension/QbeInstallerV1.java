@@ -249,9 +249,9 @@ public class QbeInstallerV1 implements IQbeInstaller {
 		QbeBase installed_qbe = QbeObjectFactory.getInstance().createQbeObject(
 				qbe_source.getId(), qbe_name, qbe_source.getVersion(),
 				install_directory, qbe_type, qbe_format_version);
-		// The pre-installed flag is set only when the id is not in the pre-installed list.
+		// The pre-installed flag is set only when the id is in the pre-installed list.
 		if (PreInstalledQbes.getInstance().isQbePreInstalled(
-				installed_qbe.getId()) == false) {
+				installed_qbe.getId()) == true) {
 			installed_qbe.setPreInstalled(true);
 		}
 		boolean add_success = QbeCore.getInstance()

@@ -24,7 +24,7 @@ final class ClientMessageHandler
     case 1:
       ValueCallback[] args = (ValueCallback[]) msg.obj;
       BaseDialog d = EngineManager.getInstance().getUiHelper()
-          .getDialog(7);
+          .getWindow(7);
       d.putArg("callback", args[0]);
       d.show();
       break;
@@ -32,7 +32,7 @@ final class ClientMessageHandler
     case 2:
       args = (ValueCallback[]) msg.obj;
       d = EngineManager.getInstance().getUiHelper()
-          .getDialog(6);
+          .getWindow(6);
       d.putArg("callback", args[0]);
       d.putArg("errorcallback", args[1]);
       d.show();

@@ -12,6 +12,7 @@ import android.webkit.ValueCallback;
 import android.widget.RemoteViews;
 
 import com.tencent.qube.dialog.BaseDialog;
+import com.tencent.qube.dialog.QubeBrowserFrame;
 import com.tencent.qube.engine.EngineManager;
 import com.tencent.qube.engine.download.DownloadManager;
 import com.tencent.qube.engine.download.DownloadTask2;
@@ -23,6 +24,7 @@ import com.tencent.smtt.permission.PermissionListener;
 import com.tencent.smtt.webkit.HTML5NotificationPresenter;
 import com.tencent.smtt.webkit.QCubeClient;
 import com.tencent.smtt.webkit.SslErrorHandler;
+import com.tencent.smtt.webkit.WebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +47,7 @@ public final class EngineClient extends QCubeClient
   
   public final boolean isNight()
   {
-    return !EngineManager.getInstance().getSettings().isDayMode();
+    return !EngineManager.getInstance().getSettings().isLightOpened();
   }
   
   public final void doSetNight(boolean val)
@@ -94,10 +96,29 @@ public final class EngineClient extends QCubeClient
     handler.sendMessage(msg);
   }
   
+  public final WebView getCurrentWebView()
+  {
+    QubeBrowserFrame frame = EngineManager.getInstance().getUiHelper().getCurrentFrame();
+    return frame == null ? null : frame.getWebView();
+  }
+  
+  // window ids are the frames' instance ids
+  public final WebView getWebViewByWindowId(int id)
+  {
+    QubeBrowserFrame frame = EngineManager.getInstance().getUiHelper().getFrame(id);
+    return frame == null ? null : frame.getWebView();
+  }
+  
+  public final int getCurrentFrameId()
+  {
+    QubeBrowserFrame frame = EngineManager.getInstance().getUiHelper().getCurrentFrame();
+    return frame == null ? 0 : frame.getInstanceId();
+  }
+  
   public final void doShowHTMLPopup(String url)
   {
     BaseDialog d = EngineManager.getInstance().getUiHelper()
-        .getDialog(9);
+        .getWindow(9);
     d.putArg("url", url);
     d.show();
   }
@@ -128,7 +149,7 @@ public final class EngineClient extends QCubeClient
     intent.putExtra(HTML5NotificationPresenter.HTML5_NOTIFICATION_INTENT_EXTRA_KEY,
          id);
     notification.contentIntent = PendingIntent.getBroadcast(cxt, id,
-        intent, 0);
+        intent, PendingIntent.FLAG_IMMUTABLE);
     ((NotificationManager) cxt.getSystemService("notification"))
         .notify(id, notification);
   }

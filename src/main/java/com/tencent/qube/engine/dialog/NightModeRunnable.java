@@ -15,7 +15,7 @@ final class NightModeRunnable implements Runnable
   
   public final void run()
   {
-    EngineManager.getInstance().getSettings().setDayMode(!val);
-    EngineManager.getInstance().getUiHelper().applyDayMode(!val);
+    EngineManager.getInstance().getSettings().setLightOpened(!val);
+    EngineManager.getInstance().getUiHelper().setDisplayMode(!val);
   }
 }

@@ -16,11 +16,11 @@ final class NoImageModeRunnable
   
   public final void run()
   {
-    boolean val = EngineManager.getInstance().getSettings().isNoImageMode();
+    boolean val = !EngineManager.getInstance().getSettings().isLoadImage();
     if (noImage != val)
     {
-      EngineManager.getInstance().getSettings().setNoImageMode(noImage);
-      EngineManager.getInstance().getUiHelper().applyNoImageMode(noImage);
+      EngineManager.getInstance().getSettings().setLoadImage(!noImage);
+      EngineManager.getInstance().getUiHelper().setFramesActive(!noImage);
     }
   }
 }

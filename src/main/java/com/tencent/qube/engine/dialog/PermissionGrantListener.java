@@ -19,6 +19,6 @@ final class PermissionGrantListener implements View.OnClickListener
     {
         // Grants with the second argument false; the check box state is passed as the third
         // argument to the permission listener.
-        owner.permissionListener.onPermissionProvided(owner.origin, false, checkBox.isChecked());
+        owner.callback.onPermissionProvided(owner.type, false, checkBox.isChecked());
     }
 }

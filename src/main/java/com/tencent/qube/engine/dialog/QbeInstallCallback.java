@@ -38,7 +38,8 @@ final class QbeInstallCallback
   public final void onTaskCompleted(DownloadTask task)
   {
     DownloadTask2 t = (DownloadTask2) task;
-    QbeSource source = new QbeSource(qbeId, qbeName,
+    // a downloaded package carries no version: it starts at the lowest one, as preinstalled ones do
+    QbeSource source = new QbeSource(qbeId, "0.0.0",
         t.getSaveDir() + "/" + t.getFileName());
     try
     {

@@ -14,7 +14,7 @@ final class ResumeBackgroundRunnable
   
   public final void run()
   {
-    EngineManager.getInstance().getHomeManager().getHomePage()
-        .resumeBackground();
+    EngineManager.getInstance().getHomeManager().getHome()
+        .refreshBackground();
   }
 }

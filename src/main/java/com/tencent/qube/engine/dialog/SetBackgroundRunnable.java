@@ -16,7 +16,7 @@ final class SetBackgroundRunnable
   
   public final void run()
   {
-    EngineManager.getInstance().getHomeManager().getHomePage()
-        .setBackground(url);
+    EngineManager.getInstance().getHomeManager().getHome()
+        .setBackgroundImage(url);
   }
 }

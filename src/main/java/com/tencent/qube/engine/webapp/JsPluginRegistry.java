@@ -56,7 +56,7 @@ public final class JsPluginRegistry
     return false;
   }
 
-  public final void updateJsInterface(int paramInt, QubeWebView paramQubeWebView, String paramString)
+  public final void notifyLoading(int paramInt, QubeWebView paramQubeWebView, String paramString)
   {
     if ((paramString != null) && (paramQubeWebView != null))
     {

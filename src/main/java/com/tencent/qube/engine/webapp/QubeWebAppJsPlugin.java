@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.tencent.qube.engine.EngineManager;
 import com.tencent.qube.home.item.BookmarkItem;
-import com.tencent.qube.image.BitmapCache;
+import com.tencent.qube.cache.BitmapCache;
 import com.tencent.qube.util.FileUtils2;
 import com.tencent.qube.util.LogUtil;
 import com.tencent.qube.webview.QubeWebView;
@@ -36,10 +36,10 @@ public class QubeWebAppJsPlugin
     if ((paramString4 != null) && (!"".equals(paramString4)))
     {
       BookmarkItem localBookmarkItem = new BookmarkItem();
-      localBookmarkItem.key = paramString4;
+      localBookmarkItem.intent = paramString4;
       localBookmarkItem.title = paramString3;
       localBookmarkItem.url = paramString1;
-      localBookmarkItem.type = 0;
+      localBookmarkItem.itemType = 0;
       InputStream localInputStream = FileUtils2.getCachedStream(paramString2);
       if (localInputStream != null)
       {

@@ -382,7 +382,7 @@ public class JNIBridgeInterface {
      * type.
      */
     public static ValueCallback wrapJS(ValueCallback callback) {
-        return com.tencent.smtt.core.impl.valuecallback.ValueCallbackWrapper.wrap(callback);
+        return com.tencent.smtt.core.impl.valuecallback.ValueCallbacks.wrap(callback);
     }
 
     // Wraps the context so that it executes on the WebViewCore thread, unless it already does.
