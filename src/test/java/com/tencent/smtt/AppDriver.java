@@ -1,0 +1,115 @@
+package com.tencent.smtt;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import server.WupServer;
+
+/**
+ * Drives the app as Android would under Robolectric: starts the backend stand-in, launches the
+ * splash screen, lets time pass on the main looper while the app's own threads work, hands the
+ * started activity on, and reports surfaces created as a window would.
+ */
+public final class AppDriver {
+    private static WupServer backend;
+
+    private AppDriver() {
+    }
+
+    public static synchronized WupServer backend() throws Exception {
+        if (backend == null) {
+            backend = new WupServer(18080, "1.0", "0", java.util.Collections.<String>emptyList());
+        }
+        return backend;
+    }
+
+    /** Lets ms of time pass in steps, running the main looper and giving other threads room. */
+    public static void idle(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** From the launcher: SplashActivity, then the activity it starts. */
+    public static ActivityController<MainActivity> launch(Intent intent) throws Exception {
+        backend();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        Intent next = null;
+        for (int i = 0; i < 400 && next == null; i++) {
+            idle(50);
+            next = Shadows.shadowOf(splash.get()).getNextStartedActivity();
+        }
+        if (next == null) {
+            throw new AssertionError("SplashActivity started nothing");
+        }
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        splash.pause().stop().destroy();
+        idle(500);
+        createSurfaces(main.get().getWindow().getDecorView());
+        return main;
+    }
+
+    /** Calls surfaceCreated/surfaceChanged of each SurfaceView's callbacks, as a window does on attach. */
+    public static void createSurfaces(View view) {
+        if (view instanceof SurfaceView && view.isShown()) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, 0, view.getWidth(), view.getHeight());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The texts of the visible TextViews (buttons included), one per line. */
+    public static String visibleTexts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb, 0);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb, int depth) {
+        if (!view.isShown()) {
+            return;
+        }
+        sb.append("  ".repeat(depth)).append(view.getClass().getSimpleName());
+        if (view.getId() > 0) {
+            try {
+                sb.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (Exception e) {
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        sb.append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb, depth + 1);
+            }
+        }
+    }
+}
