@@ -1,17 +1,16 @@
 package com.tencent.smtt;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,7 +31,7 @@ public final class AppDriver {
 
     public static synchronized WupServer backend() throws Exception {
         if (backend == null) {
-            backend = new WupServer(18080, "1.0", "0", java.util.Collections.<String>emptyList());
+            backend = new WupServer(0, "1.0", "0", java.util.Collections.<String>emptyList());
         }
         return backend;
     }
@@ -49,9 +48,10 @@ public final class AppDriver {
         }
     }
 
-    /** From the launcher: SplashActivity, then the activity it starts. */
+    /** From the launcher: SplashActivity, then the activity it starts; the app's backend setting points at the stand-in. */
     public static ActivityController<MainActivity> launch(Intent intent) throws Exception {
-        backend();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("WUP_SERVER", "http://localhost:" + backend().getPort() + "/").commit();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, intent).setup();
         Intent next = null;
         for (int i = 0; i < 400 && next == null; i++) {

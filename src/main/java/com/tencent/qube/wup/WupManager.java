@@ -28,8 +28,9 @@ import java.util.Properties;
 
 /**
  * The client of the backend: logs in, keeps the identity (GUID, QAuth, server lists) in
- * UserInfoStore, and posts ServantRequest packets to the server named by WUP_SERVER in the
- * config.ini asset, handing each reply to the part of the app that asked.
+ * UserInfoStore, and posts ServantRequest packets to the server named by WUP_SERVER in the app's
+ * default preferences, else in the config.ini asset, handing each reply to the part of the app
+ * that asked.
  */
 public final class WupManager {
     private static final String TAG = "WupManager";
@@ -65,7 +66,8 @@ public final class WupManager {
         } catch (Exception e) {
             LogUtil.error(TAG, "no WUP_SERVER in config.ini: " + e);
         }
-        serverUrl = url;
+        serverUrl = android.preference.PreferenceManager.getDefaultSharedPreferences(EngineManager.getInstance().getContext())
+                .getString("WUP_SERVER", url);
     }
 
     /** Loads the stored identity and rebuilds the QUA. */
