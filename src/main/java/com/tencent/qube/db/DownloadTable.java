@@ -136,8 +136,8 @@ public final class DownloadTable
   public static boolean insertTask(DownloadTask2 task)
   {
     boolean inserted = false;
-    // Only tasks for which isStarted() is false are written.
-    if ((task != null) && (!task.isStarted()))
+    // Only tasks for which isRunning() is false are written; a stopped task keeps its last row.
+    if ((task != null) && (!task.isRunning()))
     {
       ContentValues values = new ContentValues();
       values.put("url", task.getPath());
@@ -145,7 +145,7 @@ public final class DownloadTable
       values.put("filefolderpath", task.getSaveDir());
       values.put("totalsize", Long.valueOf(task.getTotalBytes()));
       values.put("downloadsize", Long.valueOf(task.getDownloadedBytes()));
-      values.put("status", Byte.valueOf(task.status));
+      values.put("status", Byte.valueOf(task.errorCode));
       values.put("supportresume", Integer.valueOf(task.isResumable() ? 1 : 0));
       long now = System.currentTimeMillis();
       values.put("createdate", Long.valueOf(now));
@@ -191,7 +191,7 @@ public final class DownloadTable
   public static boolean updateTask(DownloadTask2 task)
   {
     boolean updated = false;
-    if ((task != null) && (!task.isStarted()))
+    if ((task != null) && (!task.isRunning()))
     {
       String url = task.getPath();
       String fileName = task.getFileName();
@@ -201,7 +201,7 @@ public final class DownloadTable
       values.put("filefolderpath", task.getSaveDir());
       values.put("totalsize", Long.valueOf(task.getTotalBytes()));
       values.put("downloadsize", Long.valueOf(task.getDownloadedBytes()));
-      values.put("status", Byte.valueOf(task.status));
+      values.put("status", Byte.valueOf(task.errorCode));
       values.put("supportresume", Integer.valueOf(task.isResumable() ? 1 : 0));
       values.put("referer", task.getUserAgent());
       values.put("flag", Integer.valueOf(task.getPriority()));

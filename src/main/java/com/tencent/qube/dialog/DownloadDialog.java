@@ -59,11 +59,11 @@ public final class DownloadDialog extends BaseDialog
   @Override
   protected final void onStop()
   {
-    // Stopping the dialog also releases the explorer and finishes the host, so this dialog's
-    // lifetime ends the host.
+    // Stopping the dialog also releases the explorer and drops this dialog from the window cache,
+    // so the next open builds a fresh one.
     this.pageView.dismissDialog();
     this.pageView.release();
-    EngineManager.getInstance().getUiHelper().finishHost();
+    EngineManager.getInstance().getUiHelper().removeSpareWindow();
     super.onStop();
   }
 

@@ -49,7 +49,7 @@ final class RenameConfirmListener
       // The record's url, size and md5 are reused; only the file name comes from the user.
       DownloadTask2 localDownloadTask2 = new DownloadTask2(this.dialog.item.url, str, this.dialog.item.size, this.dialog.item.md5, (byte)0);
       DownloadManager localDownloadManager = EngineManager.getInstance().getCacheStore();
-      localDownloadManager.enqueueTask(localDownloadTask2, localDownloadManager);
+      localDownloadManager.handleTaskRequest(localDownloadTask2, localDownloadManager);
     }
     // Invalid input returns earlier, so the dialog stays open for correction.
     this.dialog.dismiss();

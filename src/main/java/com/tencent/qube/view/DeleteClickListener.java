@@ -25,7 +25,7 @@ final class DeleteClickListener implements
         } else {
             try {
                 FileUtils2.deleteRecursively(operationHandler.file);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 useAdapterRemove = false;
             }

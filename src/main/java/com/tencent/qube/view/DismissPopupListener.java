@@ -17,7 +17,7 @@ final class DismissPopupListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		DownloadExplorerView.selectItem(menu, -1);
+		DownloadExplorerView.showDeleteConfirmDialog(menu, -1);
 		popupWindow.dismiss();
 	}
 }

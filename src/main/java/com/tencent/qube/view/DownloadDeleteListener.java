@@ -37,7 +37,7 @@ final class DownloadDeleteListener implements View.OnClickListener
     // A position of -1 means every task is deleted
     if (this.position == -1)
     {
-      bool2 = this.explorerView.downloadManager.deleteAllTasks(bool1);
+      bool2 = this.explorerView.downloadManager.removeAll(bool1);
       if (bool1)
       {
         int i = 0;
@@ -52,14 +52,14 @@ final class DownloadDeleteListener implements View.OnClickListener
         this.explorerView.deletedFileNames.clear();
       }
       // Tab titles are rebuilt with zero counts because every task has just been removed.
-      this.explorerView.tabTitles.clear();
-      this.explorerView.tabTitles.add(0, "正在下载(0)");
-      this.explorerView.tabTitles.add(1, "已下载(0)");
+      this.explorerView.groupTitles.clear();
+      this.explorerView.groupTitles.add(0, "正在下载(0)");
+      this.explorerView.groupTitles.add(1, "已下载(0)");
       this.explorerView.reloadTasks();
-      this.explorerView.downloadingAdapter.notifyDataSetChanged();
+      this.explorerView.ongoingAdapter.notifyDataSetChanged();
       this.explorerView.downloadedAdapter.notifyDataSetChanged();
       // The empty sign is shown only when both lists are empty after reloading.
-      if ((this.explorerView.downloadingAdapter.getCount() == 0) && (this.explorerView.downloadedAdapter.getCount() == 0))
+      if ((this.explorerView.ongoingAdapter.getCount() == 0) && (this.explorerView.downloadedAdapter.getCount() == 0))
       {
         this.explorerView.downloadPage.setVisibility(8);
         this.explorerView.noDownloadSign.setVisibility(0);
@@ -74,10 +74,10 @@ final class DownloadDeleteListener implements View.OnClickListener
     {
       // A single delete affects only the task at this position and leaves the tab titles to the
       // refresh below.
-      bool2 = this.explorerView.downloadManager.deleteTask(this.position, bool1);
+      bool2 = this.explorerView.downloadManager.removeTask(this.position, bool1);
     }
     this.explorerView.refreshLists();
-    EngineManager.getInstance().onDownloadsChanged();
+    EngineManager.getInstance().getAccountManager();
     ((NotificationManager)EngineManager.getInstance().getContext().getSystemService("notification")).cancel(1);
     // The failure toast appears only when file deletion was requested and the manager reported
     // failure.

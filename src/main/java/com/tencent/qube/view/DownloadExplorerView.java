@@ -23,8 +23,8 @@ import com.tencent.qube.engine.EngineManager;
 import com.tencent.qube.engine.download.DownloadManager;
 import com.tencent.qube.engine.download.DownloadTask2;
 import com.tencent.qube.engine.download.TaskListener;
+import com.tencent.qube.util.FileUtils2;
 import com.tencent.qube.util.LogUtil;
-import com.tencent.qube.util.StorageUtil;
 import com.tencent.smtt.R;
 import com.tencent.smtt.util.SizeFormatter;
 
@@ -46,6 +46,7 @@ public final class DownloadExplorerView extends RelativeLayout implements View.O
     List ongoingTasks;
     List downloadedTasks;
     List placeholderList;
+    List deletedFileNames = new ArrayList();
 
     DownloadManager downloadManager;
     Dialog dialog;
@@ -224,7 +225,7 @@ public final class DownloadExplorerView extends RelativeLayout implements View.O
      * whichever of the three already has bounds. This keeps the bar from drawing at zero size
      * after a swap.
      */
-    public static void updateProgressStyle(ProgressBar progressBar, int state, DownloadItemViewHolder listItemHolder) {
+    public static void updateProgressStyle(ProgressBar progressBar, int state, DownloadItemHolder listItemHolder) {
         if ((state == 5) || (state == 4))
             progressBar.setProgressDrawable(listItemHolder.errorDrawable);
         else if ((state == 0) || (state == 6))
@@ -293,24 +294,24 @@ public final class DownloadExplorerView extends RelativeLayout implements View.O
     }
 
     // Updates icon, state text, progress and size texts of a row from its task.
-    static void refreshItemView(DownloadItemViewHolder holder) {
+    static void refreshItemView(DownloadItemHolder holder) {
         DownloadTask2 task = holder.task;
         // A holder without a task is left unchanged.
         if (task != null) {
-            holder.statusIcon.setImageResource(iconForState(task.state));
-            applyStateText(holder.statusInfoView, holder.task.state);
-            updateProgressStyle(holder.progressBar, holder.task.state, holder);
+            holder.statusIcon.setImageResource(iconForState(task.errorCode));
+            applyStateText(holder.statusInfoView, holder.task.errorCode);
+            updateProgressStyle(holder.progressBar, holder.task.errorCode, holder);
             long downloaded = task.getDownloadedBytes();
             long total = task.getTotalBytes();
             holder.fileSizeView.setText(SizeFormatter.formatSize(total));
-            holder.extraInfoView.setText(SizeFormatter.formatSize(task.getSpeed()));
+            holder.extraInfoView.setText(SizeFormatter.formatSpeed(task.getSpeed()));
             holder.timeInfoView.setText(task.getEstimatedRemainingTime());
             // The value is in thousandths when the total is known (see progressPercent).
             holder.progressBar.setProgress(progressPercent(downloaded, total));
             // Speed and remaining time are hidden (kept in layout) only for states 0 and 6. Every
             // other state shows them.
-            if (task.state != 1 && task.state != 2) {
-                if (task.state != 0 && task.state != 6) {
+            if (task.errorCode != 1 && task.errorCode != 2) {
+                if (task.errorCode != 0 && task.errorCode != 6) {
                     holder.extraInfoView.setVisibility(0);
                     holder.timeInfoView.setVisibility(0);
                 } else {
@@ -329,15 +330,23 @@ public final class DownloadExplorerView extends RelativeLayout implements View.O
      * file is removed too. The dialog is stored so dismissDialog can close it.
      */
     static void showDeleteConfirmDialog(DownloadExplorerView explorer, int position) {
-        DialogBuilder builder = new DialogBuilder(explorer.context);
-        builder.setTitle(R.string.delete);
+        AlertDialogBuilder builder = new AlertDialogBuilder(explorer.context);
+        builder.setTitleRes(R.string.delete);
         View view = LayoutInflater.from(explorer.context).inflate(R.layout.download_delete_confirm_content, null, false);
-        builder.setContentView(view);
+        builder.setCustomView(view);
         ((TextView) view.findViewById(R.id.delete_confirm_message)).setText(R.string.download_delete_confirm_message);
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.delete_with_file);
         ((TextView) view.findViewById(R.id.download_delete_msg)).setOnClickListener(new CheckBoxToggleListener(explorer, checkBox));
-        builder.setPositiveButton(R.string.ok, new DeleteConfirmListener(explorer, checkBox, position));
-        builder.setNegativeButton(R.string.cancel, null);
+        // Delete-all drops the downloaded rows too, so their file names are kept here for the
+        // listener to delete.
+        if (position == -1) {
+            explorer.deletedFileNames.clear();
+            for (Object task : explorer.downloadedTasks) {
+                explorer.deletedFileNames.add(((DownloadTask2)task).getFileName());
+            }
+        }
+        builder.setPositiveButtonRes(R.string.ok, new DownloadDeleteListener(explorer, checkBox, position));
+        builder.setNegativeButtonRes(R.string.cancel, null);
         explorer.dialog = builder.create();
         explorer.dialog.show();
     }
@@ -346,14 +355,14 @@ public final class DownloadExplorerView extends RelativeLayout implements View.O
      * One menu listener is created lazily and reused for every menu. Its item field is overwritten
      * on each call, so it always acts on the row most recently opened.
      */
-    static void showDownloadedItemMenu(DownloadExplorerView explorer, DownloadItemViewHolder holder) {
+    static void showDownloadedItemMenu(DownloadExplorerView explorer, DownloadItemHolder holder) {
         // Action codes 0, 1, 3 and 4 passed to addItem identify the chosen entry to the handler.
         // Code 2 is not offered here.
-        CenterPopMenu menu = CenterPopMenu.create(explorer.context, new int[]{4});
+        CenterPopMenuDialog menu = CenterPopMenuDialog.create(explorer.context, new int[]{4});
         if (explorer.popupMenuListener == null) {
             explorer.popupMenuListener = new DownloadedMenuActionHandler(explorer);
         }
-        explorer.popupMenuListener.item = holder;
+        explorer.popupMenuListener.holder = holder;
         menu.addItem(R.drawable.center_pop_menu_open_new, R.string.open, explorer.popupMenuListener, 0);
         menu.addItem(R.drawable.center_pop_menu_restart_new, R.string.restart, explorer.popupMenuListener, 1);
         menu.addItem(R.drawable.center_pop_menu_task_detail_new, R.string.task_detail, explorer.popupMenuListener, 3);
@@ -363,10 +372,10 @@ public final class DownloadExplorerView extends RelativeLayout implements View.O
     }
 
     static void showTaskDetailDialog(DownloadExplorerView explorer, CharSequence fileName, CharSequence fileSize, String path, long time, String url) {
-        DialogBuilder builder = new DialogBuilder(explorer.context);
-        builder.setTitle(R.string.task_detail);
+        AlertDialogBuilder builder = new AlertDialogBuilder(explorer.context);
+        builder.setTitleRes(R.string.task_detail);
         View view = LayoutInflater.from(explorer.context).inflate(R.layout.download_task_detail_content, null, false);
-        builder.setContentView(view);
+        builder.setCustomView(view);
         TextView fileNameView = (TextView) view.findViewById(R.id.filename);
         TextView sizeView = (TextView) view.findViewById(R.id.size);
         TextView pathView = (TextView) view.findViewById(R.id.path);
@@ -379,17 +388,17 @@ public final class DownloadExplorerView extends RelativeLayout implements View.O
         // Only the day is shown, with time as epoch milliseconds. For example, 0 formats as
         // 1970-01-01 in UTC, and the output depends on the device time zone.
         dateView.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date(time)));
-        builder.setNegativeButton(R.string.ok, null);
+        builder.setNegativeButtonRes(R.string.ok, null);
         // The negative button carries OK and the positive button carries copy-link, so copy is the
         // primary action.
-        builder.setPositiveButton(R.string.link_copy, new CopyLinkClickListener(explorer, urlView));
+        builder.setPositiveButtonRes(R.string.link_copy, new CopyLinkClickListener(explorer, urlView));
         explorer.dialog = builder.create();
         explorer.dialog.show();
     }
 
     static boolean checkSdcardAvailable(DownloadExplorerView explorer) {
         boolean available = true;
-        if (!StorageUtil.isSdcardAvailable()) {
+        if (!FileUtils2.isSdCardMounted()) {
             // Toast duration 1 is LENGTH_LONG.
             Toast.makeText(explorer.context, R.string.sdcard_not_exist, 1).show();
             available = false;
@@ -535,7 +544,7 @@ public final class DownloadExplorerView extends RelativeLayout implements View.O
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.download_title_area:
-                EngineManager.getInstance().getUiHelper().performAction(3);
+                EngineManager.getInstance().getUiHelper().dismissWindow(3);
                 break;
             case R.id.download_control:
                 // A new popup is inflated on every click, so the isShowing check below is false

@@ -29,16 +29,16 @@ final class DownloadListItemListener implements AdapterView.OnItemClickListener,
                     case 0:
                     case 1:
                     case 2:
-                        owner.downloadManager.pauseTask(task.getType());
-                        DownloadExplorerView.refreshItemState(holder);
+                        owner.downloadManager.takeFinishedTask(task.getType());
+                        DownloadExplorerView.refreshItemView(holder);
                         break;
                     case 4:
                     case 5:
                     case 6:
                         // Starting is skipped without an SD card, leaving the row as it was.
-                        if (owner.isSDCardAvailable()) {
-                            owner.downloadManager.startTask(holder.task);
-                            DownloadExplorerView.refreshItemState(holder);
+                        if (DownloadExplorerView.checkSdcardAvailable(owner)) {
+                            owner.downloadManager.restartTask(holder.task);
+                            DownloadExplorerView.refreshItemView(holder);
                         }
                         break;
                     default:
@@ -59,7 +59,7 @@ final class DownloadListItemListener implements AdapterView.OnItemClickListener,
     	int viewType = (Integer) view.getTag(R.id.download_group_downloaded_top);
 
     	// Records the pressed row before any menu is built, for both row kinds.
-    	owner.downloadedList.setLongPressedItem(viewType, view);
+    	((QubeFileListView)parent).selectItem(pos, view);
     	if (viewType == 0) {
 
     		DownloadItemHolder holder = (DownloadItemHolder)view.getTag();
@@ -117,7 +117,7 @@ final class DownloadListItemListener implements AdapterView.OnItemClickListener,
 		}
     	else if (viewType == 1) {
     		// Downloaded rows get their menu from the owner instead.
-    		owner.showDownloadedItemMenu(itemHolder);
+    		DownloadExplorerView.showDownloadedItemMenu(owner, itemHolder);
     	}
         return true;
     }

@@ -21,7 +21,7 @@ final class DownloadedGroupAdapter extends BaseAdapter {
      */
     public DownloadedGroupAdapter(DownloadExplorerView baseView) {
         this.owner = baseView;
-        owner.downloadedTasks = owner.downloadManager.getDownloadedTasks();
+        owner.downloadedTasks = owner.downloadManager.getAllTasks();
         owner.groupTitles.add(1, new StringBuilder("已下载(").append(owner.downloadedTasks.size()).append(")").toString());
         owner.downloadedCountView = (TextView)owner.downloadedGroupTitle.findViewById(R.id.download_list_downloaded_group_name);
         owner.downloadedCountView.setText((CharSequence)owner.groupTitles.get(1));
@@ -74,7 +74,7 @@ final class DownloadedGroupAdapter extends BaseAdapter {
         holder.sizeView.setText(SizeFormatter.formatSize(data.getTotalBytes()));
         holder.viewType=((byte)3);
         // Lets the list map positions to rows for long-press handling.
-        owner.downloadedList.registerItemView(position, inflatedView);
+        owner.downloadedList.refreshSelectedView(position, inflatedView);
         return inflatedView;
     }
 

@@ -22,7 +22,7 @@ final class DownloadedMenuActionHandler implements OnItemSelectedListener {
             break;
         case 1:    
             // Without a mounted SD card the restart choice does nothing at all.
-            if (this.owner.isSDCardAvailable()) {
+            if (DownloadExplorerView.checkSdcardAvailable(this.owner)) {
                 File file = new File(holder.task.getSaveDir(), holder.task.getFileName());
                 if (file.exists()) {
                     // the file is still on disk, ask before downloading it again
@@ -39,7 +39,7 @@ final class DownloadedMenuActionHandler implements OnItemSelectedListener {
                     this.owner.dialog = alert.create();
                     this.owner.dialog.show();
                 } else {
-                    this.owner.downloadManager.restartTask(holder.task.getType());
+                    this.owner.downloadManager.getTask(holder.task.getType());
                     this.owner.refreshLists();
                 }
             }
@@ -48,14 +48,14 @@ final class DownloadedMenuActionHandler implements OnItemSelectedListener {
             downloadTask = holder.task;
             String size = SizeFormatter.formatSize(downloadTask.getTotalBytes());
             downloadTask = holder.task;
-            this.owner.showTaskDetail(downloadTask.getFileName(), size, downloadTask.getSaveDir(), downloadTask.getStartTime(),
+            DownloadExplorerView.showTaskDetailDialog(this.owner, downloadTask.getFileName(), size, downloadTask.getSaveDir(), downloadTask.getStartTime(),
                 holder.taskKey);
             break;
         case 4:
         {
             int type = holder.task.getType();
             String taskKey = holder.taskKey;
-            this.owner.deleteTask(type);
+            DownloadExplorerView.showDeleteConfirmDialog(this.owner, type);
             break;
         }
         default:

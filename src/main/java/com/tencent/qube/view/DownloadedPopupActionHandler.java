@@ -12,14 +12,14 @@ final class DownloadedPopupActionHandler implements OnItemSelectedListener {
             // Rechecks the code because the task may have changed since the menu opened.
             if (holder.task.errorCode == 0 || holder.task.errorCode == 1
                 || holder.task.errorCode == 2) {
-                parent.owner.downloadManager.pauseTask(holder.task.getType());
-                DownloadExplorerView.refreshItemState(holder);
+                parent.owner.downloadManager.takeFinishedTask(holder.task.getType());
+                DownloadExplorerView.refreshItemView(holder);
             }
             break;
 
         case 1:
             // Reads name and size back from the row's views, so the row must still show this task.
-            parent.owner.showTaskDetail(holder.fileNameView.getText(), holder.fileSizeView.getText(),
+            DownloadExplorerView.showTaskDetailDialog(parent.owner, holder.fileNameView.getText(), holder.fileSizeView.getText(),
                 holder.task.getSaveDir(), holder.task.getStartTime(), holder.taskKey);
             break;
 
@@ -27,7 +27,7 @@ final class DownloadedPopupActionHandler implements OnItemSelectedListener {
         {
             int type = holder.task.getType();
             String taskKey = holder.taskKey;
-            parent.owner.deleteTask(type);
+            DownloadExplorerView.showDeleteConfirmDialog(parent.owner, type);
             break;
         }
 

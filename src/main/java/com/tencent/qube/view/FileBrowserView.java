@@ -219,7 +219,7 @@ final public class FileBrowserView extends RelativeLayout implements
             } else {
                 LogUtil.flush();
                 sdcardDialog = new AlertDialogBuilder(context)
-                        .setMessage(R.string.file_picker_sdcard_removed)
+                        .setMessageRes(R.string.file_picker_sdcard_removed)
                         .setTitleRes(R.string.info)
                         .setPositiveButtonRes(R.string.ok,
                                 new SdcardRemovedClickListener(this))

@@ -7,7 +7,8 @@ import android.content.Intent;
 import com.tencent.qube.util.LogUtil;
 
 /**
- * Closes the file browser when external media is unmounted, since its listing no longer applies.
+ * Shows the browser's card-removed alert when external media is unmounted, since its listing no
+ * longer applies.
  */
 final class MediaUnmountReceiver extends BroadcastReceiver
 {
@@ -27,7 +28,7 @@ final class MediaUnmountReceiver extends BroadcastReceiver
 		String action = intent.getAction();
 		// Every other broadcast action is ignored.
 		if( "android.intent.action.MEDIA_UNMOUNTED".equals( action ) ){
-			m_browserView.finish();
+			m_browserView.showSdcardRemovedDialog();
 		}
 	}
 }

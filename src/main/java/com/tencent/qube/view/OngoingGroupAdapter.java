@@ -24,7 +24,7 @@ final class OngoingGroupAdapter extends BaseAdapter {
      */
     public OngoingGroupAdapter(DownloadExplorerView baseView) {
         this.owner = baseView;
-        owner.ongoingTasks = owner.downloadManager.getOngoingTasks();
+        owner.ongoingTasks = owner.downloadManager.getQueue();
         owner.groupTitles.add(0, new StringBuilder("正在下载(").append(owner.ongoingTasks.size()).append(")").toString());
         owner.ongoingCountView = (TextView)owner.ongoingGroupTitle.findViewById(R.id.download_list_ongoing_group_name);
         owner.ongoingCountView.setText((CharSequence)owner.groupTitles.get(0));
@@ -123,7 +123,7 @@ final class OngoingGroupAdapter extends BaseAdapter {
         holder.statusIcon.setVisibility(View.VISIBLE);
         holder.statusIcon.setImageResource(DownloadExplorerView.iconForState(state));
         holder.statusInfoView.setVisibility(View.VISIBLE);
-        DownloadExplorerView.setStatusText(holder.statusInfoView, state);
+        DownloadExplorerView.applyStateText(holder.statusInfoView, state);
         holder.fileNameView.setVisibility(View.VISIBLE);
         holder.fileNameView.setText(task.getFileName());
         long len = task.getDownloadedBytes();
@@ -133,7 +133,7 @@ final class OngoingGroupAdapter extends BaseAdapter {
         holder.extraInfoView.setVisibility(View.VISIBLE);
         holder.extraInfoView.setText(SizeFormatter.formatSpeed(task.getSpeed()));
         holder.timeInfoView.setText(task.getEstimatedRemainingTime());
-        holder.progressBar.setProgress(DownloadExplorerView.computeProgress(len, fileLen));
+        holder.progressBar.setProgress(DownloadExplorerView.progressPercent(len, fileLen));
         holder.progressBar.setEnabled(false);
         // Codes 0 and 6 hide speed and remaining time; other codes show speed again, but time
         // stays hidden once a recycled row hid it.
@@ -150,7 +150,7 @@ final class OngoingGroupAdapter extends BaseAdapter {
         // Set after the views are filled, before updateProgressStyle, which reads from the holder.
         holder.task = task;
         DownloadExplorerView.updateProgressStyle(holder.progressBar, holder.task.errorCode, holder);
-        owner.ongoingList.registerItemView(position, inflatedView);
+        owner.ongoingList.refreshSelectedView(position, inflatedView);
         return inflatedView;
     }
 

@@ -11,14 +11,14 @@ final class OngoingPopupActionHandler implements OnItemSelectedListener {
         switch (action) {
         case 0:
             // Without an SD card, start does nothing and the menu just closes.
-            if (parent.owner.isSDCardAvailable()) {
-                parent.owner.downloadManager.startTask(holder.task);
-                DownloadExplorerView.refreshItemState(holder);
+            if (DownloadExplorerView.checkSdcardAvailable(parent.owner)) {
+                parent.owner.downloadManager.restartTask(holder.task);
+                DownloadExplorerView.refreshItemView(holder);
             }
             break;
 
         case 1:
-            parent.owner.showTaskDetail(holder.fileNameView.getText(), holder.fileSizeView.getText(),
+            DownloadExplorerView.showTaskDetailDialog(parent.owner, holder.fileNameView.getText(), holder.fileSizeView.getText(),
                 holder.task.getSaveDir(), holder.task.getStartTime(), holder.taskKey);
             break;
 
@@ -26,7 +26,7 @@ final class OngoingPopupActionHandler implements OnItemSelectedListener {
         {
             int type = holder.task.getType();
             String taskKey = holder.taskKey;
-            parent.owner.deleteTask(type);
+            DownloadExplorerView.showDeleteConfirmDialog(parent.owner, type);
             break;
         }
 

@@ -18,18 +18,18 @@ final class ProgressPollRunnable
         if (this.owner.downloadManager.hasActiveTasks()) {
             int i = this.owner.ongoingList.getChildCount();
             View itemView;
-            DownloadItemViewHolder listItemHolder;
+            DownloadItemHolder listItemHolder;
             for (int j = 0; j < i; j++) {
                 itemView = this.owner.ongoingList.getChildAt(j);
-                listItemHolder = (DownloadItemViewHolder)itemView.getTag();
+                listItemHolder = (DownloadItemHolder)itemView.getTag();
                 // Only rows of view type 1 carry a task to refresh; other types are skipped.
                 if (listItemHolder.viewType != 1) {
                     continue;
                 }
-                // In the ongoing list, only tasks in state 2 or 0 are redrawn.
-                if ((listItemHolder.task.state != 2) &&
-                        (listItemHolder.task.state != 0) &&
-                        (listItemHolder.task.state == listItemHolder.task.state)) {
+                // In the ongoing list, only tasks in code 2 or 0 are redrawn.
+                if ((listItemHolder.task.errorCode != 2) &&
+                        (listItemHolder.task.errorCode != 0) &&
+                        (listItemHolder.task.errorCode == listItemHolder.task.errorCode)) {
                     continue;
                 }
                 DownloadExplorerView.refreshItemView(listItemHolder);
@@ -38,13 +38,13 @@ final class ProgressPollRunnable
             int j = this.owner.downloadedList.getChildCount();
             for (int k = 0; k < j; k++) {
                 itemView = this.owner.downloadedList.getChildAt(k);
-                listItemHolder = (DownloadItemViewHolder)itemView.getTag();
+                listItemHolder = (DownloadItemHolder)itemView.getTag();
                 if (listItemHolder.viewType != 1) {
                     continue;
                 }
-                // In the downloaded list, only tasks in state 2 are redrawn.
-                if ((listItemHolder.task.state != 2) &&
-                        (listItemHolder.task.state == listItemHolder.task.state)) {
+                // In the downloaded list, only tasks in code 2 are redrawn.
+                if ((listItemHolder.task.errorCode != 2) &&
+                        (listItemHolder.task.errorCode == listItemHolder.task.errorCode)) {
                     continue;
                 }
                 DownloadExplorerView.refreshItemView(listItemHolder);

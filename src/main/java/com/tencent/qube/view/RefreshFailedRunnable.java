@@ -29,7 +29,7 @@ final class RefreshFailedRunnable
     int j = 0;
     while (j < i) {
       View itemView = this.owner.owner.ongoingList.getChildAt(j);
-      DownloadItemViewHolder holder = (DownloadItemViewHolder)itemView.getTag();
+      DownloadItemHolder holder = (DownloadItemHolder)itemView.getTag();
       // A visible child without a holder ends the whole run, so the refresh and the toast are
       // skipped too.
       if (null == holder) {
@@ -45,7 +45,7 @@ final class RefreshFailedRunnable
         DownloadTask2 failedTask = (DownloadTask2)this.task;
         // Rows are matched by getType, so the first row with the same type is the one redrawn.
         if (holder.task.getType() == failedTask.getType()) {
-          String str = "Refresh failed task - " + (int) failedTask.state;
+          String str = "Refresh failed task - " + (int) failedTask.errorCode;
           LogUtil.flush();
 
           DownloadExplorerView.refreshItemView(holder);

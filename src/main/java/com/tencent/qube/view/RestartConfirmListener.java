@@ -8,7 +8,7 @@ import android.view.View;
 final class RestartConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
-        this.parent.owner.downloadManager.restartTask(position);
+        this.parent.owner.downloadManager.getTask(position);
         // Refreshes so the restarted task leaves the downloaded group.
         this.parent.owner.refreshLists();
     }

@@ -19,6 +19,6 @@ final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // re-check update
-        this.owner.updater.checkUpdate();
+        this.owner.owner.checkUpdate();
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.qube.view.DialogBuilder;
+import com.tencent.qube.view.AlertDialogBuilder;
 import com.tencent.smtt.R;
 
 /**
@@ -24,13 +24,13 @@ public final class DownloadDialogController {
    void displayInstallDialog(Context context, DownloadTask2 task) {
       // Only one install dialog is shown at a time; a request while one is visible is dropped.
       if(!(this.installConfirmDialog != null && this.installConfirmDialog.isShowing())) {
-         DialogBuilder builder = new DialogBuilder(context);
-         builder.setTitle(R.string.download_install);
+         AlertDialogBuilder builder = new AlertDialogBuilder(context);
+         builder.setTitleRes(R.string.download_install);
          View content = LayoutInflater.from(context).inflate(R.layout.download_install_confirm_content, null, false);
-         builder.setContentView(content);
+         builder.setCustomView(content);
          ((TextView)content.findViewById(R.id.install_confirm_message)).setText(task.getFileName() + " " + context.getString(R.string.download_install_confirm_message));
-         builder.setPositiveButton(R.string.ok, new InstallConfirmClickListener(this, context, task));
-         builder.setNegativeButton(R.string.cancel, null);
+         builder.setPositiveButtonRes(R.string.ok, new InstallConfirmClickListener(this, context, task));
+         builder.setNegativeButtonRes(R.string.cancel, null);
          this.installConfirmDialog = builder.create();
          this.installConfirmDialog.show();
       }
@@ -62,10 +62,10 @@ public final class DownloadDialogController {
          }
       }
 
-      DialogBuilder builder = new DialogBuilder(context);
-      builder.setTitle(R.string.select_video_type);
-      builder.setPositiveButton(R.string.cancel, null);
-      builder.setContentView(layout);
+      AlertDialogBuilder builder = new AlertDialogBuilder(context);
+      builder.setTitleRes(R.string.select_video_type);
+      builder.setPositiveButtonRes(R.string.cancel, null);
+      builder.setCustomView(layout);
       this.videoChooserDialog = builder.create();
       this.videoChooserDialog.show();
    }

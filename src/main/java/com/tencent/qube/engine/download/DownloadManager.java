@@ -66,7 +66,7 @@ public final class DownloadManager implements TaskListener {
         }
     }
 
-    private void enqueueAndStart(DownloadTask2 task, TaskListener listener) {
+    public final void addTask(DownloadTask2 task, TaskListener listener) {
 
         // getType serves as the task id; only tasks with id -1, not yet stored, are accepted.
         if (task == null || task.getType() != -1) {
@@ -133,7 +133,7 @@ public final class DownloadManager implements TaskListener {
             // Silent download
             DownloadTask2 task = new DownloadTask2(url);
             task.setPriority(1);
-            enqueueAndStart(task, this);
+            addTask(task, this);
 
         } else {
             // Show ask dialog
@@ -174,7 +174,7 @@ public final class DownloadManager implements TaskListener {
     }
 
     private void dequeueTask(DownloadTask2 task) {
-        enqueueAndStart(task, this);
+        addTask(task, this);
     }
 
     private void notifyTaskFailed(DownloadTask task) {
@@ -258,7 +258,7 @@ public final class DownloadManager implements TaskListener {
         } else {
             DownloadTask2 target = task;
 
-            // Type -1 is required by enqueueAndStart, which otherwise rejects the task.
+            // Type -1 is required by addTask, which otherwise rejects the task.
             target.setType(-1);
             File file = new File(target.getSaveDir(),
                             target.getFileName());
@@ -548,6 +548,8 @@ public final class DownloadManager implements TaskListener {
                     while (i.hasNext()) {
                         DownloadTask2 task2 = (DownloadTask2)i.next();
                         if (task2.getType() == taskId) {
+                            // Restart the queued task itself, not a second copy read from the table
+                            existing = task2;
                             break;
                         }
                     }

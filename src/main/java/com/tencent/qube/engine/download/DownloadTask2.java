@@ -384,7 +384,7 @@ public final class DownloadTask2 extends DownloadTask implements ResponseListene
       QbeDataSource body = this.dataSource.getQbeSource();
       // A request body is only sent when the data source carries one; otherwise the stream is null
       // and the length is 0.
-      HttpRequest request = requestFactory.create(this.dataSource.getUrl(), this.dataSource.getMethod(), this.dataSource.getTimeout(), this, body == null ? null : new ByteArrayInputStream(body.getData()), body != null ? body.getSize() : 0);
+      HttpRequest request = requestFactory.createRequest(this.dataSource.getUrl(), this.dataSource.getMethod(), this.dataSource.getHeaders(), this, body == null ? null : new ByteArrayInputStream(body.getData()), body != null ? body.getSize() : 0);
       this.httpRequest = request;
       this.httpRequest.send();
    }

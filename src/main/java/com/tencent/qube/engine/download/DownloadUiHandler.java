@@ -43,7 +43,7 @@ final class DownloadUiHandler extends Handler {
 			Context localContext2 = EngineManager.getInstance().getContext();
 			String contentText = localContext2.getString(R.string.download_ongoing_notify_message, new Object[] { Integer.valueOf(downloadTaskNumber) });
 			String titleText = localContext2.getString(R.string.app_name);
-			PendingIntent localPendingIntent = PendingIntent.getActivity(localContext2, 0, new Intent("com.tencent.Qube.action.SHOWDOWNLOAD_QUBEBROWSER"), 134217728);
+			PendingIntent localPendingIntent = PendingIntent.getActivity(localContext2, 0, new Intent("com.tencent.Qube.action.SHOWDOWNLOAD_QUBEBROWSER"), 134217728 | 67108864);
 			RemoteViews views = new RemoteViews(EngineManager.getInstance().getContext().getPackageName(), R.layout.qube_notification);
 			views.setTextViewText(R.id.qube_notification_title, titleText);
 			views.setTextViewText(R.id.qube_notification_content, contentText);
@@ -74,7 +74,7 @@ final class DownloadUiHandler extends Handler {
 				Context localContext1 = EngineManager.getInstance().getContext();
 				fileName = fileName + " " + localContext1.getString(R.string.download_success_notify_message);
 				String qubeString = localContext1.getString(R.string.app_name);
-				PendingIntent pi = PendingIntent.getActivity(localContext1, 0, new Intent("com.tencent.Qube.action.SHOWDOWNLOAD_QUBEBROWSER"), 134217728);
+				PendingIntent pi = PendingIntent.getActivity(localContext1, 0, new Intent("com.tencent.Qube.action.SHOWDOWNLOAD_QUBEBROWSER"), 134217728 | 67108864);
 				RemoteViews qubeNotification = new RemoteViews(EngineManager.getInstance().getContext().getPackageName(), R.layout.qube_notification);
 				qubeNotification.setTextViewText(R.id.qube_notification_title, qubeString);
 				qubeNotification.setTextViewText(R.id.qube_notification_content, fileName);
@@ -88,7 +88,7 @@ final class DownloadUiHandler extends Handler {
 
 			if (currentTask.getFileName().endsWith(".apk"))
 			{
-				this.owner.showInstallConfirm(context, currentTask);
+				this.owner.displayInstallDialog(context, currentTask);
 			}
 			return;
 
@@ -106,7 +106,7 @@ final class DownloadUiHandler extends Handler {
 		
 			LogUtil.flush();
 			DownloadManager downloadManager = EngineManager.getInstance().getCacheStore();
-			DownloadTask2 task = downloadManager.getTaskByUrl(url);
+			DownloadTask2 task = downloadManager.findTaskByUrl(url);
 			boolean isNormalFile = task.errorCode != 3;
 			int downloadTaskId = task.getType();
 			String downloadFileName = task.getFileName();
@@ -125,13 +125,13 @@ final class DownloadUiHandler extends Handler {
 				str2 = "downloadTaskId:"+downloadTaskId;
 				
 				LogUtil.flush();
-				downloadManager.cancelTask(downloadTaskId);
+				downloadManager.takeFinishedTask(downloadTaskId);
 			}
 			return;
 
 
 		case 14:
-			this.owner.showVideoChooser(context, (Object[])msg.obj);
+			this.owner.displayVideoTypeDialog(context, (Object[])msg.obj);
 			return;
 
 
@@ -140,7 +140,7 @@ final class DownloadUiHandler extends Handler {
 			FileRecord video = new FileRecord(task1.getPath(), task1.getFileName(), task1.getTotalBytes(), task1.getUserAgent());
 			String fileName1 = task1.getFileName();
 			SizeFormatter.formatSize(task1.getTotalBytes());
-			RenameDialog dialog = (RenameDialog)EngineManager.getInstance().getUiHelper().getDialog(5);
+			RenameDialog dialog = (RenameDialog)EngineManager.getInstance().getUiHelper().getWindow(5);
 			dialog.setFileName(fileName1);
 			dialog.setItem(video);
 			dialog.show();
@@ -164,7 +164,7 @@ final class DownloadUiHandler extends Handler {
 
 
 		case 5:
-			EngineManager.getInstance().getCacheStore().addTask((DownloadTask2)msg.obj);
+			EngineManager.getInstance().getCacheStore().restartTask((DownloadTask2)msg.obj);
 			return;
 
 

@@ -9,14 +9,14 @@ final class ForwardingTaskListener implements TaskListener {
     /**
      * Receives the forwarded task state changes.
      */
-    final DownloadStatusController manager;
+    final UpdateManager manager;
 
-    ForwardingTaskListener(DownloadStatusController manager) {
+    ForwardingTaskListener(UpdateManager manager) {
         // The byte argument is ignored; both constructors only store the manager.
         this(manager, (byte)0);
     }
 
-    private ForwardingTaskListener(DownloadStatusController manager, byte b) {
+    private ForwardingTaskListener(UpdateManager manager, byte b) {
         this.manager = manager;
     }
 
@@ -34,12 +34,12 @@ final class ForwardingTaskListener implements TaskListener {
 
     @Override
     public final void onTaskProgress(DownloadTask task) {
-        manager.onTaskStateChanged(5, task);
+        manager.sendDelayedMessage(5, task);
     }
 
     @Override
     public final void onTaskCompleted(DownloadTask task) {
-        manager.onTaskStateChanged(4, task);
+        manager.sendDelayedMessage(4, task);
     }
 
     @Override
@@ -48,7 +48,7 @@ final class ForwardingTaskListener implements TaskListener {
         // failure.
         if (task.errorCode != 6) {
             // Ignore paused tasks
-            manager.onTaskStateChanged(6, task);
+            manager.sendDelayedMessage(6, task);
         }
     }
 }

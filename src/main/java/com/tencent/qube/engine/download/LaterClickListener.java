@@ -17,6 +17,6 @@ final class LaterClickListener
     @Override
     public final void onClick(View view)
     {
-        EngineManager.getInstance().getSettings().setUpdateDeclined(true);
+        EngineManager.getInstance().getSettings().setUpdated(true);
     }
 }

@@ -102,9 +102,9 @@ public final class UpdateManager
           }
           else {
             DownloadManager cacheStore = EngineManager.getInstance().getCacheStore();
-            DownloadTask2 currentTask = cacheStore.findTask(url);
+            DownloadTask2 currentTask = cacheStore.findTaskByUrl(url);
             if (currentTask == null) {
-              cacheStore.addDownload(url);
+              cacheStore.startUrlDownload(url);
             } else {
               cacheStore.getTask(currentTask.getType());
             }
@@ -151,10 +151,10 @@ public final class UpdateManager
     {
         WupManager manager = EngineManager.getInstance().getWupManager();
         UserBase userBase = manager.getUserBase();
-        com.qq.a.a.e request = new com.qq.a.a.e();
-        request.b("login");
-        request.c("update");
-        request.a_4("ub", userBase);
+        com.qq.wup.packet.ServantRequest request = new com.qq.wup.packet.ServantRequest();
+        request.setServantName("login");
+        request.setFuncName("update");
+        request.put("ub", userBase);
         this.downloadTaskId = manager.sendPageRequest(request);
     }
 
@@ -271,12 +271,12 @@ public final class UpdateManager
     {
         if (type == 4)
         {
-            com.qq.a.a.e request = WupDataFactory.decodeLoginResponse(paramArrayOfByte);
+            com.qq.wup.packet.ServantRequest request = WupDataFactory.decodeLoginResponse(paramArrayOfByte);
             
             UpdateRsp rsp = null;
             if (request != null)
             {
-                rsp = (UpdateRsp)request.a("uRsp");
+                rsp = (UpdateRsp)request.get("uRsp");
                 
             } 
             handleUpdateRsp(rsp);

@@ -19,7 +19,7 @@ final class UpdateNowListener
     @Override
     public final void onClick(View v)
     {
-        EngineManager.getInstance().getSettings().setUpdateDeclined(false);
+        EngineManager.getInstance().getSettings().setUpdated(false);
         this.owner.owner.downloadUpdate(this.url);
     }
     

@@ -21,7 +21,7 @@ final class UpdateProgressCancelListener
     {
         if(this.currentTask != null)
         {
-          this.currentTask.cancel();
+          this.currentTask.execute();
           if (owner.forceUpdate)
           {
             owner.forceUpdate = false;

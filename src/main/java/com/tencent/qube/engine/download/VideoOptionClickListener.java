@@ -50,7 +50,7 @@ final class VideoOptionClickListener implements View.OnClickListener {
          long totalBytes = ((Long)this.args[2]).longValue();
          String userAgent = (String)this.args[3];
          boolean immediate = ((Boolean)this.args[4]).booleanValue();
-         EngineManager.getInstance().getCacheStore().startDownload(url, fileName, totalBytes, userAgent, immediate);
+         EngineManager.getInstance().getCacheStore().addDownload(url, fileName, totalBytes, userAgent, immediate);
          break;
       default:
          break;
