@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.tencent.qube.image.BitmapCache;
+import com.tencent.qube.cache.BitmapCache;
 import com.tencent.smtt.R;
 
 /**
@@ -48,7 +48,7 @@ public class AudioView extends View {
 	        if (frames == null) {
 	            frames = new Bitmap[FRAME_COUNT];
 	            for (int i = 0; i < frames.length; ++i) {
-	                frames[i] = BitmapCache.getInstance().loadResource(res, R.drawable.voice_search_dialog_r0 + i);
+	                frames[i] = BitmapCache.getInstance().decodeResource(res, R.drawable.voice_search_dialog_r0 + i);
 	            }
 	            // Starts the redraw loop immediately, moving frameIndex from 0 to 1.
 	            advanceFrame();

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +25,8 @@ import com.evsaro.utils.Telephony;
 import com.tencent.qube.dialog.BaseDialog;
 import com.tencent.smtt.R;
 
+import java.io.InputStream;
+import java.util.Properties;
 import java.util.Vector;
 
 public final class VoiceRecognitionDialog extends BaseDialog implements DialogInterface.OnCancelListener, DialogInterface.OnKeyListener, View.OnClickListener,
@@ -94,6 +97,8 @@ public final class VoiceRecognitionDialog extends BaseDialog implements DialogIn
         super(context, R.style.VoiceDialog);
         resultCallback = resultCallbackImpl;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setOnCancelListener(this);
+        setOnKeyListener(this);
     }
 
     /**
@@ -231,8 +236,10 @@ public final class VoiceRecognitionDialog extends BaseDialog implements DialogIn
 
     @Override
     public final void onCancel(final DialogInterface dialog) {
-        // Assumes audioEngine is set; it is null after finishRecognition.
-        audioEngine.stopAndCancel();
+        // The cancel message runs after dismiss, whose onStop may have finished the engine already.
+        if (audioEngine != null) {
+            audioEngine.stopAndCancel();
+        }
         if (messageHandler != null && messageHandler.hasMessages(MSG_RECORDING_TIMEOUT)) {
             messageHandler.removeMessages(MSG_RECORDING_TIMEOUT);
         }
@@ -354,24 +361,43 @@ public final class VoiceRecognitionDialog extends BaseDialog implements DialogIn
         messageHandler.sendMessage(m);
     }
 
+    /**
+     * The voice server: the app's VOICE_SERVER preference, else the VOICE_SERVER line of the
+     * config.ini asset, else sURL.
+     */
+    private String getServerUrl() {
+        String url = sURL;
+        try {
+            final InputStream inputStream = getContext().getAssets().open("config.ini");
+            final Properties configuration = new Properties();
+            configuration.load(inputStream);
+            inputStream.close();
+            url = configuration.getProperty("VOICE_SERVER", sURL);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return PreferenceManager.getDefaultSharedPreferences(getContext()).getString("VOICE_SERVER", url);
+    }
+
     @Override
     protected final void onStart() {
         setCanceledOnTouchOutside(true);
         // Without a network the engine is still created so later cancel and destroy calls have a
         // target, but it is not started.
         if (!Telephony.isNetworkAvailable(getContext())) {
-            audioEngine = AudioEngine.getInstance(sURL, this);
+            audioEngine = AudioEngine.getInstance(getServerUrl(), this);
             audioEngine.setEngineType(0, null);
             audioEngine.setConnectTimeout(10000);
             setState(STATE_ERROR);
         } else {
             setState(STATE_RECORDING);
-            audioEngine = AudioEngine.getInstance(sURL, this);
+            audioEngine = AudioEngine.getInstance(getServerUrl(), this);
             audioEngine.setConnectTimeout(10000);
             audioEngine.setEngineType(0, null);
             audioEngine.start();
         }
         finished = false;
+        super.onStart();
     }
 
     @Override
