@@ -2,7 +2,8 @@
  * Stand-in for the browser's backend server (the WUP server), run on this machine. It decodes each
  * ServantRequest with the app's own codec and structs and answers from what it was sent: login,
  * the IP list, the update check, icons (fetched from the link's site), statistics and crash
- * reports (kept in memory and printed), and the extension update check.
+ * reports (kept in memory and printed), the extension update check, and the page proxy's
+ * prefetch of sub-resources.
  *
  *   java server.WupServer [--port 18080] [--latest 1.0] [--forced-below 0.5]
  *                         [--qbe id:version:url]...
@@ -12,11 +13,14 @@ package server;
 import MTT.AppBasicInfo;
 import MTT.AppUpdateReq;
 import MTT.AppUpdateRsp;
+import MTT.HttpProxyContentInfo;
+import MTT.HttpProxyResponse;
 import MTT.IPListRsp;
 import MTT.ImgReq;
 import MTT.ImgRsp;
 import MTT.LoginReq;
 import MTT.LoginRsp;
+import MTT.ResourceContent;
 import MTT.UpdateRsp;
 import MTT.UserBase;
 
@@ -24,6 +28,7 @@ import OPT.CrashList;
 import OPT.StatInfo;
 
 import com.qq.taf.codec.TafInputStream;
+import com.qq.taf.codec.TafOutputStream;
 import com.qq.taf.codec.TafStruct;
 import com.qq.wup.packet.ServantRequest;
 import com.sun.net.httpserver.HttpExchange;
@@ -101,6 +106,10 @@ public class WupServer {
 			reply.setFuncName(request.getFuncName());
 			String call = request.getServantName() + "/" + request.getFuncName();
 			System.out.println("WupServer: " + call);
+			if (call.equals("HttpProxyRequest/HttpProxyRequest")) {
+				proxy(exchange, (ProxyRequest) request.get("HttpProxyRequest", new ProxyRequest()));
+				return;
+			}
 			answer(call, request, reply);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
@@ -109,6 +118,79 @@ public class WupServer {
 		byte[] out = reply.encode();
 		exchange.sendResponseHeaders(200, out.length);
 		exchange.getResponseBody().write(out);
+		exchange.close();
+	}
+
+	/** MTT.HttpProxyRequest as the proxy reads it (the app's struct only writes itself): the URL groups at tag 1. */
+	public static final class ProxyRequest extends TafStruct {
+		ArrayList<ResourceContent> headers;
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public void readFrom(TafInputStream in) {
+			ArrayList<ResourceContent> proto = new ArrayList<ResourceContent>();
+			proto.add(new ResourceContent());
+			headers = (ArrayList<ResourceContent>) in.read(proto, 1, false);
+		}
+
+		@Override
+		public void writeTo(TafOutputStream out) {
+		}
+
+		@Override
+		public void appendTo(StringBuilder sb, int level) {
+		}
+	}
+
+	/**
+	 * The page proxy's prefetch: fetches each sub-resource the browser lists and answers in the
+	 * proxy's format, HttpProxyResponse (the length that follows) and then per resource its
+	 * HttpProxyContentInfo (HTTP head in content, URL in proxyHost, status in proxyPort, body
+	 * length in timeout) and its body.
+	 */
+	private void proxy(HttpExchange exchange, ProxyRequest req) throws IOException {
+		ByteArrayOutputStream parts = new ByteArrayOutputStream();
+		for (ResourceContent group : req.headers) {
+			for (String url : group.entries) {
+				HttpProxyContentInfo info = new HttpProxyContentInfo();
+				info.protocolType = 2;
+				info.proxyHost = url;
+				StringBuilder head = new StringBuilder();
+				byte[] data = new byte[0];
+				try {
+					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+					if (group.label != null) {
+						connection.setRequestProperty("Cookie", group.label);
+					}
+					info.proxyPort = (short) connection.getResponseCode();
+					head.append("HTTP/1.1 ").append(info.proxyPort).append(' ').append(connection.getResponseMessage());
+					for (int i = 1; connection.getHeaderFieldKey(i) != null; i++) {
+						head.append("\r\n").append(connection.getHeaderFieldKey(i)).append(": ").append(connection.getHeaderField(i));
+					}
+					InputStream in = info.proxyPort < 400 ? connection.getInputStream() : connection.getErrorStream();
+					if (in != null) {
+						data = readAll(in);
+					}
+				} catch (IOException e) {
+					head.append("HTTP/1.1 502 Bad Gateway");
+				}
+				info.content = head.toString();
+				info.timeout = data.length;
+				ServantRequest part = new ServantRequest();
+				part.put("HttpProxyContentInfo", info);
+				parts.write(part.encode());
+				parts.write(data);
+			}
+		}
+		HttpProxyResponse rsp = new HttpProxyResponse();
+		rsp.resultCode = parts.size();
+		ServantRequest first = new ServantRequest();
+		first.put("HttpProxyResponse", rsp);
+		byte[] out = first.encode();
+		exchange.getResponseHeaders().set("q-proxy-type", "2");
+		exchange.sendResponseHeaders(200, out.length + parts.size());
+		exchange.getResponseBody().write(out);
+		parts.writeTo(exchange.getResponseBody());
 		exchange.close();
 	}
 

@@ -1,5 +1,6 @@
 // Stand-in for the web engine's frame loader (com.tencent.smtt.webkit): loads one page of a
-// WebView through the engine's HTTP stack (or from an asset, a file, a data: or about: URL),
+// WebView through the engine's HTTP stack (or from an asset, a file, an installed extension's
+// qube: URL, a data: or about: URL),
 // follows redirects after asking the page client, hands a response that is not a page to the
 // download listener, and reports the page's start, progress, title, end or error to the WebView.
 package com.tencent.smtt.webkit;
@@ -12,6 +13,7 @@ import android.net.http.SslCertificate;
 import android.text.Html;
 import android.util.Base64;
 
+import com.tencent.smtt.QQBrowserExtension.QbeCore;
 import com.tencent.smtt.net.WebAddress;
 import com.tencent.smtt.net.http.HttpRequest;
 import com.tencent.smtt.net.http.HttpRequestFactory;
@@ -109,7 +111,7 @@ final class FrameLoader implements ResponseListener {
             CacheManager.cleanupCacheFile(cache);
     }
 
-    /** about:, data:, file: and asset URLs, read at once. */
+    /** about:, data:, file:, asset and extension (qube:) URLs, read at once. */
     private void loadLocal() {
         String lower = url.toLowerCase(Locale.ROOT);
         try {
@@ -131,6 +133,12 @@ final class FrameLoader implements ResponseListener {
                 guessMimeType();
             } else if (lower.startsWith("file:")) {
                 data = readAll(new FileInputStream(Uri.parse(url).getPath()));
+                guessMimeType();
+            } else if (lower.startsWith("qube://")) {
+                // An installed extension's page: qube://<id>/<path> in the app's extension directory
+                Uri uri = Uri.parse(url);
+                data = readAll(new FileInputStream(QbeCore.getInstance().getQbeInstallDirectoryJNI() + uri.getHost()
+                        + uri.getPath()));
                 guessMimeType();
             } else {
                 error(ERROR_UNSUPPORTED_SCHEME, "Unsupported URL scheme: " + url);

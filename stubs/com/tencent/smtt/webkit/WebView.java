@@ -182,6 +182,7 @@ public class WebView extends QBViewWrapper {
     private boolean paused;
     private final Map<String, Object> javascriptInterfaces = new HashMap<String, Object>();
     private final ArrayList<String> userStyles = new ArrayList<String>();
+    private final ArrayList<String> scripts = new ArrayList<String>();
 
     public WebView(Context context) {
         this(context, null);
@@ -517,9 +518,11 @@ public class WebView extends QBViewWrapper {
     }
 
     public void executeScript(String script, boolean allFrames) {
+        scripts.add(script);
     }
 
     public void executeScriptWithinSandbox(String script, String sandboxId, boolean allFrames) {
+        scripts.add(script);
     }
 
     public void addStyleToDocument(String styleUrl) {

@@ -74,8 +74,8 @@ public class HttpRequest implements Runnable {
         this.retryCount = count;
     }
 
-    /** No listener call follows a cancel. */
-    public void cancel() {
+    /** No listener call follows a cancel: each one is made under this lock after a check of cancelled. */
+    public synchronized void cancel() {
         cancelled = true;
         HttpURLConnection c = connection;
         if (c != null)
@@ -87,7 +87,7 @@ public class HttpRequest implements Runnable {
         send();
     }
 
-    void failSsl(String description) {
+    synchronized void failSsl(String description) {
         if (!cancelled)
             listener.error(ERROR_FAILED_SSL_HANDSHAKE, description);
     }
@@ -135,45 +135,61 @@ public class HttpRequest implements Runnable {
                     responseHeaders.addHeader(c.getHeaderFieldKey(i), c.getHeaderField(i));
                     in += c.getHeaderFieldKey(i).length() + c.getHeaderField(i).length() + 4;
                 }
-                if (c instanceof HttpsURLConnection) {
-                    Certificate[] certificates = ((HttpsURLConnection) c).getServerCertificates();
-                    if (certificates.length > 0 && certificates[0] instanceof X509Certificate)
-                        listener.certificate(new SslCertificate((X509Certificate) certificates[0]));
+                String message = c.getResponseMessage();
+                synchronized (this) {
+                    if (cancelled)
+                        return;
+                    if (c instanceof HttpsURLConnection) {
+                        Certificate[] certificates = ((HttpsURLConnection) c).getServerCertificates();
+                        if (certificates.length > 0 && certificates[0] instanceof X509Certificate)
+                            listener.certificate(new SslCertificate((X509Certificate) certificates[0]));
+                    }
+                    listener.status(1, 1, code, message);
                 }
-                listener.status(1, 1, code, c.getResponseMessage());
                 if (callback != null)
                     callback.handleLocationHeader(url, responseHeaders);
-                if (cancelled)
-                    return;
-                listener.headers(responseHeaders);
-                if (cancelled)
-                    return;
+                synchronized (this) {
+                    if (cancelled)
+                        return;
+                    listener.headers(responseHeaders);
+                }
                 InputStream is = code >= 400 ? c.getErrorStream() : c.getInputStream();
                 if (is != null) {
                     byte[] buffer = new byte[8192];
                     int n;
                     while (!cancelled && (n = is.read(buffer)) != -1) {
                         in += n;
-                        if (n > 0)
-                            listener.data(Arrays.copyOf(buffer, n), n);
+                        synchronized (this) {
+                            if (cancelled)
+                                return;
+                            if (n > 0)
+                                listener.data(Arrays.copyOf(buffer, n), n);
+                        }
                     }
                     is.close();
                 }
-                if (!cancelled)
-                    listener.endData();
+                synchronized (this) {
+                    if (!cancelled)
+                        listener.endData();
+                }
                 return;
             } catch (SSLException e) {
-                if (cancelled)
-                    return;
-                if (answered || !listener.handleSslErrorRequest(new SslErrorRequest(this, e.toString())))
-                    listener.error(ERROR_FAILED_SSL_HANDSHAKE, e.toString());
+                synchronized (this) {
+                    if (cancelled)
+                        return;
+                    if (answered || !listener.handleSslErrorRequest(new SslErrorRequest(this, e.toString())))
+                        listener.error(ERROR_FAILED_SSL_HANDSHAKE, e.toString());
+                }
                 return;
             } catch (IOException e) {
                 if (cancelled)
                     return;
                 if (!answered && attempt++ < retryCount)
                     continue;
-                listener.error(errorCode(e), e.toString());
+                synchronized (this) {
+                    if (!cancelled)
+                        listener.error(errorCode(e), e.toString());
+                }
                 return;
             } catch (RuntimeException e) {
                 // A cancel disconnects the connection under the worker, which may then fail this way.

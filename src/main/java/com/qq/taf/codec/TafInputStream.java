@@ -81,10 +81,11 @@ public final class TafInputStream {
 			buffer.getLong();
 			break;
 		case 6:
-			buffer.position(buffer.position() + (buffer.get() & 0xff));
+			// the length is read first, so the position taken after it is where the data starts
+			buffer.position((buffer.get() & 0xff) + buffer.position());
 			break;
 		case 7:
-			buffer.position(buffer.position() + buffer.getInt());
+			buffer.position(buffer.getInt() + buffer.position());
 			break;
 		case 8: {
 			int size = read(0, 0, true);
@@ -110,7 +111,7 @@ public final class TafInputStream {
 			break;
 		case 13:
 			readHead();
-			buffer.position(buffer.position() + read(0, 0, true));
+			buffer.position(read(0, 0, true) + buffer.position());
 			break;
 		default:
 			throw new TafDecodeException("unknown type: " + type);

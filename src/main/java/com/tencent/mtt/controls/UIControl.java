@@ -144,6 +144,7 @@ public class UIControl {
 		this.drawChildren(canvas, this.bounds);
 		this.drawOverlay(canvas);
 		canvas.restore();
+		picture.endRecording();
 	}
 
 	/**

@@ -21,14 +21,17 @@ final class ClearCategoryListener
   {
     long l1 = 0L;
     Calendar localCalendar1 = Calendar.getInstance();
-    // Fields 11 and 12 are HOUR_OF_DAY and MINUTE, so l2 is today's midnight give or take the
-    // current seconds.
+    // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so l2 is today's midnight.
     localCalendar1.set(11, 0);
     localCalendar1.set(12, 0);
+    localCalendar1.set(13, 0);
+    localCalendar1.set(14, 0);
     long l2 = localCalendar1.getTimeInMillis();
     Calendar localCalendar2 = Calendar.getInstance();
     localCalendar2.set(11, 0);
     localCalendar2.set(12, 0);
+    localCalendar2.set(13, 0);
+    localCalendar2.set(14, 0);
     // Field 5 is DAY_OF_MONTH; l3 is yesterday's midnight.
     localCalendar2.add(5, -1);
     long l3 = localCalendar2.getTimeInMillis();

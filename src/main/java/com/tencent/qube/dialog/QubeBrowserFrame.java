@@ -373,11 +373,9 @@ public final class QubeBrowserFrame extends RelativeLayout implements QubeWebVie
 		progressBar.setProgress(0);
 	}
 	public final void loadPage(String url_new, String extra) {		
-		// The listener is told about the url previously loaded, before url is overwritten with the
-		// new one.
 		EngineManager.getInstance().getWebAppManager().notifyLoading(instanceId,
 				webView,
-				url);
+				url_new);
 		EngineManager.getInstance().getSessionState().incrementTriggerCount();	
 		url = url_new;
 		extraData = extra;

@@ -310,10 +310,10 @@ public final class DownloadManager implements TaskListener {
      * @return the waiting list
      */
     public final List getQueue() {
-        // The live list escapes the lock, so callers must synchronize on it themselves when
-        // iterating.
+        // A copy taken under the lock: the downloads screen lists it while the tasks' threads
+        // change the queue.
         synchronized (this.queue) {
-            return this.queue;
+            return new LinkedList(this.queue);
         }
     }
 

@@ -85,15 +85,19 @@ public final class HistoryManager {
 			LogUtil.flush();
 
 			Calendar todayTime = Calendar.getInstance();
-			// Calendar fields 11, 12 and 5 are HOUR_OF_DAY, MINUTE and DATE; seconds and
-			// milliseconds keep their current values.
+			// Calendar fields 11, 12, 13, 14 and 5 are HOUR_OF_DAY, MINUTE, SECOND, MILLISECOND and
+			// DATE.
 			todayTime.set(11, 0);
 			todayTime.set(12, 0);
+			todayTime.set(13, 0);
+			todayTime.set(14, 0);
 			long todayBeginTime = todayTime.getTimeInMillis();
 
 			Calendar yestodayTime = Calendar.getInstance();
 			yestodayTime.set(11, 0);
 			yestodayTime.set(12, 0);
+			yestodayTime.set(13, 0);
+			yestodayTime.set(14, 0);
 			yestodayTime.add(5, -1);
 			long yestodayBeginTime = yestodayTime.getTimeInMillis();
 			{

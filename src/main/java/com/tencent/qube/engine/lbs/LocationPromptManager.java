@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Base64;
 
 import com.tencent.lbsapi.core.LbsClient;
 import com.tencent.lbsapi.core.UpdateListener;
 import com.tencent.qube.engine.EngineManager;
 import com.tencent.smtt.R;
-import com.tencent.smtt.util.Base64;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -44,7 +44,8 @@ public final class LocationPromptManager
       if (data != null)
       {
         ret = new HashMap();
-        ret.put("q-ld", new String(Base64.encode(data)));
+        // One line: a header value cannot hold line breaks.
+        ret.put("q-ld", new String(Base64.encode(data, Base64.NO_WRAP)));
       }
     }
     return ret;

@@ -25,6 +25,8 @@ final class DockResetThread extends Thread {
                 dockBar.busy = false;
                 return;
             }
+            // The frame is changed by the UI thread; the call makes each pass read it afresh.
+            Thread.yield();
         }
     }
 }
