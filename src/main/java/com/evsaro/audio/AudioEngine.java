@@ -1514,8 +1514,12 @@ public class AudioEngine extends AbsNetTaskObserver{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				mCaughtStop = true;
-				pAudioListener.onRecordEvent( AudioStatusListener.ERROR_AUDIO_UNKNOWN );
+				// After a stop request (clear() drops mAudioBuffer under the running loop) a
+				// failure is no audio error, as in the finally block.
+				if (false == mCaughtStop) {
+					mCaughtStop = true;
+					pAudioListener.onRecordEvent( AudioStatusListener.ERROR_AUDIO_UNKNOWN );
+				}
 			} finally {
 				// setRecording(false) sets mCaughtStop, so only a loop exit without a stop
 				// request, or a case that skipped the catch, reports ERROR_AUDIO_UNKNOWN here. The

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Job 4: the floating ball's menu (back, forward, refresh, stop, home) on a page served here. */
+/** Job 4: the floating ball and its menu (back, forward, refresh, stop, home, the menu editor) on pages served here. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BrowserMenuTest.WindowSurface.class)
 public class BrowserMenuTest {
@@ -224,14 +224,20 @@ public class BrowserMenuTest {
 
     /** A finger's tap on the middle of a widget drawn by the view. */
     static void tap(View view, UIControl c) {
-        tap(view, c.getAbsoluteX() + c.getWidth() / 2, c.getAbsoluteY() + c.getHeight() / 2);
+        int x = c.getWidth() / 2;
+        int y = c.getHeight() / 2;
+        for (UIControl p = c; p != null; p = p.getParent()) {
+            x += p.getLeft();
+            y += p.getTop();
+        }
+        tap(view, x, y);
     }
 
     static void tap(View view, int x, int y) {
         touch(view, MotionEvent.ACTION_DOWN, x, y);
         idle(50);
         touch(view, MotionEvent.ACTION_UP, x, y);
-        idle(600);
+        idle(400);
     }
 
     static <T extends UIControl> T widget(QubeWebFrameView view, Class<T> type) {
@@ -254,14 +260,23 @@ public class BrowserMenuTest {
     }
 
     /** Taps the ball, then the main menu's item doing the action. */
+    /** Taps the ball once it is back in view; the main menu opens. */
+    static PopupMenuView openMenu(QubeWebFrameView view) {
+        UIControl ball = widget(view, FloatingBallView.class);
+        until(ball::isVisible);
+        tap(view, ball);
+        assertTrue(view.isMainMenuShowing());
+        return widget(view, PopupMenuView.class);
+    }
+
     static void ballMenu(BrowserWindow window, int action) {
         QubeWebFrameView view = window.getWebFrameView();
-        tap(view, widget(view, FloatingBallView.class));
-        assertTrue(view.isMainMenuShowing());
+        openMenu(view);
         ControlWidget item = item(widget(view, PopupMenuView.class), action);
         assertNotNull("menu item " + action, item);
         tap(view, item);
-        idle(1500);
+        until(() -> !view.isMainMenuShowing());
+        idle(500);
     }
 
     static void key(View decor, int code) {
@@ -297,12 +312,13 @@ public class BrowserMenuTest {
         assertEquals("forward", "Page b", page.getTitle());
         int loads = hits.get("/b.html");
         ballMenu(window, 4);
+        until(() -> hits.get("/b.html") > loads);
         assertEquals("refresh", Integer.valueOf(loads + 1), hits.get("/b.html"));
         // back and forward are greyed (1000) where there is no page to go to
         ballMenu(window, 2);
         assertEquals("Page a", page.getTitle());
         QubeWebFrameView view = window.getWebFrameView();
-        tap(view, widget(view, FloatingBallView.class));
+        openMenu(view);
         assertEquals(null, item(widget(view, PopupMenuView.class), 2));
         assertNotNull(item(widget(view, PopupMenuView.class), 3));
         touch(view, MotionEvent.ACTION_DOWN, 5, 5);
@@ -312,11 +328,11 @@ public class BrowserMenuTest {
 
         // while a page loads the item is stop; stopping ends the load and it turns to refresh
         typeAddress(window.getWindow().getDecorView(), url("/slow.html"));
-        tap(view, widget(view, FloatingBallView.class));
+        openMenu(view);
         assertNotNull("stop while loading", item(widget(view, PopupMenuView.class), 6));
         tap(view, item(widget(view, PopupMenuView.class), 6));
         slowRelease.countDown();
-        tap(view, widget(view, FloatingBallView.class));
+        openMenu(view);
         assertNotNull("refresh after stop", item(widget(view, PopupMenuView.class), 4));
         tap(view, item(widget(view, PopupMenuView.class), 4));
 
@@ -343,12 +359,11 @@ public class BrowserMenuTest {
 
         // the ball dragged and let go snaps to the nearest edge point
         UIControl ball = widget(view, FloatingBallView.class);
-        MultiWindowTest.swipe(view, ball.getAbsoluteX() + 20, ball.getAbsoluteY() + 20, 30, 200);
+        MultiWindowTest.swipe(view, ball.getLeft() + 20, ball.getTop() + 20, 30, 200);
         assertEquals(0, ball.getLeft());
         int screen = EngineManager.getInstance().getConfigHolder().getScreenHeight();
         assertEquals(screen / 3 - ball.getHeight() / 2, ball.getTop());
-        tap(view, ball);
-        assertTrue(view.isMainMenuShowing());
+        openMenu(view);
         touch(view, MotionEvent.ACTION_DOWN, 300, 5);
         touch(view, MotionEvent.ACTION_UP, 300, 5);
         idle(600);

@@ -81,8 +81,8 @@ public class MultiWindowTest {
         // a long press on the ball opens the switcher too (the default long-press setting)
         QubeWebFrameView frameView = window.getWebFrameView();
         UIControl ball = BrowserMenuTest.widget(frameView, FloatingBallView.class);
-        int x = ball.getAbsoluteX() + ball.getWidth() / 2;
-        int y = ball.getAbsoluteY() + ball.getHeight() / 2;
+        int x = ball.getLeft() + ball.getWidth() / 2;
+        int y = ball.getTop() + ball.getHeight() / 2;
         BrowserMenuTest.touch(frameView, MotionEvent.ACTION_DOWN, x, y);
         BrowserMenuTest.idle(1000);
         BrowserMenuTest.touch(frameView, MotionEvent.ACTION_UP, x, y);

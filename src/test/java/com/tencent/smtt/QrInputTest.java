@@ -83,7 +83,6 @@ public class QrInputTest {
         assertNotNull(camera);
         assertTrue("preview on the dialog's surface", Shadows.shadowOf(camera).isPreviewing());
         Camera.Size size = camera.getParameters().getPreviewSize();
-        System.out.println("DBG size " + size.width + "x" + size.height);
 
         // a frame with no code changes nothing; the frame with the code opens its link
         Shadows.shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);

@@ -1,7 +1,8 @@
 package com.tencent.smtt.QQBrowserExtension;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -19,11 +20,11 @@ import com.tencent.smtt.AppDriver;
 import com.tencent.smtt.MainActivity;
 import com.tencent.smtt.R;
 import com.tencent.smtt.ShadowWindowSurfaceView;
-import com.tencent.smtt.webkit.WebView;
 import com.tencent.smtt.util.tbus.JNIBundle;
 import com.tencent.smtt.util.tbus.JNIBus;
 import com.tencent.smtt.util.tbus.JNIObserver;
 import com.tencent.smtt.webkit.QCubeClient;
+import com.tencent.smtt.webkit.WebView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,6 +41,7 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -49,6 +51,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+/**
+ * Job 19: the preinstalled extension (installed on the first start, signature checked) launched by
+ * the search key; a package the engine asks for, downloaded from this machine and installed; its
+ * page action's popup from the operation menu; its uninstall.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWindowSurfaceView.class)
 public class ExtensionTest {
@@ -97,6 +104,13 @@ public class ExtensionTest {
         return server;
     }
 
+    /** Lets time pass until the condition holds (10 s at most). */
+    public static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            AppDriver.idle(100);
+        }
+    }
+
     /** The browser window's current page once the window shows, its surfaces made as a window's are, and the page loaded. */
     public static QubeBrowserFrame shownFrame() {
         AppDriver.idle(100);
@@ -123,16 +137,29 @@ public class ExtensionTest {
         return null;
     }
 
-    /** The operation menu's visible item with this text. */
+    /** Opens the browser window's operation menu as a user does: the menu key shows the title bar, whose button opens it. */
+    public static View openOperationMenu(QubeBrowserFrame frame) {
+        View menu = frame.findViewById(R.id.operation_menu);
+        View button = frame.findViewById(R.id.browser_titlebar_operation_btn);
+        BrowserWindow window = (BrowserWindow) EngineManager.getInstance().getUiHelper().getBrowserWindow();
+        for (int i = 0; i < 10 && !menu.isShown(); i++) {
+            if (!button.isShown()) {
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+                AppDriver.idle(500);
+            }
+            button.performClick();
+            AppDriver.idle(500);
+        }
+        assertTrue(menu.isShown());
+        return menu;
+    }
+
+    /** The operation menu's item with this text (its unused slots are gone from view); null when there is none. */
     public static TextView menuItem(View menu, String text) {
         ArrayList<View> found = new ArrayList<View>();
         menu.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (view.isShown()) {
-                return (TextView) view;
-            }
-        }
-        return null;
+        return found.isEmpty() ? null : (TextView) found.get(0);
     }
 
     @Test
@@ -152,9 +179,7 @@ public class ExtensionTest {
         ActivityController<MainActivity> main = AppDriver.launch(new Intent(Intent.ACTION_MAIN));
 
         // The preinstalled search extension, installed from the assets on the first start.
-        for (int i = 0; i < 100 && !QbeCore.getInstance().isQbeInstalled("9245"); i++) {
-            AppDriver.idle(100);
-        }
+        until(() -> QbeCore.getInstance().isQbeInstalled("9245") && QbeCore.getInstance().getQbe("9245").isPreInstalled());
         QbeBase soso = QbeCore.getInstance().getQbe("9245");
         assertTrue(soso.isPreInstalled());
         assertTrue(new File(soso.getHome(), "search.html").isFile());
@@ -168,9 +193,7 @@ public class ExtensionTest {
         // The engine asks for a package from this machine: downloaded, checked, installed.
         String url = "http://localhost:" + server.getAddress().getPort() + "/notes.qbe";
         QCubeClient.getInstance().downloadAndInstallQbe(url, "1234", "Notes", "page");
-        for (int i = 0; i < 100 && results.isEmpty(); i++) {
-            AppDriver.idle(100);
-        }
+        until(() -> !results.isEmpty());
         assertEquals("[1234:0]", results.toString());
         QbeBase notes = QbeCore.getInstance().getQbe("1234");
         assertEquals("Notes", notes.getName());
@@ -178,13 +201,7 @@ public class ExtensionTest {
         AppDriver.idle(300);
 
         // Its page action is in the operation menu; a click opens its popup.
-        View menu = frame.findViewById(R.id.operation_menu);
-        BrowserWindow window = (BrowserWindow) EngineManager.getInstance().getUiHelper().getBrowserWindow();
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        AppDriver.idle(1000);
-        frame.findViewById(R.id.browser_titlebar_operation_btn).performClick();
-        AppDriver.idle(500);
+        View menu = openOperationMenu(frame);
         menuItem(menu, "Notes").performClick();
         AppDriver.idle(1000);
         HtmlPopupDialog popup = (HtmlPopupDialog) EngineManager.getInstance().getUiHelper().getWindow(9);
@@ -203,9 +220,9 @@ public class ExtensionTest {
         }, null);
         assertEquals("[1234]", uninstalled.toString());
         AppDriver.idle(300);
-        assertTrue(!QbeCore.getInstance().isQbeInstalled("1234"));
-        assertTrue(!new File(notes.getHome()).exists());
-        assertEquals(null, menuItem(menu, "Notes"));
+        assertFalse(QbeCore.getInstance().isQbeInstalled("1234"));
+        assertFalse(new File(notes.getHome()).exists());
+        assertNull(menuItem(menu, "Notes"));
         server.stop(0);
     }
 }

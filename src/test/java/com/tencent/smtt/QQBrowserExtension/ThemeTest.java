@@ -72,9 +72,7 @@ public class ThemeTest {
         String plain = homeBackground(main);
 
         QCubeClient.getInstance().downloadAndInstallQbe("http://localhost:" + server.getAddress().getPort() + "/blue.qbe", "5678", "Blue", "page");
-        for (int i = 0; i < 100 && !QbeCore.getInstance().isQbeInstalled("5678"); i++) {
-            AppDriver.idle(100);
-        }
+        ExtensionTest.until(() -> "5678".equals(QbeTheme.getActiveTheme()));
         AppDriver.idle(300);
         assertEquals(3, QbeCore.getInstance().getQbe("5678").getType());
         assertEquals("5678", QbeTheme.getActiveTheme());

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.KeyEvent;
-import android.view.View;
-import android.widget.TextView;
+import android.webkit.ValueCallback;
 
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.qube.dialog.BrowserWindow;
 import com.tencent.qube.dialog.HtmlPopupDialog;
 import com.tencent.qube.dialog.QubeBrowserFrame;
 import com.tencent.qube.engine.EngineManager;
@@ -51,13 +48,11 @@ public class ExtensionScriptsTest {
         return new ArrayList<Object>((List<?>) field.get(view));
     }
 
-    static void openOperationMenu(QubeBrowserFrame frame) {
-        BrowserWindow window = (BrowserWindow) EngineManager.getInstance().getUiHelper().getBrowserWindow();
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        AppDriver.idle(1000);
-        frame.findViewById(R.id.browser_titlebar_operation_btn).performClick();
-        AppDriver.idle(500);
+    static String titleOnceLoaded(WebView page, String title) {
+        for (int i = 0; i < 100 && !title.equals(page.getTitle()); i++) {
+            AppDriver.idle(100);
+        }
+        return page.getTitle();
     }
 
     @Test
@@ -85,24 +80,27 @@ public class ExtensionScriptsTest {
         String base = "http://localhost:" + site.getAddress().getPort() + "/";
         AppDriver.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(base + "plain.html")));
         QubeBrowserFrame frame = ExtensionTest.shownFrame();
+        List<Object> installed = new ArrayList<Object>();
+        JNIBus.getInstance().on("wk.js.t5kit.extension.onInstalled", new JNIObserver() {
+            public void notify(JNIBus bus, String name, Object data) {
+                installed.add(data);
+            }
+        });
         QCubeClient.getInstance().downloadAndInstallQbe("http://localhost:" + store.getAddress().getPort() + "/marker.qbe", "4321", "Marker", "page");
-        for (int i = 0; i < 100 && !QbeCore.getInstance().isQbeInstalled("4321"); i++) {
-            AppDriver.idle(100);
-        }
+        ExtensionTest.until(() -> !installed.isEmpty());
         AppDriver.idle(500);
+        assertTrue(QbeCore.getInstance().isQbeInstalled("4321"));
 
         // A page its patterns match gets its style at start and its script once loaded; another page neither.
         WebView page = frame.getWebView();
         assertTrue(given(page, "userStyles").isEmpty());
         page.loadUrl(base + "marked/a.html");
-        for (int i = 0; i < 100 && given(page, "scripts").isEmpty(); i++) {
-            AppDriver.idle(100);
-        }
+        titleOnceLoaded(page, "/marked/a.html");
+        AppDriver.idle(300);
         assertEquals("[body { color: red }]", given(page, "userStyles").toString());
         assertEquals("[document.body.className = 'marked';]", given(page, "scripts").toString());
         page.loadUrl(base + "plain2.html");
-        AppDriver.idle(1500);
-        assertEquals("/plain2.html", page.getTitle());
+        assertEquals("/plain2.html", titleOnceLoaded(page, "/plain2.html"));
         assertEquals(1, given(page, "scripts").size());
 
         // The engine's calls for the extension's scripts: its window, its files, its browser action.
@@ -112,14 +110,18 @@ public class ExtensionScriptsTest {
         JNIBridgeInterface.executeFile("4321", window, true, "mark.js");
         assertEquals(2, given(page, "scripts").size());
         JNIBridgeInterface.loadURL(window, base + "loaded.html");
-        AppDriver.idle(1500);
-        assertEquals("/loaded.html", page.getTitle());
+        assertEquals("/loaded.html", titleOnceLoaded(page, "/loaded.html"));
         assertEquals(base + "loaded.html", JNIBridgeInterface.getCurrentFrameURL());
         JNIBridgeInterface.setBrowserActionTitle("4321", "Marker 2");
         JNIBridgeInterface.setBrowserActionPopup("4321", "other.html");
-        openOperationMenu(frame);
-        TextView item = ExtensionTest.menuItem(frame.findViewById(R.id.operation_menu), "Marker 2");
-        item.performClick();
+        List<Object> title = new ArrayList<Object>();
+        JNIBridgeInterface.getBrowserActionTitle("4321", new ValueCallback<Object>() {
+            public void onReceiveValue(Object value) {
+                title.add(value);
+            }
+        });
+        assertEquals("[Marker 2]", title.toString());
+        ExtensionTest.menuItem(ExtensionTest.openOperationMenu(frame), "Marker").performClick();
         AppDriver.idle(1000);
         HtmlPopupDialog popup = (HtmlPopupDialog) EngineManager.getInstance().getUiHelper().getWindow(9);
         assertTrue(popup.isShowing());

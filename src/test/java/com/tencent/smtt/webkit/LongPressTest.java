@@ -158,10 +158,10 @@ public class LongPressTest {
         engine.onLongClick(new WebView.HitTestResult(7, base + "link.html"));
         AppDriver.idle(300);
         tap(R.string.webview_longclickmenu_openback);
-        AppDriver.idle(1500);
         assertEquals(3, EngineManager.getInstance().getUiHelper().getFrameCount());
         assertEquals(search, EngineManager.getInstance().getUiHelper().getCurrentFrame());
         QubeBrowserFrame background = EngineManager.getInstance().getUiHelper().getFrameAt(2);
+        ExtensionTest.until(() -> background.getWebView().getTitle() != null);
         assertEquals("Page link.html", background.getWebView().getTitle());
         engine.onLongClick(new WebView.HitTestResult(7, base + "pic.png"));
         AppDriver.idle(300);

@@ -76,10 +76,10 @@ public class ProxyPrefetchTest {
         ProxyListener page = ProxyListener.getRequestListener(EngineManager.getInstance().getContext(), "GET", base + "page.html", null, null);
         page.setReferer(base + "page.html");
         page.sendRequest();
-        for (int i = 0; i < 100 && cached(base + "logo.png") == null; i++) {
+        for (int i = 0; i < 100 && (cached(base + "logo.png") == null || cached(base + "style.css") == null
+                || cached(base + "app.js") == null); i++) {
             AppDriver.idle(100);
         }
-        AppDriver.idle(300);
         assertEquals("content of /style.css", cached(base + "style.css"));
         assertEquals("content of /app.js", cached(base + "app.js"));
         assertEquals("content of /logo.png", cached(base + "logo.png"));
