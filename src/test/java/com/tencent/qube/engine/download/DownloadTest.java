@@ -189,6 +189,11 @@ public class DownloadTest {
     /** Long-presses row i of a list, then picks the menu entry with this label. */
     public static void rowMenu(ListView list, int i, int label) {
         layout(list);
+        // the list reloads on each task event: wait for the row to be laid out again
+        for (int tries = 0; list.getChildAt(i) == null && tries < 50; tries++) {
+            AppDriver.idle(100);
+            layout(list);
+        }
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), i, i);
         AppDriver.idle(300);
         Dialog menu = latestShowing();
