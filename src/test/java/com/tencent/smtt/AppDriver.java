@@ -40,7 +40,7 @@ public final class AppDriver {
     public static void idle(long ms) {
         for (long t = 0; t < ms; t += 50) {
             try {
-                Thread.sleep(5);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
