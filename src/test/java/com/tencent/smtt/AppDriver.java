@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import com.tencent.qube.view.QubeBrowserMenuItem;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -82,6 +84,19 @@ public final class AppDriver {
                 createSurfaces(((ViewGroup) view).getChildAt(i));
             }
         }
+    }
+
+    /** The shown item of the browser menu whose tag is this menu id. */
+    public static View menuItem(View view, int tag) {
+        if (view instanceof QubeBrowserMenuItem && view.isShown() && Integer.valueOf(tag).equals(view.getTag()))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = menuItem(((ViewGroup) view).getChildAt(i), tag);
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 
     /** The texts of the visible TextViews (buttons included), one per line. */

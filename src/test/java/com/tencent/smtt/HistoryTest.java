@@ -105,24 +105,12 @@ public class HistoryTest {
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         AppDriver.idle(1000);
-        View item = find(page.getWindow().getDecorView(), 1);
+        View item = AppDriver.menuItem(page.getWindow().getDecorView(), 1);
         item.performClick();
         AppDriver.idle(500);
         HistoryDialog history = (HistoryDialog) EngineManager.getInstance().getUiHelper().getWindow(2);
         assertTrue(history.isShowing());
         return history;
-    }
-
-    private static View find(View view, int tag) {
-        if (view instanceof QubeBrowserMenuItem && view.isShown() && Integer.valueOf(tag).equals(view.getTag()))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), tag);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 
     private static void layout(View list) {

@@ -167,7 +167,7 @@ public class SettingsTest {
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         AppDriver.idle(1000);
-        find(page.getWindow().getDecorView(), item).performClick();
+        AppDriver.menuItem(page.getWindow().getDecorView(), item).performClick();
         AppDriver.idle(600);
         SettingManagerDialog dialog = (SettingManagerDialog) EngineManager.getInstance().getUiHelper().getWindow(1);
         assertTrue(dialog.isShowing());
@@ -232,17 +232,5 @@ public class SettingsTest {
     private static void back(Dialog dialog) {
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AppDriver.idle(300);
-    }
-
-    private static View find(View view, int tag) {
-        if (view instanceof QubeBrowserMenuItem && view.isShown() && Integer.valueOf(tag).equals(view.getTag()))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), tag);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 }

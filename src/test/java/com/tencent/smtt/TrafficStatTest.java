@@ -163,20 +163,8 @@ public class TrafficStatTest {
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         AppDriver.idle(1000);
-        find(page.getWindow().getDecorView(), item).performClick();
+        AppDriver.menuItem(page.getWindow().getDecorView(), item).performClick();
         AppDriver.idle(600);
-    }
-
-    private static View find(View view, int tag) {
-        if (view instanceof QubeBrowserMenuItem && view.isShown() && Integer.valueOf(tag).equals(view.getTag()))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), tag);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 
     private static ListView firstList(Dialog dialog) {

@@ -108,7 +108,7 @@ public class HistoryGroupsTest {
         main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         AppDriver.idle(1000);
-        find(decor, 1).performClick();
+        AppDriver.menuItem(decor, 1).performClick();
         AppDriver.idle(500);
         HistoryDialog history = (HistoryDialog) EngineManager.getInstance().getUiHelper().getWindow(2);
         assertTrue(history.isShowing());
@@ -133,18 +133,6 @@ public class HistoryGroupsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-    }
-
-    private static View find(View view, int tag) {
-        if (view instanceof QubeBrowserMenuItem && view.isShown() && Integer.valueOf(tag).equals(view.getTag()))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), tag);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 
     private static PopMenuItemView findItem(View view, String label) {
