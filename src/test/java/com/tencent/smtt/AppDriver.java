@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import com.tencent.qube.view.PopMenuItemView;
 import com.tencent.qube.view.QubeBrowserMenuItem;
 
 import org.robolectric.Robolectric;
@@ -93,6 +94,19 @@ public final class AppDriver {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = menuItem(((ViewGroup) view).getChildAt(i), tag);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** The item of a centre pop-up menu with this label. */
+    public static PopMenuItemView popMenuItem(View view, String label) {
+        if (view instanceof PopMenuItemView && label.equals(((TextView) view).getText().toString()))
+            return (PopMenuItemView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                PopMenuItemView found = popMenuItem(((ViewGroup) view).getChildAt(i), label);
                 if (found != null)
                     return found;
             }

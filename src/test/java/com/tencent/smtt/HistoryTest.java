@@ -146,20 +146,8 @@ public class HistoryTest {
     private static void clickMenuItem(int text) {
         Dialog menu = ShadowDialog.getLatestDialog();
         String label = menu.getContext().getString(text);
-        PopMenuItemView item = findItem(menu.getWindow().getDecorView(), label);
+        PopMenuItemView item = AppDriver.popMenuItem(menu.getWindow().getDecorView(), label);
         item.performClick();
         AppDriver.idle(300);
-    }
-
-    private static PopMenuItemView findItem(View view, String label) {
-        if (view instanceof PopMenuItemView && label.equals(((TextView) view).getText().toString()))
-            return (PopMenuItemView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                PopMenuItemView found = findItem(((ViewGroup) view).getChildAt(i), label);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 }

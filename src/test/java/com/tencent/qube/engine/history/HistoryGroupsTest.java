@@ -125,7 +125,7 @@ public class HistoryGroupsTest {
         AppDriver.idle(300);
         Dialog menu = ShadowDialog.getLatestDialog();
         String label = menu.getContext().getString(R.string.history_clear_cate);
-        findItem(menu.getWindow().getDecorView(), label).performClick();
+        AppDriver.popMenuItem(menu.getWindow().getDecorView(), label).performClick();
         AppDriver.idle(300);
     }
 
@@ -133,17 +133,5 @@ public class HistoryGroupsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-    }
-
-    private static PopMenuItemView findItem(View view, String label) {
-        if (view instanceof PopMenuItemView && label.equals(((TextView) view).getText().toString()))
-            return (PopMenuItemView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                PopMenuItemView found = findItem(((ViewGroup) view).getChildAt(i), label);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 }
