@@ -50,9 +50,7 @@ public class AddressSuggestionTest {
         AppDriver.idle(500);
         EditText address = frame.findViewById(R.id.browser_addressbar_text);
         assertTrue(address.isShown());
-        address.performClick();
-        address.requestFocus();
-        address.setText(base.substring("http://".length()));
+        AppDriver.type(address, base.substring("http://".length()));
         AppDriver.idle(300);
         ListView list = frame.findViewById(R.id.matchListView);
         List<String> shown = suggestions(list);
@@ -68,10 +66,8 @@ public class AddressSuggestionTest {
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         AppDriver.idle(500);
-        address.performClick();
-        address.requestFocus();
-        // Empty, the field offers the address beginnings; a link both visited and on home shows once, as history.
-        address.setText("");
+        // Emptied, the field offers the address beginnings; a link both visited and on home shows once, as history.
+        AppDriver.type(address, "");
         AppDriver.idle(100);
         assertEquals("[http://, http://www., http://3g.]", suggestions(list).toString());
         address.setText(base.substring("http://".length()));

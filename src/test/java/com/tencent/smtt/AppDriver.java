@@ -1,11 +1,15 @@
 package com.tencent.smtt;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 
@@ -85,6 +89,23 @@ public final class AppDriver {
                 createSurfaces(((ViewGroup) view).getChildAt(i));
             }
         }
+    }
+
+    /** A finger's tap on the middle of the shown text field, then the text typed as a keyboard types it. */
+    public static void type(EditText field, String text) {
+        if (!field.isShown())
+            throw new AssertionError("the text field is not shown");
+        int[] at = new int[2];
+        field.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + field.getWidth() / 2f, at[1] + field.getHeight() / 2f, 0);
+            field.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+            idle(50);
+        }
+        field.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+        idle(300);
     }
 
     /** The shown item of the browser menu whose tag is this menu id. */

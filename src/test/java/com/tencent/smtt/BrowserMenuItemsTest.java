@@ -15,6 +15,7 @@ import com.tencent.qube.dialog.BrowserWindow;
 import com.tencent.qube.dialog.QubeBrowserFrame;
 import com.tencent.qube.engine.EngineManager;
 import com.tencent.qube.engine.setting.BrowserSettings;
+import com.tencent.qube.home.item.BookmarkItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BrowserMenuTest.WindowSurface.class)
 public class BrowserMenuItemsTest {
-    /** Menu key, then a tap on the browser menu's cell. */
+    /** Menu key, then a finger's tap on the middle of the browser menu's cell. */
     static void cell(BrowserWindow window, int index) {
         View decor = window.getWindow().getDecorView();
         BrowserMenuTest.key(decor, KeyEvent.KEYCODE_MENU);
         assertTrue(window.adjustWindow().titlebarMenu.isBrowserMenuShowing());
-        decor.findViewById(R.id.browser_menu).findViewWithTag(Integer.valueOf(index)).performClick();
+        View cell = decor.findViewById(R.id.browser_menu).findViewWithTag(Integer.valueOf(index));
+        BrowserMenuTest.tap(cell, cell.getWidth() / 2, cell.getHeight() / 2);
         BrowserMenuTest.idle(1000);
     }
 
@@ -63,6 +65,17 @@ public class BrowserMenuItemsTest {
         frame.findViewById(R.id.browser_titlebar_addfastlink_btn).performClick();
         assertTrue(EngineManager.getInstance().getHomeManager().containsLink(url));
         assertEquals(main.get().getString(R.string.addfastlink_success), ShadowToast.getTextOfLatestToast());
+        BrowserMenuTest.key(window.getWindow().getDecorView(), KeyEvent.KEYCODE_MENU);
+
+        // a page with no title, reached from that one, is added as untitled
+        String untitled = BrowserMenuTest.url("/untitled.html");
+        BrowserMenuTest.typeAddress(window.getWindow().getDecorView(), untitled);
+        BrowserMenuTest.key(window.getWindow().getDecorView(), KeyEvent.KEYCODE_MENU);
+        frame.findViewById(R.id.browser_titlebar_addfastlink_btn).performClick();
+        for (Object link : EngineManager.getInstance().getHomeManager().getItems())
+            if (untitled.equals(((BookmarkItem) link).url))
+                assertEquals(main.get().getString(R.string.shortcut_no_title), ((BookmarkItem) link).title);
+        assertTrue(EngineManager.getInstance().getHomeManager().containsLink(untitled));
         BrowserMenuTest.key(window.getWindow().getDecorView(), KeyEvent.KEYCODE_MENU);
 
         // night mode: the mask over the window's dialogs and back

@@ -135,7 +135,7 @@ public class BrowserMenuTest {
     static final CountDownLatch slowRelease = new CountDownLatch(1);
     static HttpServer server;
 
-    /** Pages "Page NAME" at /NAME.html; /slow.html sends half its body and waits. */
+    /** Pages "Page NAME" at /NAME.html, /untitled.html with no title; /slow.html sends half its body and waits. */
     static String url(String path) throws Exception {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
@@ -144,7 +144,8 @@ public class BrowserMenuTest {
                 String path1 = exchange.getRequestURI().getPath();
                 hits.merge(path1, 1, Integer::sum);
                 String name = path1.substring(1).replace(".html", "");
-                byte[] body = ("<html><head><title>Page " + name + "</title></head><body>" + name + "</body></html>").getBytes("UTF-8");
+                String title = name.equals("untitled") ? "" : "<title>Page " + name + "</title>";
+                byte[] body = ("<html><head>" + title + "</head><body>" + name + "</body></html>").getBytes("UTF-8");
                 exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
                 exchange.sendResponseHeaders(200, body.length * 2);
                 exchange.getResponseBody().write(body);
@@ -289,9 +290,7 @@ public class BrowserMenuTest {
     static void typeAddress(View decor, String address) {
         key(decor, KeyEvent.KEYCODE_MENU);
         EditText input = (EditText) decor.findViewById(R.id.browser_addressbar_text);
-        input.performClick();
-        input.requestFocus();
-        input.setText(address);
+        AppDriver.type(input, address);
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         idle(1500);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +20,7 @@ import com.tencent.qube.engine.EngineManager;
 import com.tencent.qube.view.FloatingBallView;
 import com.tencent.qube.view.QubeMultiWindowView;
 import com.tencent.qube.view.QubeWebFrameView;
+import com.tencent.qube.view.WindowSwitcherView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 5: a second window opened from the home screen, the switcher's cards, the count on the dock. */
+/** Job 5: more windows opened from the home screen, the switcher's cards, the count on the dock. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BrowserMenuTest.WindowSurface.class)
 public class MultiWindowTest {
@@ -51,6 +54,8 @@ public class MultiWindowTest {
 
     @Test
     public void windowsAndSwitcher() throws Exception {
+        // the screen in touch mode, as a phone's is once it has been touched
+        new Instrumentation().setInTouchMode(true);
         ActivityController<MainActivity> main = AppDriver.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(BrowserMenuTest.url("/a.html"))));
         BrowserWindow window = BrowserMenuTest.window();
         WindowManager2 windows = EngineManager.getInstance().getUiHelper();
@@ -64,19 +69,23 @@ public class MultiWindowTest {
         assertTrue(window.isShowing());
         assertEquals(2, windows.getFrameCount());
         assertEquals("Page b", BrowserMenuTest.title(window.adjustWindow().getWebView()));
+        // and again: the home screen's menu key still shows its address bar
+        BrowserMenuTest.ballMenu(window, 0);
+        BrowserMenuTest.typeAddress(main.get().getWindow().getDecorView(), BrowserMenuTest.url("/c.html"));
+        assertEquals(3, windows.getFrameCount());
 
-        // the switcher opens on the current window's card; a swipe shows the other; a tap opens it
+        // the switcher opens on the current window's card; a swipe shows the one before; a tap opens it
         BrowserMenuTest.ballMenu(window, 1);
         QubeMultiWindowView switcher = (QubeMultiWindowView) window.findViewById(R.id.qube_multi_window);
         assertEquals(View.VISIBLE, switcher.getVisibility());
-        assertEquals(1, switcher.getCurrentPage());
+        assertEquals(2, switcher.getCurrentPage());
         int w = switcher.getWidth();
         int h = switcher.getHeight();
         swipe(switcher, w / 5, h / 2, w * 4 / 5, h / 2);
-        assertEquals(0, switcher.getCurrentPage());
+        assertEquals(1, switcher.getCurrentPage());
         BrowserMenuTest.tap(switcher, w / 2, h / 2);
         assertEquals(View.GONE, switcher.getVisibility());
-        assertEquals("Page a", window.adjustWindow().getWebView().getTitle());
+        assertEquals("Page b", window.adjustWindow().getWebView().getTitle());
 
         // a long press on the ball opens the switcher too (the default long-press setting)
         QubeWebFrameView frameView = window.getWebFrameView();
@@ -90,10 +99,16 @@ public class MultiWindowTest {
         assertEquals(View.VISIBLE, switcher.getVisibility());
         assertFalse(frameView.isMainMenuShowing());
 
-        // a card flung up closes its window; a touch outside the cards goes home
+        // a tap on a card's X closes its window, and so does a card flung up; a touch outside the cards goes home
+        WindowSwitcherView cards = (WindowSwitcherView) NightModeTest.engineField(switcher, "windowsGroup");
+        Rect card = (Rect) NightModeTest.engineField(cards, "cardRect");
+        int close = main.get().getResources().getDrawable(R.drawable.btn_multiwindow_close_normal).getIntrinsicWidth();
+        BrowserMenuTest.tap(switcher, card.right - close / 2, cards.getCardTop() + close / 2);
+        assertEquals(View.VISIBLE, switcher.getVisibility());
+        assertEquals(2, windows.getFrameCount());
         swipe(switcher, w / 2, h / 2, w / 2, h / 10);
         assertEquals(1, windows.getFrameCount());
-        assertEquals("Page b", windows.getFrameAt(0).getWebView().getTitle());
+        assertEquals("Page a", windows.getFrameAt(0).getWebView().getTitle());
         BrowserMenuTest.tap(switcher, w / 2, 5);
         assertFalse(window.isShowing());
         assertEquals(R.drawable.ic_home_multiwindow_1, dockIcon(main));
@@ -105,6 +120,6 @@ public class MultiWindowTest {
         assertEquals(View.VISIBLE, switcher.getVisibility());
         BrowserMenuTest.tap(switcher, w / 2, h / 2);
         assertEquals(View.GONE, switcher.getVisibility());
-        assertEquals("Page b", window.adjustWindow().getWebView().getTitle());
+        assertEquals("Page a", window.adjustWindow().getWebView().getTitle());
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.qube.dialog.BrowserWindow;
@@ -21,19 +22,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 22: night mode and no-image mode from the browser menu; the mask over home and dialogs, and what the engine is told. */
+/** Job 22: night mode and no-image mode from the browser menu; the mask over home and dialogs at the next start, and what the engine is told. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWindowSurfaceView.class)
 public class NightModeTest {
     @Test
     public void nightAndNoImageModes() throws Exception {
         HttpServer server = OpenPageTest.serve();
+        PriorSession.restore(PriorSession.run(NightSession.class));
+        // Started again in night mode: the home screen is masked as well.
         ActivityController<MainActivity> main = AppDriver.launch(new Intent(Intent.ACTION_MAIN));
         View homeMask = main.get().findViewById(R.id.night_mask);
-        assertFalse(homeMask.isShown());
-
-        menuItem(main.get().getWindow().getDecorView(), main.get(), 0).performClick();
         assertTrue(homeMask.isShown());
         assertFalse(EngineManager.getInstance().getSettings().isLightOpened());
         EngineManager.getInstance().getUiHelper().loadUrl(OpenPageTest.base(server) + "one.html", null);
@@ -52,6 +53,27 @@ public class NightModeTest {
         assertFalse(homeMask.isShown() || window.findViewById(R.id.night_mask).isShown());
         assertEquals("[]", String.valueOf(engineField(frame.getWebView(), "userStyles")));
         server.stop(0);
+    }
+
+    /** The earlier session: the home menu's night item, labelled with the mode it turns on, then exit. */
+    @RunWith(RobolectricTestRunner.class)
+    @Config(shadows = { ShadowWindowSurfaceView.class, PriorSession.Killed.class })
+    public static class NightSession {
+        @Test
+        public void nightModeThenExit() throws Exception {
+            ActivityController<MainActivity> main = AppDriver.launch(new Intent(Intent.ACTION_MAIN));
+            View root = main.get().getWindow().getDecorView();
+            View night = menuItem(root, main.get(), 0);
+            assertEquals("Night mode", ((TextView) night.findViewById(R.id.item_text)).getText().toString());
+            night.performClick();
+            assertTrue(main.get().findViewById(R.id.night_mask).isShown());
+            assertEquals("Day mode", ((TextView) menuItem(root, main.get(), 0).findViewById(R.id.item_text)).getText().toString());
+            menuItem(root, main.get(), 7).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.okbut).performClick();
+            main.pause().stop().destroy();
+            for (int i = 0; i < 200 && !PriorSession.killed(); i++)
+                AppDriver.idle(50);
+        }
     }
 
     /** Shows the browser menu with the menu key unless it shows already, and returns its item number n. */

@@ -90,13 +90,12 @@ public class OpenPageTest {
         return false;
     }
 
-    /** Types into the address bar of a title bar container and presses Enter. */
+    /** Menu key, then types into the address bar of a title bar container and taps the go icon at its right end. */
     static void enterAddress(View container, String text) {
+        BrowserMenuTest.key(container.getRootView(), KeyEvent.KEYCODE_MENU);
         EditText address = container.findViewById(R.id.browser_addressbar_text);
-        address.requestFocus();
-        address.setText(text);
-        address.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        address.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        AppDriver.type(address, text);
+        BrowserMenuTest.tap(address, address.getWidth() - 5, address.getHeight() / 2);
     }
 
     @Test

@@ -111,6 +111,7 @@ public class Home extends RelativeLayout
     setFocusable(true);
     setFocusableInTouchMode(true);
     setDockBarState(EngineManager.getInstance().getUiHelper().getFrameCount());
+    setNightMode(EngineManager.getInstance().getSettings().isLightOpened());
   }
 
   private View createItemView(BookmarkItem paramBookmarkItem)

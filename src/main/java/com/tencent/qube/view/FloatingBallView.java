@@ -77,10 +77,10 @@ public final class FloatingBallView extends IconView
     UIControl target = this;
     switch (event.getAction())
     {
-    // Down inside the ball starts a drag and schedules a long press after the tap timeout; down
-    // outside returns no target.
+    // Down inside the shown ball starts a drag and schedules a long press after the tap timeout;
+    // any other down returns no target.
     case 0:
-      if (contains(x, y))
+      if (isVisible() && contains(x, y))
       {
         this.dragging = true;
         this.gestureHelper.handleTouch(event);

@@ -59,8 +59,8 @@ public class QubeAddressbarInputEditText extends EditText
     // The hit area spans from the left edge of the go icon's width, measured inside the right
     // padding, to the view's right edge, whichever icon is showing.
     int i = getRight() - getPaddingRight() - this.goIcon.getIntrinsicWidth();
-    // The vertical range uses getTop and getBottom, which are parent coordinates, while touch
-    // coordinates are view-local.
+    // getRight, getTop and getBottom are parent coordinates; they match the view-local touch
+    // coordinates because the title bar layout puts the field at its parent's origin.
     int j = getTop();
     int k = getBottom();
     localRect.set(i, j, getRight(), k);

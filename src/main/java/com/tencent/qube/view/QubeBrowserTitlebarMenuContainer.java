@@ -438,7 +438,7 @@ public class QubeBrowserTitlebarMenuContainer extends RelativeLayout
           if (!bookmarked) {
             EngineManager.getInstance().getSessionState().recordClick(Integer.valueOf(21));
             BookmarkItem bookmark = new BookmarkItem();
-            String title1 = pageTitle;
+            String title1 = ((QubeBrowserFrame) page).getWebView().getTitle();
             bookmark.title = title1;
             bookmark.url = pageUrl;
             // Result codes handled: 0 added, 3 already present, 4 home screen full; any other code
@@ -578,6 +578,7 @@ public class QubeBrowserTitlebarMenuContainer extends RelativeLayout
                 setPageUrl(pageUrl);
             }
             matchListView.setVisibility(View.GONE);
+            page.requestFocus();
         }
     }
 

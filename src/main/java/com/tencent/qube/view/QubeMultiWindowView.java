@@ -62,7 +62,7 @@ public class QubeMultiWindowView extends CanvasSurfaceView
     PlayerController mHolder = EngineManager.getInstance().getConfigHolder();
 
     //设置多窗口切换View触摸区域
-    int top = (mHolder.getScreenHeight() - windowsGroup.getCardHeight()) / 2 - closeOffset;
+    int top = windowsGroup.getCardTop() - closeOffset;
     touchArea = new Rect(0, top, mHolder.getScreenWidth(), 0);
     touchArea.bottom = top + windowsGroup.getCardHeight() + closeOffset;
 

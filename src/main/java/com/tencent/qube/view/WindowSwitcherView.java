@@ -603,6 +603,10 @@ public final class WindowSwitcherView extends SwipePager implements Handler.Call
 		return this.cardHeight;
 	}
 
+	public final int getCardTop() {
+		return this.cardTop;
+	}
+
 	public final int getPageCount() {
 		return this.childViews != null ? this.childViews.size() : 0;
 	}

@@ -105,9 +105,12 @@ public class HomeLinksTest {
         ActivityController<MainActivity> main = AppDriver.launch(new Intent(Intent.ACTION_MAIN));
         HomeManager homeManager = EngineManager.getInstance().getHomeManager();
         Home home = homeManager.getHome();
+        // The menu key shows the home screen's address bar; a tap on it, then typing.
+        main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        AppDriver.idle(500);
         EditText address = home.findViewById(R.id.browser_addressbar_text);
-        address.requestFocus();
-        address.setText(url);
+        AppDriver.type(address, url);
         address.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         address.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         BrowserWindow window = shownWindow(url, 1);
