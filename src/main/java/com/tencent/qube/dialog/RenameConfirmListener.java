@@ -31,17 +31,20 @@ final class RenameConfirmListener
     if (str.length() == 0)
     {
       Toast.makeText(EngineManager.getInstance().getHostContext(), R.string.require_file_name, 0).show();
+      this.dialog.builder.setDismissOnClick(false);
       return;
     }
     // A leading dot is rejected, so hidden names like ".txt" are refused.
     if ((str.length() > 0) && (str.startsWith(".")))
     {
       Toast.makeText(EngineManager.getInstance().getHostContext(), R.string.require_valid_file_name, 0).show();
+      this.dialog.builder.setDismissOnClick(false);
       return;
     }
     if (!FileUtils2.hasNoIllegalChars(str))
     {
       Toast.makeText(EngineManager.getInstance().getHostContext(), R.string.file_name_invalid, 0).show();
+      this.dialog.builder.setDismissOnClick(false);
       return;
     }
     if (this.dialog.downloadType == 0)

@@ -607,6 +607,11 @@ public final class DownloadTask2 extends DownloadTask implements ResponseListene
 
    @Override
    public final void status(int majorVersion, int minorVersion, int code, String reason) {
+      // A 200 to a Range request holds the whole file: the header check then restarts from zero.
+      if(code == 200 && this.downloadedBytes > 0L) {
+         this.resumable = false;
+      }
+
       StringBuilder message = (new StringBuilder()).append("download error!! code = ").append(code).append(" ,reason = ").append(reason);
       LogUtil.flush();
       // 206 is the normal answer to a Range request; any other code except 200 aborts the

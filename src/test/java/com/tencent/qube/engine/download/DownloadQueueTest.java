@@ -100,6 +100,21 @@ public class DownloadQueueTest {
         for (String name : names)
             assertArrayEquals(name, content(name), Files.readAllBytes(new File(dir, name).toPath()));
 
+        // A server that ignores the Range answers 200 with the whole file: the resumed x is written from its start.
+        File x = new File(dir, "x-3000.bin");
+        files.holds.put(x.getName(), new CountDownLatch(1));
+        DownloadTest.followLink(files, x.getName());
+        idleUntil("x halfway", () -> x.length() >= 1500);
+        ongoing.performItemClick(ongoing.getChildAt(0), 0, 0);
+        assertEquals(paused, stateText(ongoing, 0));
+        long xKept = x.length();
+        files.ignoresRange.add(x.getName());
+        files.holds.get(x.getName()).countDown();
+        ongoing.performItemClick(ongoing.getChildAt(0), 0, 0);
+        idleUntil("x done", () -> EngineManager.getInstance().getCacheStore().getAllTasks().size() == 4);
+        assertEquals(1, requestsOf(files, x.getName() + " bytes=" + xKept + "-"));
+        assertArrayEquals(content(x.getName()), Files.readAllBytes(x.toPath()));
+
         // Delete all, with the files, from the screen's control menu.
         screen.findViewById(R.id.download_control).performClick();
         AppDriver.idle(300);

@@ -11,7 +11,10 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -36,6 +39,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
@@ -51,6 +55,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: a link to a file on a page, through the rename dialog, the queue and the HTTP stack, to the downloads screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,12 +66,14 @@ public class DownloadTest {
 
     /**
      * Pages and files on this machine: /page.html links to LINKS; /NAME-SIZE.EXT is SIZE bytes of a fixed pattern,
-     * answering a Range with 206; a file whose name is held sends half, then a byte each 50 ms until released.
+     * answering a Range with 206 (with 200 and the whole file for a name in ignoresRange); a file whose name is held
+     * sends half, then a byte each 50 ms until released.
      */
     static final class FileServer {
         final HttpServer server;
         final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
         final Map<String, CountDownLatch> holds = new ConcurrentHashMap<String, CountDownLatch>();
+        final Set<String> ignoresRange = ConcurrentHashMap.newKeySet();
 
         FileServer() throws IOException {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -74,6 +81,8 @@ public class DownloadTest {
                 String name = exchange.getRequestURI().getPath().substring(1);
                 String range = exchange.getRequestHeaders().getFirst("Range");
                 requests.add(name + (range != null ? " " + range : ""));
+                if (ignoresRange.contains(name))
+                    range = null;
                 if (name.endsWith(".html")) {
                     StringBuilder html = new StringBuilder("<html><head><title>Files</title></head><body>");
                     for (String link : LINKS)
@@ -204,6 +213,13 @@ public class DownloadTest {
         AppDriver.idle(300);
     }
 
+    /** Keys pressed on the focused field, as the keyboard sends them. */
+    static void type(View field, KeyEvent... keys) {
+        for (KeyEvent key : keys)
+            field.dispatchKeyEvent(key);
+        AppDriver.idle(100);
+    }
+
     /** Starts the app on the page that links to the files. */
     static void openPage(FileServer files) throws Exception {
         AppDriver.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(files.url("page.html"))));
@@ -231,7 +247,23 @@ public class DownloadTest {
         File root = mountStorage(1L << 30);
         FileServer files = new FileServer();
         openPage(files);
-        followLink(files, "file-3000.pdf");
+        // The rename dialog: a tap on the name, every letter erased, OK. Refused, and the dialog stays for a name.
+        EngineManager.getInstance().getUiHelper().getCurrentFrame().getWebView().loadUrl(files.url("file-3000.pdf"));
+        idleUntil("rename dialog", () -> latestShowing() != null && latestShowing().findViewById(R.id.etFilename) != null);
+        Dialog rename = latestShowing();
+        TextView name = rename.findViewById(R.id.etFilename);
+        long t = SystemClock.uptimeMillis();
+        name.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        name.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        type(name, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MOVE_END));
+        for (int i = 0; i < "file-3000.pdf".length(); i++)
+            type(name, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        click(rename, R.id.okbut);
+        assertEquals(rename.getContext().getString(R.string.require_file_name), ShadowToast.getTextOfLatestToast());
+        assertTrue(rename.isShowing());
+        type(name, KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("file-3000.pdf".toCharArray()));
+        click(rename, R.id.okbut);
+        assertFalse(rename.isShowing());
 
         File saved = new File(root, "Download/file-3000.pdf");
         idleUntil("downloaded", () -> saved.length() == 3000 && EngineManager.getInstance().getCacheStore().getAllTasks().size() == 1);
