@@ -108,7 +108,8 @@ public class PageLocationTest {
             fix.setLongitude(116.397477);
             fix.setTime(System.currentTimeMillis());
             Shadows.shadowOf(locations).simulateLocation(fix);
-            for (int i = 0; i < 400 && located.isEmpty(); i++)
+            // Reloaded as soon as all are in: well within the collector's 10 s timeout.
+            for (int i = 0; i < 100 && located.isEmpty(); i++)
                 AppDriver.idle(50);
             assertEquals(1, located.size());
 

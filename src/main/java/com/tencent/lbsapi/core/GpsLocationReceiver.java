@@ -26,6 +26,7 @@ final class GpsLocationReceiver extends BroadcastReceiver
       // For example, 116.397128 degrees becomes 116397128.
       this.service.longitude = ((int)(1000000.0D * localLocation.getLongitude()));
       this.service.latitude = ((int)(1000000.0D * localLocation.getLatitude()));
+      this.service.gpsStatus = 1;
       if ((this.service.cellStatus != 0) && (this.service.wifiStatus != 0))
         this.service.notifyListeners();
       // Updates stop after the first fix; later broadcasts are not requested again.

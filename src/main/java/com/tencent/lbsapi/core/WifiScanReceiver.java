@@ -48,6 +48,7 @@ final class WifiScanReceiver extends BroadcastReceiver
         arrayOfByte[(5 - j)] = ((byte)Integer.parseInt(arrayOfString[j], 16));
       this.service.wifiMacs.add(Long.valueOf((long)(0xFF & arrayOfByte[0]) | (long)(0xFF & arrayOfByte[1]) << 8 | (long)(0xFF & arrayOfByte[2]) << 16 | (long)(0xFF & arrayOfByte[3]) << 24 | (long)(0xFF & arrayOfByte[4]) << 32 | (long)(0xFF & arrayOfByte[5]) << 40 | (long)(0xFF & arrayOfByte[6]) << 48 | (long)(0xFF & arrayOfByte[7]) << 56));
     }
+    this.service.wifiStatus = 1;
     if ((this.service.cellStatus != 0) && (this.service.gpsStatus != 0))
       this.service.notifyListeners();
   }

@@ -17,7 +17,7 @@ final class LocationCallback implements UpdateListener
   {
     BrowserWindow browser = (BrowserWindow) EngineManager.getInstance().getUiHelper()
         .getWindow(4);
-    if (browser != null)
+    if (browser != null && master.pendingUrl != null)
       browser.loadUrl(master.pendingUrl);
   }
 }
