@@ -650,6 +650,7 @@ public final class NetworkAgent
 						if ((mUrl == null) || (mUrl.length() <= 0))
 						{
 							Logger.log("Invalid URL for the task!");
+							mActive = null;
 							Thread.sleep(mIdleMs);
 							continue;
 						}

@@ -420,6 +420,7 @@ public final class VoiceRecognitionDialog extends BaseDialog implements DialogIn
                 audioEngine = null;
             }
         }
+        clearArgs();
     }
 
 }

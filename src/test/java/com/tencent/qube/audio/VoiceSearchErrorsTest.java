@@ -5,31 +5,54 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.qube.dialog.BrowserWindow;
 import com.tencent.qube.engine.EngineManager;
 import com.tencent.smtt.AppDriver;
 import com.tencent.smtt.MainActivity;
 import com.tencent.smtt.R;
+import com.tencent.smtt.ShadowWindowSurfaceView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.VoiceServer;
 
-/** Job 16's error paths: silence only gives the no-speech hint; no voice server gives the network error. */
+/** Job 16's error paths: silence only gives the no-speech hint, and Retry then hears the words; no voice server gives the network error. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWindowSurfaceView.class)
 public class VoiceSearchErrorsTest {
+    private final List<String> searched = new CopyOnWriteArrayList<String>();
+
     @Test
     public void silenceAndNoServerShowTheirHints() throws Exception {
         VoiceServer voice = new VoiceServer(0);
+        HttpServer pages = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        pages.createContext("/", exchange -> {
+            searched.add(exchange.getRequestURI().toString());
+            byte[] body = "<html><head><title>Results</title></head><body>results</body></html>".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        pages.start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("VOICE_SERVER", "http://localhost:" + voice.getPort() + "/client").commit();
         ActivityController<MainActivity> main = AppDriver.launch(new Intent(Intent.ACTION_MAIN));
+        String search = "http://localhost:" + pages.getAddress().getPort() + "/search.html?q=";
+        main.get().getSharedPreferences("com.tencent.mtt.engine.k.a", 0).edit().putString("key_searchurl", search).commit();
         VoiceRecognitionDialog dialog = (VoiceRecognitionDialog) EngineManager.getInstance().getUiHelper().getWindow(6);
 
         // Nothing but silence: after the front end's wait for speech, the hint, and nothing is sent for recognition.
@@ -39,9 +62,28 @@ public class VoiceSearchErrorsTest {
         assertEquals(main.get().getString(R.string.no_vedin_input), ((TextView) dialog.findViewById(R.id.record_hint)).getText().toString());
         AppDriver.idle(500);
         assertTrue(voice.recognised.isEmpty());
-        dialog.findViewById(R.id.record_hint_cancel).performClick();
+
+        // Retry, and the words are heard and searched.
+        ShadowAudioRecord.setSource(new VoiceSearchTest.Microphone(VoiceSearchTest.speech("hello world")));
+        dialog.findViewById(R.id.record_hint_retry).performClick();
+        VoiceSearchTest.inRealTime(() -> !dialog.isShowing());
+        assertEquals("[hello world]", voice.recognised.toString());
         AppDriver.idle(100);
-        assertTrue(!dialog.isShowing());
+        BrowserWindow window = (BrowserWindow) EngineManager.getInstance().getUiHelper().getBrowserWindow();
+        AppDriver.createSurfaces(window.getWindow().getDecorView());
+        for (int i = 0; i < 100 && searched.isEmpty(); i++) {
+            AppDriver.idle(50);
+        }
+        assertEquals("[/search.html?q=hello+world]", searched.toString());
+        // Back until home shows (no history: the window switcher, then home).
+        for (int i = 0; i < 4 && window.isShowing(); i++) {
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            AppDriver.idle(200);
+            AppDriver.createSurfaces(window.getWindow().getDecorView());
+            AppDriver.idle(1000);
+        }
+        assertTrue(!window.isShowing());
 
         // The voice server is gone: the network error, with its settings button.
         voice.stop();
@@ -53,6 +95,7 @@ public class VoiceSearchErrorsTest {
         dialog.findViewById(R.id.record_error_cancel).performClick();
         AppDriver.idle(100);
         assertTrue(!dialog.isShowing());
-        assertTrue(EngineManager.getInstance().getUiHelper().getFrames().isEmpty());
+        assertEquals(1, searched.size());
+        pages.stop(0);
     }
 }
