@@ -1,7 +1,6 @@
 package com.tencent.smtt.QQBrowserExtension;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,16 +24,17 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 19's themes: a theme installed from a download sets the home background, which comes back after a restart. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeTest {
-    /** What the home screen's background picture was made from. */
+    /** The colour of the home screen's background picture. */
     static String homeBackground(ActivityController<MainActivity> main) {
         HomeBGMoveView view = (HomeBGMoveView) main.get().findViewById(R.id.homeBGMoveView);
-        return Shadows.shadowOf(((BitmapDrawable) view.bgImageView.getDrawable()).getBitmap()).getDescription();
+        return Integer.toHexString(((BitmapDrawable) view.bgImageView.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
     static void set(Class<?> type, String name, Object value) throws Exception {
@@ -60,6 +60,7 @@ public class ThemeTest {
     @Test
     public void themeSetsHomeBackgroundAcrossRestart() throws Exception {
         Bitmap image = Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888);
+        image.eraseColor(0xff2040c0);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.PNG, 100, png);
         Map<String, Object> files = new LinkedHashMap<String, Object>();
@@ -76,11 +77,11 @@ public class ThemeTest {
         AppDriver.idle(300);
         assertEquals(3, QbeCore.getInstance().getQbe("5678").getType());
         assertEquals("5678", QbeTheme.getActiveTheme());
-        assertTrue(homeBackground(main), homeBackground(main).contains("/Qbes/5678/bg.png"));
+        assertEquals("ff2040c0", homeBackground(main));
 
         main = restart(main);
         assertEquals("5678", QbeTheme.getActiveTheme());
-        assertTrue(homeBackground(main), homeBackground(main).contains("/Qbes/5678/bg.png"));
+        assertEquals("ff2040c0", homeBackground(main));
 
         // Uninstalling the active theme gives the home screen its own background back.
         QbeCore.getInstance().uninstallQbe("5678", new IQbeUninstallCallback() {
