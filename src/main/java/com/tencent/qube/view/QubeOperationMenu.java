@@ -47,6 +47,7 @@ public class QubeOperationMenu extends LinearLayout implements Animation.Animati
 
 	// 显示菜单
 	public final void show() {
+		ExtensionManager.getInstance().addAware(this);
 		// A second call while visible does not restart the enter animation.
 		if (!isShowing()) {
 			setVisibility(View.VISIBLE);

@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.ValueCallback;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.qube.dialog.BrowserWindow;
 import com.tencent.qube.dialog.HtmlPopupDialog;
 import com.tencent.qube.dialog.QubeBrowserFrame;
 import com.tencent.qube.engine.EngineManager;
 import com.tencent.smtt.AppDriver;
+import com.tencent.smtt.MainActivity;
 import com.tencent.smtt.QQBrowserExtension.ExtensionTest;
 import com.tencent.smtt.QQBrowserExtension.QbeCore;
 import com.tencent.smtt.R;
@@ -35,6 +40,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Job 23: an extension's content scripts on the pages the engine loads, and the engine's calls into the extension system. */
@@ -78,7 +84,7 @@ public class ExtensionScriptsTest {
         HttpServer store = ExtensionTest.serve(packages);
         site.start();
         String base = "http://localhost:" + site.getAddress().getPort() + "/";
-        AppDriver.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(base + "plain.html")));
+        ActivityController<MainActivity> main = AppDriver.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(base + "plain.html")));
         QubeBrowserFrame frame = ExtensionTest.shownFrame();
         List<Object> installed = new ArrayList<Object>();
         JNIBus.getInstance().on("wk.js.t5kit.extension.onInstalled", new JNIObserver() {
@@ -121,12 +127,32 @@ public class ExtensionScriptsTest {
             }
         });
         assertEquals("[Marker 2]", title.toString());
-        ExtensionTest.menuItem(ExtensionTest.openOperationMenu(frame), "Marker").performClick();
+        TextView item = ExtensionTest.menuItem(ExtensionTest.openOperationMenu(frame), "Marker");
+        assertEquals("Marker 2", item.getText().toString());
+        item.performClick();
         AppDriver.idle(1000);
         HtmlPopupDialog popup = (HtmlPopupDialog) EngineManager.getInstance().getUiHelper().getWindow(9);
         assertTrue(popup.isShowing());
         assertEquals("Other popup", ExtensionTest.find(popup.getWindow().getDecorView(), WebView.class).getTitle());
         popup.dismiss();
+
+        // Back at home, its own operation menu shows the new title too.
+        BrowserWindow shown = (BrowserWindow) EngineManager.getInstance().getUiHelper().getBrowserWindow();
+        for (int i = 0; i < 8 && shown.isShowing(); i++) {
+            shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            AppDriver.idle(200);
+            AppDriver.createSurfaces(shown.getWindow().getDecorView());
+            AppDriver.idle(1000);
+        }
+        View home = main.get().getWindow().getDecorView();
+        main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        AppDriver.idle(500);
+        home.findViewById(R.id.browser_titlebar_operation_btn).performClick();
+        AppDriver.idle(500);
+        assertTrue(home.findViewById(R.id.operation_menu).isShown());
+        assertEquals("Marker 2", ExtensionTest.menuItem(home.findViewById(R.id.operation_menu), "Marker").getText().toString());
 
         // A bus observer that wants the UI thread gets a message posted from an engine thread there.
         List<Boolean> onUiThread = new ArrayList<Boolean>();
