@@ -1,8 +1,10 @@
 package com.tencent.smtt;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -73,6 +75,17 @@ public final class AppDriver {
         idle(500);
         createSurfaces(main.get().getWindow().getDecorView());
         return main;
+    }
+
+    /** BACK on the browser window until it no longer shows (a page with no history: the window switcher, then home). */
+    public static void backUntilHome(Dialog window) {
+        for (int i = 0; i < 8 && window.isShowing(); i++) {
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            idle(200);
+            createSurfaces(window.getWindow().getDecorView());
+            idle(1000);
+        }
     }
 
     /** Calls surfaceCreated/surfaceChanged of each SurfaceView's callbacks, as a window does on attach. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -24,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
-import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -39,15 +37,7 @@ public class VoiceSearchErrorsTest {
     @Test
     public void silenceAndNoServerShowTheirHints() throws Exception {
         VoiceServer voice = new VoiceServer(0);
-        HttpServer pages = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        pages.createContext("/", exchange -> {
-            searched.add(exchange.getRequestURI().toString());
-            byte[] body = "<html><head><title>Results</title></head><body>results</body></html>".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        pages.start();
+        HttpServer pages = VoiceSearchTest.resultsPages(searched);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("VOICE_SERVER", "http://localhost:" + voice.getPort() + "/client").commit();
         ActivityController<MainActivity> main = AppDriver.launch(new Intent(Intent.ACTION_MAIN));
@@ -76,13 +66,7 @@ public class VoiceSearchErrorsTest {
         }
         assertEquals("[/search.html?q=hello+world]", searched.toString());
         // Back until home shows (no history: the window switcher, then home).
-        for (int i = 0; i < 4 && window.isShowing(); i++) {
-            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            AppDriver.idle(200);
-            AppDriver.createSurfaces(window.getWindow().getDecorView());
-            AppDriver.idle(1000);
-        }
+        AppDriver.backUntilHome(window);
         assertTrue(!window.isShowing());
 
         // The voice server is gone: the network error, with its settings button.

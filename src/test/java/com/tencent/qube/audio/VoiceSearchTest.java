@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -44,9 +45,8 @@ import server.VoiceServer;
 public class VoiceSearchTest {
     private final List<String> searched = new CopyOnWriteArrayList<String>();
 
-    @Test
-    public void spokenWordsAreSearched() throws Exception {
-        VoiceServer voice = new VoiceServer(0);
+    /** The search's results page on this machine; the address of each request goes to searched. */
+    static HttpServer resultsPages(List<String> searched) throws IOException {
         HttpServer pages = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         pages.createContext("/", exchange -> {
             searched.add(exchange.getRequestURI().toString());
@@ -56,6 +56,13 @@ public class VoiceSearchTest {
             exchange.close();
         });
         pages.start();
+        return pages;
+    }
+
+    @Test
+    public void spokenWordsAreSearched() throws Exception {
+        VoiceServer voice = new VoiceServer(0);
+        HttpServer pages = resultsPages(searched);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("VOICE_SERVER", "http://localhost:" + voice.getPort() + "/client").commit();
         ActivityController<MainActivity> main = AppDriver.launch(new Intent(Intent.ACTION_MAIN));

@@ -146,13 +146,7 @@ public class HomeLinksTest {
         assertEquals(main.get().getString(R.string.addfastlink_already), ShadowToast.getTextOfLatestToast());
 
         // Back to home (no history: the window switcher, then home); the icon opens the page, which now has a title.
-        for (int i = 0; i < 2; i++) {
-            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            AppDriver.idle(200);
-            AppDriver.createSurfaces(window.getWindow().getDecorView());
-            AppDriver.idle(1000);
-        }
+        AppDriver.backUntilHome(window);
         assertTrue(!window.isShowing());
         icon.performClick();
         window = shownWindow(url, 2);

@@ -138,13 +138,7 @@ public class ExtensionScriptsTest {
 
         // Back at home, its own operation menu shows the new title too.
         BrowserWindow shown = (BrowserWindow) EngineManager.getInstance().getUiHelper().getBrowserWindow();
-        for (int i = 0; i < 8 && shown.isShowing(); i++) {
-            shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            AppDriver.idle(200);
-            AppDriver.createSurfaces(shown.getWindow().getDecorView());
-            AppDriver.idle(1000);
-        }
+        AppDriver.backUntilHome(shown);
         View home = main.get().getWindow().getDecorView();
         main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
