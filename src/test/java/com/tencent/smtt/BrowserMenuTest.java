@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -298,12 +299,19 @@ public class BrowserMenuTest {
 
     @Test
     public void ballMenuNavigates() throws Exception {
+        // the screen in touch mode, as a phone's is once it has been touched
+        new Instrumentation().setInTouchMode(true);
         ActivityController<MainActivity> main = AppDriver.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(url("/a.html"))));
         BrowserWindow window = window();
         QubeWebView page = window.adjustWindow().getWebView();
         assertEquals("Page a", title(page));
         typeAddress(window.getWindow().getDecorView(), url("/b.html"));
         assertEquals("Page b", title(page));
+        // after the bar was used, BACK with the menu open closes the menu only
+        openMenu(window.getWebFrameView());
+        key(window.getWindow().getDecorView(), KeyEvent.KEYCODE_BACK);
+        assertFalse(window.getWebFrameView().isMainMenuShowing());
+        assertEquals("Page b", page.getTitle());
 
         ballMenu(window, 2);
         assertEquals("back", "Page a", page.getTitle());

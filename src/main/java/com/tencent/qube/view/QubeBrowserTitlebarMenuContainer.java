@@ -578,7 +578,11 @@ public class QubeBrowserTitlebarMenuContainer extends RelativeLayout
                 setPageUrl(pageUrl);
             }
             matchListView.setVisibility(View.GONE);
-            page.requestFocus();
+            if (page instanceof QubeBrowserFrame) {
+                ((QubeBrowserFrame) page).getWebView().requestFocus();
+            } else {
+                page.requestFocus();
+            }
         }
     }
 
