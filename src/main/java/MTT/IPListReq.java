@@ -24,9 +24,9 @@ public class IPListReq extends TafStruct {
 
 	@Override
 	public final void readFrom(TafInputStream jceInputStream) {
-		// the values read here are not stored
-		jceInputStream.read(this.userBase, 0, true);
-		jceInputStream.read(this.serverType, 1, true);
+		// the values read here are stored in the fields
+		this.userBase = (UserBase) jceInputStream.read(new UserBase(), 0, true);
+		this.serverType = jceInputStream.read(this.serverType, 1, true);
 	}
 
 	@Override
