@@ -262,6 +262,13 @@ public class AudioEngine extends AbsNetTaskObserver{
 	}
 
     public void start() {
+    	mSessionIds.clear();
+    	mBlockIds.clear();
+    	mCurFragmentIdx = 0;
+    	mEndFragmentIdx = -1;
+    	mByteBuffer = null;
+    	mFakeHttpResponseByteBuffer = null;
+    	mHasWaitData = false;
     	mRecorder = null;
     	mRecorder = new Recorder();
     	mRecorder.setRecording(true);
@@ -286,6 +293,7 @@ public class AudioEngine extends AbsNetTaskObserver{
 			mRecorder.setRecording(false);
 			mRecorder = null;
 		}
+		mEndFragmentIdx = mCurFragmentIdx;
 		// This sends whatever is cached for the current fragment and then the end request. The
 		// recorder thread is only asked to stop and is not joined.
 		sendEndRecord(mCurFragmentIdx);
@@ -1340,6 +1348,7 @@ public class AudioEngine extends AbsNetTaskObserver{
 	class Recorder extends Thread {
 		private boolean mCaughtStop = false;
 		private volatile boolean mIsRecording = false;
+		private JNI mOwnVREngine = null;
 		private ByteBuffer mAudioBuffer;
 		AudioStatusListener pAudioListener;
 
@@ -1382,8 +1391,11 @@ public class AudioEngine extends AbsNetTaskObserver{
 				mVREngine.mfeStart();
 			} else {
 				// Without an engine from initRecord the thread ends before any AudioRecord exists.
-				// The finally block then reaches recordInstance while it is still null.
-				throw new IllegalStateException("mVREngine is null! read() returned AudioRecord.ERROR_INVALID_OPERATION");
+				// The listener is told of an audio error first.
+				if (pAudioListener != null) {
+					pAudioListener.onRecordEvent(AudioStatusListener.ERROR_AUDIO_UNKNOWN);
+				}
+				return;
 			}
 			
 			initDefaultAudioRecorderParams();
@@ -1554,6 +1566,7 @@ public class AudioEngine extends AbsNetTaskObserver{
         public void initRecord() {
             try {
                 mVREngine = new JNI();
+                mOwnVREngine = mVREngine;
                 
                 // 启用噪音检测。
                 mVREngine.mfeEnableNoiseDetection( true );
@@ -1600,11 +1613,14 @@ public class AudioEngine extends AbsNetTaskObserver{
 		}
         
         public void releaseVREngine() {
-        	if ( mVREngine!= null ) {
-        		mVREngine.mfeStop();
-        		mVREngine.mfeClose();
-        		mVREngine.mfeExit();
-        		mVREngine = null;
+        	if ( mOwnVREngine != null ) {
+        		mOwnVREngine.mfeStop();
+        		mOwnVREngine.mfeClose();
+        		mOwnVREngine.mfeExit();
+        		if ( mVREngine == mOwnVREngine ) {
+        			mVREngine = null;
+        		}
+        		mOwnVREngine = null;
         	}
         }
 	}
