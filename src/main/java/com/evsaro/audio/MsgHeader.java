@@ -1,5 +1,6 @@
 package com.evsaro.audio;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -252,7 +253,7 @@ public class MsgHeader {
 	public static int readInt(InputStream is) throws IOException {
 		int value = 0;
 		byte[] datas = new byte[4];
-		is.read(datas);
+		new DataInputStream(is).readFully(datas);
 		// Little-endian, e.g. bytes 78 56 34 12 give 0x12345678.
 		value = ((datas[0] & 0xff) << 0) + ((datas[1] & 0xff) << 8)
 				+ ((datas[2] & 0xff) << 16) + ((datas[3] & 0xff) << 24);
