@@ -91,7 +91,7 @@ public final class NetworkAgent
 	 * @Param:@param aTask
 	 * @Return: boolean
 	 */
-	public boolean addTask(NetTask aTask)
+	public synchronized boolean addTask(NetTask aTask)
 	{
 		// Tasks without a host are rejected here so the runner never receives one.
 		if (aTask == null)
@@ -224,10 +224,11 @@ public final class NetworkAgent
 					{
 						mHandler.removeMessages(KEventTimeout);
 					}
-					/** 最高优先级，取消当前任务执行，并抛入队尾回收 */
-					mCurrent.handleResult(null, mCurrent.getType(), NetConfig.ERROR_CODE_KILLED);
-					addRecycle(mCurrent);	
+					/** 最高优先级，取消当前任务及其底层执行，其迟到的结果返回时再回收 */
+					NetTask pKilled = mCurrent;
 					mCurrent = null;
+					mRunner.doCancel(pKilled.getProtocol());
+					pKilled.handleResult(null, pKilled.getType(), NetConfig.ERROR_CODE_KILLED);
 					bCanceled = true;
 				}
 			}
@@ -239,6 +240,8 @@ public final class NetworkAgent
 				sendMessage(KEventSendTask, false, 0);
 				return false;
 			}
+			/** 当前任务仍在执行，等待其结果返回后再分发 */
+			return false;
 		}
 		/** 分发处理之前的状态判定 */
 		if (mRunner.isActive())
@@ -391,20 +394,23 @@ public final class NetworkAgent
 					mLocked = true;
 					
 					int nType = aTask.getType();
-					if (mCurrent.getType() == nType)
+					if (aTask == mCurrent)
 					{
 						aTask.handleResult(aData, nType, aErrorCode);
 					}
 					
-					/** 当前任务处理完成 */
-					addRecycle(mCurrent);
-					// A late result from a task that is no longer current is still pooled;
+					// A late result from a task that is no longer current only pools that task;
 					// addRecycle's duplicate check keeps it from entering twice.
 					if ((aTask != null) && (aTask != mCurrent))
 					{
 						addRecycle(aTask);
 					}
-					mCurrent = null;
+					else
+					{
+						/** 当前任务处理完成 */
+						addRecycle(mCurrent);
+						mCurrent = null;
+					}
 					/** 解除锁定 */
 					mLocked = false;
 				}
@@ -686,7 +692,15 @@ public final class NetworkAgent
 			/** 通知对象类型执行 */
 			if (pImpl != null)
 			{
-				pImpl.sendTask(aTask);
+				try
+				{
+					pImpl.sendTask(aTask);
+				}
+				catch (RuntimeException exp)
+				{
+					exp.printStackTrace();
+					mObserver.onResult(aTask, null, NetConfig.ERROR_CODE_EXCEPTION);
+				}
 			}
 		}
 		
@@ -871,8 +885,10 @@ public final class NetworkAgent
 			/** 通知任务执行失败 */
 			if (mCurrent != null)
 			{
+				NetTask pTimedOut = mCurrent;
+				pTimedOut.handleResult(null, pTimedOut.getType(), NetConfig.ERROR_CODE_TIMEOUT);
 				/** 先执行取消处理（由于有些http的实现中是在超时时不抛出异常终止而是一直占据线程！) */
-				doCancel(mCurrent.getType());
+				doCancel(pTimedOut.getType());
 				
 				if (mObserver != null)
 				{
