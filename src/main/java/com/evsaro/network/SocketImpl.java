@@ -288,24 +288,27 @@ public final class SocketImpl implements NetworkImpl
 		public synchronized void run()
 	    {
 	        int nErrCode = 0;
+	        final Socket pSocket = mSocket;
+	        final NetTask pNotifier = mNotifier;
 	        try
 	        {
+	            InputStream pInput = null;
 	            // Polls available() instead of blocking on read, sleeping 40 ms when nothing is
 	            // waiting.
-	            while( mSocket != null && mSocket.isConnected() )
+	            while( pSocket != null && pSocket.isConnected() && !pSocket.isClosed() )
 	            {
-	                if ( mInputStream == null )
+	                if ( pInput == null )
 	                {
-	                    mInputStream = mSocket.getInputStream();
+	                    pInput = pSocket.getInputStream();
 	                }
                     
 	                byte[] aByteArray = null;
-                    int nAvailable = mInputStream.available();
+                    int nAvailable = pInput.available();
                     
                     if ( nAvailable > 0 )
                     {
                         byte[] pBlock = new byte[nAvailable];
-                        int nLen = mInputStream.read(pBlock);
+                        int nLen = pInput.read(pBlock);
                         
                         Logger.log("SocketImpl doRecv nLen: " + nLen, Logger.KError);
                         
@@ -318,11 +321,11 @@ public final class SocketImpl implements NetworkImpl
                         mByteStream.close();
                     }
                     //handle notifier
-                    if (mNotifier != null)
+                    if (pNotifier != null)
                     {
                         // handleData is called on every pass, with null data when no bytes were
                         // read.
-                        mNotifier.handleData(aByteArray, mNotifier
+                        pNotifier.handleData(aByteArray, pNotifier
                             .getType(), -1 );
                     }
                     if ( nAvailable <= 0 )
@@ -339,9 +342,9 @@ public final class SocketImpl implements NetworkImpl
 		    finally
 		    {
 		        // Read errors go to the notifier with code 1, not to mObserver.
-		        if ( nErrCode != 0 && mNotifier != null)
+		        if ( nErrCode != 0 && pNotifier != null && pSocket != null && !pSocket.isClosed())
 		        {
-		            mNotifier.handleResult(null, mNotifier
+		            pNotifier.handleResult(null, pNotifier
 	                           .getType(), nErrCode); 
 		        }
 		    }
