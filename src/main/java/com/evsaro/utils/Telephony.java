@@ -200,8 +200,8 @@ public class Telephony
 
         try
         {    
-            // The data source is set before the volume check; the player is never released, even
-            // when muted or after playing.
+            // The data source is set before the volume check; the player is released when muted,
+            // on failure, or once playback completes.
             mMediaPlayer.setDataSource(aContext, aNotiURI );
             // check if need play 
             AudioManager aManager = (AudioManager)aContext.getSystemService(
@@ -211,13 +211,26 @@ public class Telephony
             {
                 mMediaPlayer.setAudioStreamType( AudioManager.STREAM_NOTIFICATION );
                 mMediaPlayer.setLooping( false );
+                mMediaPlayer.setOnCompletionListener( new MediaPlayer.OnCompletionListener()
+                {
+                    @Override
+                    public void onCompletion( MediaPlayer aPlayer )
+                    {
+                        aPlayer.release();
+                    }
+                });
                 mMediaPlayer.prepare();
                 mMediaPlayer.start();
+            }
+            else
+            {
+                mMediaPlayer.release();
             }
       
         }catch( Exception e )
         {
             e.printStackTrace() ; 
+            mMediaPlayer.release();
         }
     }
     
