@@ -30,9 +30,9 @@ public final class AnimationController {
 	 * @return 如没有则为null
 	 */
 	public final Animator getFirstAnimator() {
-		if(animators != null) {
-			// When animators has been created but cleared, the Vector is empty and get(0) throws
-			// rather than returning null.
+		if(animators != null && !animators.isEmpty()) {
+			// When animators has been created but cleared, the Vector is empty and null is
+			// returned instead.
 			return (Animator)animators.get(0); 
 		} else {
 			return null; 
