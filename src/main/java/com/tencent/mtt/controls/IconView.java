@@ -151,8 +151,10 @@ public class IconView extends ControlWidget
     {
         // Keeps the content size the same when the padding changes, by swapping the old padding
         // for the new.
-        width = (width - paddingLeft - paddingRight + left + right);
-        height = (height - paddingTop - paddingBottom + top + bottom);
+        if (width != -1)
+            width = (width - paddingLeft - paddingRight + left + right);
+        if (height != -1)
+            height = (height - paddingTop - paddingBottom + top + bottom);
         super.setPadding(left, top, right, bottom);
     }
 
