@@ -163,8 +163,8 @@ public final class LabelView extends ControlWidget
 		j = contentOffset;
 		// Matched by the final canvas.restore at the end of this method.
 		saveLayer(canvas);
-		// Subtracts paddingTop twice from the bottom edge, so the clip is that much shorter.
-		bounds.set(paddingLeft, paddingTop, width - paddingRight, height - paddingTop - paddingBottom);
+		// Clips to the area inside the padding.
+		bounds.set(paddingLeft, paddingTop, width - paddingRight, height - paddingBottom);
 		canvas.clipRect(bounds, Region.Op.INTERSECT);
 		Paint paint = this.paint;
 		int x = paddingLeft;
@@ -305,14 +305,14 @@ public final class LabelView extends ControlWidget
 
 	public final void setFocusedImage(Bitmap newImage)
 	{
-		// Stores the bitmap in disabledImage, not in focusedImage.
-		disabledImage = newImage;
+		// Stores the bitmap in focusedImage.
+		focusedImage = newImage;
 	}
 
 	public final void clearPressedTextColor()
 	{
-		// Sets -1, which is not the -100 marker, so pressed text is then drawn in colour -1.
-		pressedTextColor = -1;
+		// Sets the -100 marker, so pressed text is then drawn in the normal colour.
+		pressedTextColor = -100;
 	}
 
 	public final void setTextRes(int stringId)
