@@ -142,7 +142,7 @@ public class SwipePager extends UIControl implements ScrollListener, OffsetListe
 		for (int i=0; i<numChild; i++) {
 			UIControl view = (UIControl)childViews.get(i);
 			// A child whose width mode is -2 takes the full width and turns cellWidth into one
-			// cell per page, but columnCount has already been worked out above.
+			// cell per page, so columnCount is worked out again below.
 			if (view.widthMode == -2) {
 				view.setWidth(width);
 				cellWidth = width;
@@ -152,6 +152,9 @@ public class SwipePager extends UIControl implements ScrollListener, OffsetListe
 		}
 		// Leftover width is shared out as gaps; e.g. 480 % 150 = 30, split over 3 columns gives 10
 		// pixels per gap.
+		columnCount = (width / cellWidth);
+		if (columnCount == 0)
+			columnCount = 1;
 		int xGap = (width % cellWidth) / columnCount;
 		for (int i=0; i<numChild; i++) {
 			UIControl view = (UIControl)childViews.get(i);
