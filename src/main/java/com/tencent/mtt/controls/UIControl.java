@@ -163,7 +163,7 @@ public class UIControl {
 			// the cache is being filled.
 			if(this.useBitmapCache && boolean1) {
 				// buildCache can leave cacheBitmap null on OutOfMemoryError, and the drawBitmap
-				// below then runs with a null bitmap.
+				// below is then skipped.
 				if(this.cacheBitmap == null) {
 					this.buildCache(false);
 				}
@@ -175,7 +175,9 @@ public class UIControl {
 				this.saveLayer(canvas);
 				this.applyScale(canvas);
 				this.clipCanvas(canvas);
-				canvas.drawBitmap(this.cacheBitmap, 0.0f, 0.0f, this.paint);
+				if(this.cacheBitmap != null) {
+					canvas.drawBitmap(this.cacheBitmap, 0.0f, 0.0f, this.paint);
+				}
 				canvas.restore();
 				return boolean2;
 			}
@@ -247,7 +249,8 @@ public class UIControl {
 		if(this.width > 0 && this.height > 0) {
 			if(boolean1) {
 				synchronized(this.lock) {
-					if(this.cacheBitmap == null) {
+					if(this.cacheBitmap == null || this.cacheBitmap.getWidth() != this.width
+							|| this.cacheBitmap.getHeight() != this.height) {
 						try {
 							this.cacheBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.RGB_565);
 						}
@@ -779,6 +782,7 @@ public class UIControl {
 			this.paint.setAntiAlias(false);
 			this.paint.setStyle(Paint.Style.FILL);
 			canvas.drawRect(this.bounds, this.paint);
+			this.paint.setColor(-1);
 		}
 	}
 
@@ -1094,11 +1098,10 @@ public class UIControl {
 
 	public void setAlpha(int n) {
 		if(this.alpha != n) {
+			this.alpha = n;
 			if(this.parent != null) {
 				this.parent.invalidateAll();
 			}
-
-			this.alpha = n;
 		}
 
 	}
@@ -1362,20 +1365,20 @@ public class UIControl {
 	}
 
 	/**
-	 * Dirties this control and every ancestor up to the root. Ancestors are handled before this
-	 * control's bitmap cache is rebuilt.
+	 * Dirties this control and every ancestor up to the root. This control's bitmap cache is
+	 * rebuilt before the ancestors are handled.
 	 */
 	public final void invalidateAll() {
 		if(this.cacheEnabled) {
 			this.dirty = true;
 		}
 
-		if(this.parent != null) {
-			this.parent.invalidateAll();
-		}
-
 		if(this.useBitmapCache) {
 			this.buildCache(true);
+		}
+
+		if(this.parent != null) {
+			this.parent.invalidateAll();
 		}
 
 	}
