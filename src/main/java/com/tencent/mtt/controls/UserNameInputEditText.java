@@ -69,11 +69,11 @@ public class UserNameInputEditText extends AutoCompleteTextView {
                 final int x = (int) event.getX();
                 final int y = (int) event.getY();
                 if (drawables[2] != null) {
-                    int rightDrawableStart = getRight() - getPaddingRight() - (clearDrawable != null ? clearDrawable.getIntrinsicWidth() : 0);
+                    int rightDrawableStart = getWidth() - getPaddingRight() - (clearDrawable != null ? clearDrawable.getIntrinsicWidth() : 0);
                     int height = getBottom() - getTop();                   
                     // The hit area is widened by 10 px to the left, right and bottom so the icon
                     // is easier to hit.
-                    bounds.set(rightDrawableStart - 10, 0, getRight() + 10, height + 10);
+                    bounds.set(rightDrawableStart - 10, 0, getWidth() + 10, height + 10);
                     if (bounds.contains(x, y)){
                         drawableTouched = true;
                     }
