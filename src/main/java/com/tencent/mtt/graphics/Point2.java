@@ -16,4 +16,8 @@ public final class Point2 {
 			return false;
 		}
 	}
+	@Override
+	public final int hashCode() {
+		return 31 * x + y;
+	}
 }
