@@ -546,7 +546,7 @@ public class CanvasSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 }
             }
         }
-        if (child != null) {
+        if (child != null || event.getAction() == MotionEvent.ACTION_DOWN) {
             final int action = event.getAction();
             if (action == MotionEvent.ACTION_DOWN) {
                 if (child != null) {
@@ -571,7 +571,7 @@ public class CanvasSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 }
             }
             
-            handled  = true;
+            handled  = child != null;
         }
         
         return handled;
