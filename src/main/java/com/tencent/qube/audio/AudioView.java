@@ -24,6 +24,7 @@ public class AudioView extends View {
 	private int marginTop;
 	private int frameIndex;
 	private boolean animating;
+	private boolean attached;
 	// 处理重绘
 	private AudioViewRedrawHandler redrawHandler = new AudioViewRedrawHandler(this);
 
@@ -50,7 +51,7 @@ public class AudioView extends View {
 	            for (int i = 0; i < frames.length; ++i) {
 	                frames[i] = BitmapCache.getInstance().decodeResource(res, R.drawable.voice_search_dialog_r0 + i);
 	            }
-	            // Starts the redraw loop immediately, moving frameIndex from 0 to 1.
+	            // Moves frameIndex from 0 to 1; the redraw loop runs while the view is attached.
 	            advanceFrame();
 	        }
 	    } catch (Exception e) {
@@ -59,8 +60,8 @@ public class AudioView extends View {
 	}
 
 	/**
-	 * Cycles frameIndex through 0..3 and queues the next step, so once started the view keeps
-	 * redrawing every 200 ms.
+	 * Cycles frameIndex through 0..3 and queues the next step, so while attached to a window the
+	 * view keeps redrawing every 200 ms.
 	 */
 	final void advanceFrame() {
 		++frameIndex;
@@ -68,7 +69,24 @@ public class AudioView extends View {
 			frameIndex = 0;
 		}
 		invalidate();
-		redrawHandler.scheduleRedraw();
+		if (attached) {
+			redrawHandler.scheduleRedraw();
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		attached = true;
+		if (frames != null) {
+			advanceFrame();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		attached = false;
+		super.onDetachedFromWindow();
 	}
 
 	/**
