@@ -295,7 +295,9 @@ public final class VoiceRecognitionDialog extends BaseDialog implements DialogIn
     public final boolean onKey(final DialogInterface dialog, int key, final KeyEvent event) {
         // 点击返回键
         if (KeyEvent.KEYCODE_BACK == key) {
-            audioEngine.stopAndCancel();
+            if (audioEngine != null) {
+                audioEngine.stopAndCancel();
+            }
             if (messageHandler != null
                     && messageHandler.hasMessages(MSG_RECORDING_TIMEOUT)) {
                 messageHandler.removeMessages(MSG_RECORDING_TIMEOUT);
