@@ -221,8 +221,10 @@ public final class QubeBrowserFrame extends RelativeLayout implements QubeWebVie
 				wakeLock.acquire();					
 			}								
 		} else {
-			// Mode 0, or a disabled menu, restores fullscreen with visible controls but does not
-			// release the wake lock.
+			// Mode 0, or a disabled menu, restores fullscreen with visible controls and releases
+			// the wake lock.
+			if (wakeLock != null && wakeLock.isHeld())
+				wakeLock.release();
 			EngineManager.getInstance().getConfigHolder().setFullscreen(true);
 			EngineManager.getInstance().getConfigHolder().setControlsVisible(true);
 			if (frameListener != null) {
