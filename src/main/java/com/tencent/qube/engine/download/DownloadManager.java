@@ -625,8 +625,8 @@ public final class DownloadManager implements TaskListener {
             i = this.queue.iterator();
             while (i.hasNext()) {
                 task = (DownloadTask2)i.next();
-                // Compares paths by reference, so only the identical String object matches.
-                if (task.getPath() == path) {
+                // Compares paths by content.
+                if (path == null ? task.getPath() == null : path.equals(task.getPath())) {
                     return task;
                 }
             }
@@ -635,7 +635,7 @@ public final class DownloadManager implements TaskListener {
             i = this.activeTasks.iterator();
             while (i.hasNext()) {
                 task = (DownloadTask2)i.next();
-                if (task.getPath() == path) {
+                if (path == null ? task.getPath() == null : path.equals(task.getPath())) {
                     return task;
                 }
             }
