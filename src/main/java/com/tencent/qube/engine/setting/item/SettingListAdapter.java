@@ -65,6 +65,7 @@ public final class SettingListAdapter extends BaseAdapter {
 		//set to show the separator
 		if(item.flag == -1){
 			holder.valueView.setVisibility(View.GONE);
+			holder.switchButton.setVisibility(View.GONE);
 			//类型 105 和 108 采用另一种分隔线
 			if(item.type == 105 || item.type == 108)
 				holder.separator.setBackgroundResource(R.drawable.setting_sepration_normal);
@@ -103,9 +104,11 @@ public final class SettingListAdapter extends BaseAdapter {
 				//fill in the text for specifying the state of this item
 				byte state = ((ChoiceItem)item).selectedIndex;
 				// The value text is only written when selectedIndex is within the option list;
-				// otherwise the recycled row keeps old text.
+				// otherwise the value text is cleared.
 				if(((ChoiceItem)item).getOptions() != null && state >= 0 && state < ((ChoiceItem)item).getOptions().size())
 					holder.valueView.setText(((ChoiceOption)((ChoiceItem)item).getOptions().get(state)).name);
+				else
+					holder.valueView.setText("");
 			}
 		}
 		return convertView;
