@@ -193,9 +193,9 @@ public final class HomeManager {
 		this.cachedBitmap = BitmapCache.getInstance().decodeResource(resources, resId);
 		this.cachedBitmap = scaleBitmapToHeight(this.cachedBitmap, wallpaperHeight);
 		if (this.cachedBitmap != null) {
-			// The old bitmap is recycled only after the new one is ready; a null old bitmap here
-			// would throw.
-			oldwppaper.recycle();
+			// The old bitmap, if any, is recycled only after the new one is ready.
+			if (oldwppaper != null)
+				oldwppaper.recycle();
 		} else {
 			this.cachedBitmap = oldwppaper;
 		}
@@ -433,7 +433,8 @@ public final class HomeManager {
 		cachedBitmap = BitmapCache.getInstance().decodeFile(localPath);
 		cachedBitmap = scaleBitmapToHeight(this.cachedBitmap, wallpaperHeight);
 		if (cachedBitmap != null) {
-			oldwppaper.recycle();
+			if (oldwppaper != null)
+				oldwppaper.recycle();
 		}else{
 			cachedBitmap = oldwppaper;
 		}
