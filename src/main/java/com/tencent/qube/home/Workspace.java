@@ -379,14 +379,14 @@ public class Workspace extends ViewGroup implements DragSource, DragSession {
             this.currentScreen = Math.min(this.currentScreen, getChildCount() - 1);
             scrollTo(this.currentScreen * getWidth(), 0);
             for (int i = first; i < getChildCount(); i++)
-                new WorkspaceUpdateThread(this, i).start();
+                saveScreen(i);
         }
         if (target == this && success)
             new LayoutSaveThread(this, view, indexOfChild((View) view.getParent())).start();
     }
 
     /**
-     * Saves the place of every item on a page; run off the UI thread by WorkspaceUpdateThread.
+     * Saves the place of every item on a page; run on the UI thread, where the pages change.
      */
     void saveScreen(int index) {
         CellLayout page = (CellLayout) getChildAt(index);
