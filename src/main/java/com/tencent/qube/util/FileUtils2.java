@@ -543,10 +543,11 @@ public final class FileUtils2 {
         while (file.exists()) {
             // 把文件名字和后缀分割
             // 文件名字
-            String fileNameTxt = fileName.toString().substring(0, fileName.toString().indexOf('.'));
+            int dot = fileName.indexOf('.');
+            String fileNameTxt = dot >= 0 ? fileName.substring(0, dot) : fileName;
             StringBuffer filenameNew = new StringBuffer(fileNameTxt);
             //文件类型
-            String fileTypeTxt = fileName.toString().substring(fileName.toString().indexOf('.') + 1);
+            String fileTypeTxt = dot >= 0 ? fileName.substring(dot + 1) : "";
             
             String album0 = ContextHolder.getInstance().getContext().getString(R.string.picture_collection);
             File sd0 = Environment.getExternalStorageDirectory();
@@ -562,7 +563,8 @@ public final class FileUtils2 {
             
             // A new buffer each pass, so the result is "name(i).type" and not cumulative; i starts
             // at 1.
-            String realname = filenameNew.append('(').append(i).append(").").append(fileTypeTxt).toString();
+            String realname = filenameNew.append('(').append(i).append(')').append(dot >= 0 ? "." : "")
+                    .append(fileTypeTxt).toString();
             file = new File(photoCollectionPath0, realname);
             i++;
         }
@@ -701,19 +703,30 @@ public final class FileUtils2 {
         int Options = 90;
 
         Bitmap bm = BitmapCache.getInstance().decodeFile(fullpath, newOpts);
+        if (bm == null) {
+            return false;
+        }
         File file = new File(fullpath);
+        File tmp = new File(fullpath + ".tmp");
         try {
-            // The source file is overwritten in place after decoding; the stream is not closed if
-            // compress returns false.
-            FileOutputStream fos = new FileOutputStream(file);
+            // The image is written to a temporary file that replaces the source only on success.
+            FileOutputStream fos = new FileOutputStream(tmp);
             if (bm.compress(format, Options, fos)) {
                 fos.flush();
                 fos.close();
+                r = tmp.renameTo(file);
+            } else {
+                fos.close();
+                r = false;
+            }
+            if (!r) {
+                tmp.delete();
             }
         } catch (Exception e) {
             r = false;
+            tmp.delete();
         } finally {
-            // Runs even on failure; a null bitmap from an undecodable file would throw here.
+            // Runs even on failure; the bitmap is known to be non-null here.
             bm.recycle();
         }
         return r;
