@@ -61,7 +61,7 @@ final class RingBufferIterator implements Iterator {
                     buffer.data[next - 1] = buffer.data[0];
                     next = 0;
                 } else {
-                    buffer.data[next - 1] = buffer.data[next];
+                    buffer.data[next == 0 ? buffer.data.length - 1 : next - 1] = buffer.data[next];
                     next++;
                 }
             }
