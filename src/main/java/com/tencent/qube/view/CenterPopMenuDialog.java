@@ -74,7 +74,7 @@ public final class CenterPopMenuDialog extends Dialog implements DialogInterface
         // afterwards.
         dialog.layoutMode = 1;
         dialog.alignFlag = 0;
-        // Each entry is an item count for one row; rows is its length.
+        // Each entry is an item count for one row; mode 1 lays out itemCounts[0] items, one a row.
         dialog.itemCounts = columnCounts;
 
         return dialog;
@@ -239,7 +239,8 @@ public final class CenterPopMenuDialog extends Dialog implements DialogInterface
         }
         // Each show starts with no selection, so the first arrow key picks an end item.
         selectedIndex = -1;
-        rows = itemCounts.length;
+        rows = (layoutMode == 1) ? itemCounts[0] : itemCounts.length;
+        columns = (layoutMode == 1) ? 1 : itemCounts[0];
         itemTotal = items.size();
         //横屏误操作模式
         if (layoutMode == 1) {
