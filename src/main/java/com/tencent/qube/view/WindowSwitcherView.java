@@ -367,9 +367,9 @@ public final class WindowSwitcherView extends SwipePager implements Handler.Call
 	@Override
 	protected final void updatePageIndex(int offsetX) {
 		int oldPageIndex = this.pageIndex;
-		// Divides by cellWidth, not pageWidth, so the index is taken from card width rather than
-		// the page stride.
-		this.pageIndex = -offsetX / cellWidth;//offsetX值为负
+		// Divides by pageWidth, so the index is taken from the page stride rather than the card
+		// width.
+		this.pageIndex = -offsetX / pageWidth;//offsetX值为负
 		String s = "updateCurrentPage mCurrPage =" + pageIndex;
 		LogUtil.flush();
 		// Runs after a scroll back from the last page; the removed card is the one after the new
