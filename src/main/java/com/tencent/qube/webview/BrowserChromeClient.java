@@ -137,7 +137,9 @@ public final class BrowserChromeClient extends WebChromeClient
     localAlertDialogBuilder.setCustomView(localView);
     localAlertDialogBuilder.setPositiveButtonRes(R.string.ok, new ConfirmClickListener(this, paramJsResult));
     localAlertDialogBuilder.setNegativeButtonRes(R.string.cancel, new CancelClickListener(this, paramJsResult));
-    localAlertDialogBuilder.create().show();
+    QubeAlertDialog localQubeAlertDialog = localAlertDialogBuilder.create();
+    localQubeAlertDialog.setOnCancelListener(new CancelListener(this, paramJsResult));
+    localQubeAlertDialog.show();
     return true;
   }
 
