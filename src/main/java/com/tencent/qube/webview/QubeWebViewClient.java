@@ -1,5 +1,6 @@
 package com.tencent.qube.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -55,7 +56,11 @@ public final class QubeWebViewClient extends WebViewClient {
         if (url != null && url.startsWith("market://")) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             intent.addCategory("android.intent.category.BROWSABLE");
-            view.getContext().startActivity(intent);
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app handles the link; it is ignored.
+            }
             return true;
         } else if (this.listener != null) {
             return this.listener.shouldOverrideUrl(this.webView, url);
