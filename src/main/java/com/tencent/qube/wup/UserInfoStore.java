@@ -165,7 +165,7 @@ public final class UserInfoStore {
                             }
                         }
                         // An older file may end before the key list; that read failure is printed
-                        // and skipped, but the proxy reads below then fail and rethrow.
+                        // and the load stops there, leaving later fields at their defaults.
                         try {
                             int keyCount = userInfoStream.readInt();
                             this.cachedKeys.clear();
@@ -177,6 +177,8 @@ public final class UserInfoStore {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            userInfoStream.close();
+                            return;
                         }
                         // Exactly seven proxy slots, keyed 0 to 6; a slot with count zero or less
                         // leaves any existing map entry untouched.
