@@ -32,9 +32,9 @@ public class JsonParser {
             String key = (String) iter.next();
 
             String full_tag = new String(parent_name);
-            // The root has the empty name, so top-level keys get no dot. A one-character parent
-            // name also gets no dot.
-            if (full_tag.length() > 1) {
+            // The root has the empty name, so top-level keys get no dot. Any other parent name
+            // gets a dot.
+            if (full_tag.length() > 0) {
                 full_tag += ".";
             }
             full_tag += key;
