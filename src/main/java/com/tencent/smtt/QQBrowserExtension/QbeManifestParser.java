@@ -111,9 +111,10 @@ public class QbeManifestParser
 		int error_code = ErrorCode.manifest_no_error;
 		
 		File json_file = new File(file_path);
+		InputStream inputStream = null;
 
         try {
-			InputStream inputStream = new FileInputStream(json_file);
+			inputStream = new FileInputStream(json_file);
 			int size = inputStream.available();
 	        byte[] buffer = new byte[size];
 	        inputStream.read(buffer);
@@ -121,6 +122,10 @@ public class QbeManifestParser
 	        m_json_object = new JSONObject(json_str);
 		} catch (Exception e) {
 			error_code = ErrorCode.manifest_parse_error;
+		} finally {
+			if (null != inputStream) {
+				try { inputStream.close(); } catch (Exception e) { }
+			}
 		}
         
         checkError(error_code);
