@@ -2,6 +2,7 @@ package com.tencent.smtt.QQBrowserExtension;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -48,7 +49,7 @@ public class QbeZipUtil {
             if (!file_need_create.getCanonicalPath().startsWith(dest_dir)) {
                 continue;
             }
-            if (!zip_entry.isDirectory() || file_need_create.exists()) {
+            if (!zip_entry.isDirectory()) {
                 File parent_dir = file_need_create.getParentFile();
                 if (!parent_dir.exists()) {
                     ret = parent_dir.mkdirs();
@@ -67,7 +68,7 @@ public class QbeZipUtil {
                     os.close();
                 }
             } else {
-                ret = file_need_create.mkdirs();
+                ret = file_need_create.isDirectory() || file_need_create.mkdirs();
             }
             if (!ret) {
                 break;
@@ -87,8 +88,13 @@ public class QbeZipUtil {
         if (entry != null) {
             try {
                 InputStream is = this.m_zip_file.getInputStream(entry);
-                retrieveData = new byte[is.available()];
-                is.read(retrieveData);
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                byte[] buf = new byte[512];
+                int readLen;
+                while ((readLen = is.read(buf)) != -1) {
+                    bos.write(buf, 0, readLen);
+                }
+                retrieveData = bos.toByteArray();
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
                 retrieveData = null;
