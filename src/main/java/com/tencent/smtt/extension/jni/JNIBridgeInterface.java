@@ -238,11 +238,14 @@ public class JNIBridgeInterface {
     }
 
     /**
-     * Unlike executeFile, this has no guard, so an unknown frameId propagates whatever the lookup
-     * or call throws. The string argument is run as the script itself.
+     * Unlike executeFile, this has no try/catch; an unknown frameId is ignored, but whatever the
+     * call throws propagates. The string argument is run as the script itself.
      */
     public static void executeScript(String qbeid, int frameId, boolean sandboxed, String file) {
-        QCubeClient.getInstance().getWebViewByWindowId(frameId).executeScriptWithinSandbox(file, qbeid, sandboxed);
+        WebView webView = QCubeClient.getInstance().getWebViewByWindowId(frameId);
+        if (webView != null) {
+            webView.executeScriptWithinSandbox(file, qbeid, sandboxed);
+        }
     }
 
     public static void extensionsLoadExternalUrls(List Urls) {
