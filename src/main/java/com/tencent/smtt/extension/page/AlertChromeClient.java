@@ -1,6 +1,7 @@
 package com.tencent.smtt.extension.page;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import com.tencent.smtt.webkit.ContextHolder;
 import com.tencent.smtt.webkit.JsResult;
@@ -17,10 +18,15 @@ final class AlertChromeClient extends WebChromeClient {
 
   @Override
   public boolean onJsAlert(WebView view, String url, String message,
-		  JsResult result) {
+		  final JsResult result) {
 	  AlertDialog.Builder builder = new AlertDialog.Builder(ContextHolder.getInstance().getContext())
 	  .setTitle("alert").setMessage(message)
-	  .setPositiveButton("ok", null);
+	  .setPositiveButton("ok", new DialogInterface.OnClickListener() {
+		  @Override
+		  public void onClick(DialogInterface dialog, int which) {
+			  result.confirm();
+		  }
+	  });
 	  
 	  // Not cancelable, so the only way out is the ok button.
 	  builder.setCancelable(false);
