@@ -215,8 +215,8 @@ public final class WebTextEditor {
 	}
 
 	public final void commitText(CharSequence text) {
-		// The caret after the commit is placed at the old selection start plus the inserted
-		// length. For example, start 3 with "ab" gives 5..5.
+		// The inserted text is left selected, so the next composing update replaces it. For
+		// example, start 3 with "ab" gives 3..5.
 		int start = selectionStart;
 		int end = start + text.length();
 		webView.replaceTextfieldText(selectionStart, selectionEnd, text.toString(), start, end);
@@ -338,7 +338,7 @@ public final class WebTextEditor {
 		if(selectionEnd > length) 
 			selectionEnd = length;
 		
-		Selection.setSelection(editable, selectionStart, selectionEnd);
+		Selection.setSelection(editable, Math.max(selectionStart, 0), Math.max(selectionEnd, 0));
 	}
 
 	public final boolean isInputTypeChanged() {
