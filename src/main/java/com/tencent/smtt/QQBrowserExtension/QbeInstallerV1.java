@@ -410,6 +410,10 @@ public class QbeInstallerV1 implements IQbeInstaller {
 				install_error_code = QbeInstallError.PackageNotExist;
 			} catch (IOException ioe) {
 				install_error_code = QbeInstallError.FileIoError;
+			} finally {
+				if (null != m_qbe_package_stream) {
+					try { m_qbe_package_stream.close(); } catch (Exception e) { }
+				}
 			}
 			
 			if (install_error_code != QbeInstallError.EverythingOK) {
