@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.VoiceServer;
 
-/** Job 16's error paths: silence only gives the no-speech hint, and Retry then hears the words; no voice server gives the network error. */
+/** Job 16's error paths: silence only gives the no-speech hint, and Retry then hears the words; no voice server gives the network error; BACK closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWindowSurfaceView.class)
 public class VoiceSearchErrorsTest {
@@ -80,6 +80,11 @@ public class VoiceSearchErrorsTest {
         AppDriver.idle(100);
         assertTrue(!dialog.isShowing());
         assertEquals(1, searched.size());
+
+        // BACK while it listens closes it, the key's up as well as its down.
+        VoiceSearchTest.voiceItem(main).performClick();
+        AppDriver.backUntilHome(dialog);
+        assertTrue(!dialog.isShowing());
         pages.stop(0);
     }
 }
