@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The day groups of history: their midnight boundaries, the 100-row trim at start, clearing one
- * group (only its own rows) and clearing all.
+ * group (only its own rows), deleting an entry from its menu by keys and clearing all.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryGroupsTest {
@@ -75,6 +75,20 @@ public class HistoryGroupsTest {
         clearGroup(list, 2);
         assertEquals("[]", titles(2));
         assertEquals("[now, today]", stored().toString());
+
+        // An entry's menu by keys: down twice reaches its second item, delete.
+        list.expandGroup(0);
+        layout(list);
+        int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+        AppDriver.idle(300);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        for (int key : new int[] {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER}) {
+            menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        AppDriver.idle(300);
+        assertEquals("[today]", stored().toString());
 
         // More, clear, OK: everything goes.
         history.findViewById(R.id.more).performClick();
