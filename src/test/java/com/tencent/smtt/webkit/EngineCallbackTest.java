@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,7 +138,7 @@ public class EngineCallbackTest {
         assertEquals("Secure page", frame.getWebView().getTitle());
         CallbackProxy engine = ((WebView) frame.getWebView()).mWebViewCore.getCallbackProxy();
 
-        // The page's alert, confirm (cancelled, then accepted) and before-unload dialogs.
+        // The page's alert, confirm (cancelled, then accepted) and before-unload dialogs (left, then BACK stays).
         engine.onJsAlert(secure, "Saved", into(answers));
         Dialog alert = shown();
         assertEquals("Saved", text(alert, R.id.confirm_content));
@@ -150,7 +151,12 @@ public class EngineCallbackTest {
         Dialog leave = shown();
         assertEquals(host.getString(R.string.js_dialog_before_unload, "Unsaved changes"), text(leave, R.id.confirm_content));
         leave.findViewById(R.id.okbut).performClick();
-        assertEquals("[true, false, true, true]", answers.toString());
+        engine.onJsBeforeUnload(secure, "Unsaved changes", into(answers));
+        leave = shown();
+        leave.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        leave.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppDriver.idle(100);
+        assertEquals("[true, false, true, true, false]", answers.toString());
 
         // A file input: the picker activity, and its answer (a file, then a cancel) reaches the page.
         answers.clear();
