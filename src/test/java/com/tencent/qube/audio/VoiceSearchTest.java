@@ -86,6 +86,25 @@ public class VoiceSearchTest {
         }
         assertEquals(search + "hello+world", window.adjustWindow().getWebView().getUrl());
         assertEquals("[/search.html?q=hello+world]", searched.toString());
+
+        // Speech with no pause, back at home: the dialog's 30 s recording timeout (its clock run ten
+        // times fast) ends it, and the words are searched.
+        AppDriver.backUntilHome(window);
+        ShadowAudioRecord.setSource(new Microphone(speech("hello world ".repeat(8))));
+        voiceItem(main).performClick();
+        ShadowChoreographer.setPaused(true);
+        for (int i = 0; i < 200 && dialog.state != VoiceRecognitionDialog.STATE_RECOGNIZING; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        }
+        inRealTime(() -> !dialog.isShowing());
+        assertEquals(2, voice.recognised.size());
+        window = (BrowserWindow) EngineManager.getInstance().getUiHelper().getBrowserWindow();
+        AppDriver.createSurfaces(window.getWindow().getDecorView());
+        for (int i = 0; i < 100 && searched.size() < 2; i++) {
+            AppDriver.idle(50);
+        }
+        assertTrue(searched.toString(), searched.size() == 2 && searched.get(1).startsWith("/search.html?q=hello"));
         voice.stop();
         pages.stop(0);
     }
