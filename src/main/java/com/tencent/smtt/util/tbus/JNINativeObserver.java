@@ -1,6 +1,7 @@
 package com.tencent.smtt.util.tbus;
 
 import com.tencent.smtt.core.RecycleManager;
+import com.tencent.smtt.core.recycle.Releasable;
 
 /**
  * Forwards each notification to the native side, together with the int reference.
@@ -17,7 +18,7 @@ public class JNINativeObserver implements JNIObserver {
         this.nativeRef = reference;
         // Only when retain is true is a Recycler made, and it releases this same reference.
         if (retain) {
-            RecycleManager.getInstance().register(this, new JNINativeObserver$Recycler(reference));
+            RecycleManager.getInstance().register(this, new Recycler(reference));
         }
     }
 
@@ -48,5 +49,24 @@ public class JNINativeObserver implements JNIObserver {
     @Override
     public void notify(JNIBus jniBus, String description, Object data) {
         nativeNotify(this.nativeRef, jniBus, description, data);
+    }
+
+    static class Recycler implements Releasable {
+
+        private int nativeRef;
+
+        public Recycler(int reference) {
+            this.nativeRef = reference;
+        }
+
+        private native void nativeRelease(int reference);
+
+        /**
+         * Uses the reference captured at construction, so release does not need the observer instance.
+         */
+        @Override
+        public void release() {
+            nativeRelease(this.nativeRef);
+        }
     }
 }
