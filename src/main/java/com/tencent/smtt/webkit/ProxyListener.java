@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import android.os.Process;
 
 /**
  * Fetches a resource ahead of frame loaders and tracks which URLs wait on it. The static tables
@@ -308,12 +309,12 @@ public class ProxyListener implements ResponseListener
     // The reaper is started lazily and clears proxyReaper when it stops, so a later registration
     // starts a new one.
     if (proxyReaper == null) {
-      proxyReaper = new ProxyListener$ProxyReaper();
+      proxyReaper = new ProxyReaper();
       proxyReaper.start();
     }
   }
   
-  static ProxyListener$ProxyReaper proxyReaper = null;
+  static ProxyReaper proxyReaper = null;
 
   public void cancel()
   {
@@ -536,4 +537,35 @@ public class ProxyListener implements ResponseListener
     if (this.mStatusCode != 200)
       handleFail(this);
   }
+
+    /**
+     * Wakes every 5 s to expire stale listeners. It exits after EMPTY_CHECK_MAX consecutive empty
+     * checks, which is about 25 s with nothing pending.
+     */
+    static class ProxyReaper extends Thread {
+      private int EMPTY_CHECK_MAX = 5;
+  
+      @Override
+      public void run() {
+        setName("ProxyReaper");
+        Process.setThreadPriority(10);
+        synchronized (this) {
+          int i = 0;
+          // stop after several consecutive checks found no pending proxy listeners
+          while (i < this.EMPTY_CHECK_MAX) {
+            try {
+              wait(5000L);
+            } catch (InterruptedException e) {
+            }
+            if (ProxyListener.proxyListenerTable.size() == 0) {
+              i++;
+              continue;
+            }
+            i = 0;
+            ProxyListener.clearProxy();
+          }
+          ProxyListener.proxyReaper = null;
+        }
+      }
+    }
 }
