@@ -18,7 +18,7 @@ public class QbeExtension extends QbeBase {
 		m_listeners = new ArrayList();
 	}
 
-	public void addStateListener(QbeExtension$IExtensionStateChangeListener listener) {
+	public void addStateListener(IExtensionStateChangeListener listener) {
 		m_listeners.add(listener);
 	}
 
@@ -26,7 +26,7 @@ public class QbeExtension extends QbeBase {
 		return m_enabled;
 	}
 
-	public void removeStateListener(QbeExtension$IExtensionStateChangeListener listener) {
+	public void removeStateListener(IExtensionStateChangeListener listener) {
 		m_listeners.remove(listener);
 	}
 
@@ -37,7 +37,7 @@ public class QbeExtension extends QbeBase {
 		if (m_enabled != enabled) {
 			m_enabled = enabled;
 			for (Iterator it = m_listeners.iterator(); it.hasNext();) {
-				QbeExtension$IExtensionStateChangeListener listener = (QbeExtension$IExtensionStateChangeListener) it.next();
+				IExtensionStateChangeListener listener = (IExtensionStateChangeListener) it.next();
 				if (listener != null) {
 					if (m_enabled)
 						listener.onEnabled(this);
@@ -52,4 +52,12 @@ public class QbeExtension extends QbeBase {
 	private boolean m_enabled;
 	private List m_listeners;
 
+	/**
+	 * Called after the enabled flag has already changed.
+	 */
+	public interface IExtensionStateChangeListener {
+		void onEnabled(QbeExtension extension);
+
+		void onDisabled(QbeExtension extension);
+	}
 }
