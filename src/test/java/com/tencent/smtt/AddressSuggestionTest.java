@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 3: while typing in the address bar, suggestions from history and home links; picking one opens it. */
+/** While typing in the address bar, suggestions from history and home links; picking one opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWindowSurfaceView.class)
 public class AddressSuggestionTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the browser menu (menu key) on a page served here: its cells and the add-to-home button. */
+/** The browser menu (menu key) on a page served here: its cells and the add-to-home button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BrowserMenuTest.WindowSurface.class)
 public class BrowserMenuItemsTest {

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Job 4: the floating ball and its menu (back, forward, refresh, stop, home, the menu editor) on pages served here. */
+/** The floating ball and its menu (back, forward, refresh, stop, home, the menu editor) on pages served here. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BrowserMenuTest.WindowSurface.class)
 public class BrowserMenuTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.WupServer;
 
 /**
- * Job 12: an uncaught exception in an earlier session (its own process, ended by the crash
+ * An uncaught exception in an earlier session (its own process, ended by the crash
  * handler) with two windows open; this start offers to restore them, restores them, and reports
  * the crash to the backend once.
  */

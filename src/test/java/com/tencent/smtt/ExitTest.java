@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11, and job 1's shutdown: back on home (toast, confirm within 3 s), back with a web window open, exit with the clear-history box. */
+/** Exit, and the shutdown: back on home (toast, confirm within 3 s), back with a web window open, exit with the clear-history box. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWindowSurfaceView.class)
 public class ExitTest {

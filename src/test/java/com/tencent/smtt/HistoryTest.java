@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 6: a visited page in today's group of the history list; the star, the long-press menu (open,
+ * A visited page in today's group of the history list; the star, the long-press menu (open,
  * delete) and a tap. Clearing groups and the day boundaries: engine.history.HistoryGroupsTest.
  */
 @RunWith(RobolectricTestRunner.class)

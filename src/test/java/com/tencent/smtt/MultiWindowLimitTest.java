@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 5's rule: nine windows at most; past it the tips dialog, whose close-all closes them all. */
+/** The multi-window rule: nine windows at most; past it the tips dialog, whose close-all closes them all. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BrowserMenuTest.WindowSurface.class)
 public class MultiWindowLimitTest {

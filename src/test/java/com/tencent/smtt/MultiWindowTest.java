@@ -29,7 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 5: more windows opened from the home screen, the switcher's cards, the count on the dock. */
+/** More windows opened from the home screen, the switcher's cards, the count on the dock. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BrowserMenuTest.WindowSurface.class)
 public class MultiWindowTest {

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 22: night mode and no-image mode from the browser menu; the mask over home and dialogs at the next start, and what the engine is told. */
+/** Night mode and no-image mode from the browser menu; the mask over home and dialogs at the next start, and what the engine is told. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWindowSurfaceView.class)
 public class NightModeTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 2 from the home screen: the dock's search, then a home icon, then the address bar with a URL, with words, with an address that fails. */
+/** Opening a page from the home screen: the dock's search, then a home icon, then the address bar with a URL, with words, with an address that fails. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWindowSurfaceView.class)
 public class OpenFromHomeTest {

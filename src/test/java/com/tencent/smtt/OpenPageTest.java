@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 2 from VIEW intents: a cold start (job 1: it goes through the splash), then one while running. */
+/** Opening a page from VIEW intents: a cold start (it goes through the splash), then one while running. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWindowSurfaceView.class)
 public class OpenPageTest {

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 18: a page whose response asks for the location (q-need); the prompt; cell, wifi and GPS
+ * A page whose response asks for the location (q-need); the prompt; cell, wifi and GPS
  * collected from the device; the page loaded again with the q-ld header, decoded here. A host once
  * allowed is not asked again; a refused one gets nothing.
  */

@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 17: the home screen's QR code icon scans a code from the camera and opens its link. */
+/** The home screen's QR code icon scans a code from the camera and opens its link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BrowserMenuTest.WindowSurface.class)
 public class QrInputTest {

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 10: every item of the settings screen, set by clicks on its lists, and what it changes; the
+ * Every item of the settings screen, set by clicks on its lists, and what it changes; the
  * clear items; restore defaults. The flow meter is in TrafficStatTest.
  */
 @RunWith(RobolectricTestRunner.class)

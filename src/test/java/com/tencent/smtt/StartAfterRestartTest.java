@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 1 after a process restart: MainActivity started directly (no splash) loads the engine with
+ * The start after a process restart: MainActivity started directly (no splash) loads the engine with
  * EngineManager.startupAsync; what the last run saved at shutdown is read back and reported.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import server.WupServer;
 
 /**
- * Job 15: the bytes of the engine's HTTP traffic counted per network type; an earlier session on
+ * The bytes of the engine's HTTP traffic counted per network type; an earlier session on
  * wifi (its own process) and this one on a net APN shown by the flow meter in the settings, which
  * clears them; the earlier session's statistics reported to the backend at this start.
  */

@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.VoiceServer;
 
-/** Job 16's error paths: silence only gives the no-speech hint, and Retry then hears the words; no voice server gives the network error; BACK closes it. */
+/** Voice search's error paths: silence only gives the no-speech hint, and Retry then hears the words; no voice server gives the network error; BACK closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWindowSurfaceView.class)
 public class VoiceSearchErrorsTest {

@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.VoiceServer;
 
-/** Job 16: the home screen's Voice item -> dialog 6 records speech -> voice server stand-in -> the words are searched. */
+/** Voice search: the home screen's Voice item -> dialog 6 records speech -> voice server stand-in -> the words are searched. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWindowSurfaceView.class)
 public class VoiceSearchTest {

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: home icons dragged with a long press to another cell (saved), to the modify zone (edit dialog) and to the delete zone. */
+/** Home icons dragged with a long press to another cell (saved), to the modify zone (edit dialog) and to the delete zone. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDragTest {
     private View root;

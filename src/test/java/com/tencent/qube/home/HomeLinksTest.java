@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: a page added to home from its long-press menu gets its site's icon through the backend, opens from home and takes the page's title. */
+/** A page added to home from its long-press menu gets its site's icon through the backend, opens from home and takes the page's title. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWindowSurfaceView.class)
 public class HomeLinksTest {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-/** The address bar's rule (job 2): what it opens as an address, and what it hands to the search (null). */
+/** The address bar's rule: what it opens as an address, and what it hands to the search (null). */
 public class UrlUtilsTest {
     @Test
     public void addressOrWords() {

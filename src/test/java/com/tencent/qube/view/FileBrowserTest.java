@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 9: the Files tab of the downloads screen: browse, open by MIME type, rename, properties, delete. */
+/** The Files tab of the downloads screen: browse, open by MIME type, rename, properties, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class FileBrowserTest {
     static List<String> rows(ListView list) {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 13: the login at start stores the identity in user.inf, a restarted client keeps its GUID, a new connection brings the IP list. */
+/** The login at start stores the identity in user.inf, a restarted client keeps its GUID, a new connection brings the IP list. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     static final String NO_GUID = "00000000000000000000000000000000";

@@ -52,7 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 19: the preinstalled extension (installed on the first start, signature checked) launched by
+ * The preinstalled extension (installed on the first start, signature checked) launched by
  * the search key; a package the engine asks for, downloaded from this machine and installed; its
  * page action's popup from the operation menu; its uninstall.
  */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.WupServer;
 
-/** Job 19's update check: at start on Wi-Fi the backend offers a newer preinstalled extension; it is fetched and installed. */
+/** The extensions' update check: at start on Wi-Fi the backend offers a newer preinstalled extension; it is fetched and installed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWindowSurfaceView.class)
 public class QbeUpdateTest {

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 23: an extension's content scripts on the pages the engine loads, and the engine's calls into the extension system. */
+/** An extension's content scripts on the pages the engine loads, and the engine's calls into the extension system. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWindowSurfaceView.class)
 public class ExtensionScriptsTest {

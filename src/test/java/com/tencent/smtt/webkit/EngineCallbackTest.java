@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 21: what the engine asks of the app (page dialogs, certificate, file upload, notification, permission, pickers). */
+/** What the engine asks of the app (page dialogs, certificate, file upload, notification, permission, pickers). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWindowSurfaceView.class)
 public class EngineCallbackTest {

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 21's long press and text selection, reported by the engine stand-in as the engine reports them. */
+/** The long press and text selection, reported by the engine stand-in as the engine reports them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWindowSurfaceView.class)
 public class LongPressTest {

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 23's proxy prefetch: the page comes back in the proxy's WUP format with the list of its
+ * The proxy prefetch: the page comes back in the proxy's WUP format with the list of its
  * sub-resources; the app asks the proxy the backend named for them and puts each in the cache.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Job 8's prompts before a download: no storage, too little room, and a video link's play-or-download choice. */
+/** The prompts before a download: no storage, too little room, and a video link's play-or-download choice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWindowSurfaceView.class)
 public class DownloadPromptsTest {

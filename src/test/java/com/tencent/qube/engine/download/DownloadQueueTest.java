@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 8's rules: at most two downloads at once, and a paused download resumes where it stopped (Range). */
+/** The download queue's rules: at most two downloads at once, and a paused download resumes where it stopped (Range). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWindowSurfaceView.class)
 public class DownloadQueueTest {

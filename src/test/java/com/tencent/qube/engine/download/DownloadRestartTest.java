@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Job 8: a download still running when the app went away (an earlier session, its own process, exited halfway
+ * A download still running when the app went away (an earlier session, its own process, exited halfway
  * through it) comes back on the next start and resumes with a Range.
  */
 @RunWith(RobolectricTestRunner.class)

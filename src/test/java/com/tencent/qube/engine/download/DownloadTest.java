@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: a link to a file on a page, through the rename dialog, the queue and the HTTP stack, to the downloads screen. */
+/** A link to a file on a page, through the rename dialog, the queue and the HTTP stack, to the downloads screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWindowSurfaceView.class)
 public class DownloadTest {

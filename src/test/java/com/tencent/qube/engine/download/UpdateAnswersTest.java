@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.WupServer;
 
-/** Job 14's answers: already the latest, no answer (retry), an optional update, a forced update. */
+/** The update check's answers: already the latest, no answer (retry), an optional update, a forced update. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWindowSurfaceView.class)
 public class UpdateAnswersTest {

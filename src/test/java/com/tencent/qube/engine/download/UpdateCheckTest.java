@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 
 import server.WupServer;
 
-/** Job 14: settings' "Check for updates" -> login/update -> a newer version -> its APK downloaded -> install prompt. */
+/** Update check: settings' "Check for updates" -> login/update -> a newer version -> its APK downloaded -> install prompt. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWindowSurfaceView.class)
 public class UpdateCheckTest {

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 20: the "mtt" bridge on the web-app store's pages, called as the page's script calls it. */
+/** The "mtt" bridge on the web-app store's pages, called as the page's script calls it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWindowSurfaceView.class)
 public class WebAppBridgeTest {
