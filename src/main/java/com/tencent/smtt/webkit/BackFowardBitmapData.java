@@ -12,9 +12,9 @@ class BackFowardBitmapData
   int historyIndex;
   boolean result;
   
-  BackFowardBitmapData(Canvas paramCanvas, int historyIndex)
+  BackFowardBitmapData(Canvas targetCanvas, int historyIndex)
   {
-    this.canvas = paramCanvas;
+    this.canvas = targetCanvas;
     this.result = false;
     this.historyIndex = historyIndex;
   }

@@ -14,26 +14,26 @@ import android.view.KeyEvent;
 class EventHandler extends Handler {
     final WebRendering webRendering;
 
-	EventHandler(WebRendering paramWebRendering) {
-		this.webRendering = paramWebRendering;
+	EventHandler(WebRendering rendering) {
+		this.webRendering = rendering;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		default:
 			return;
 		case WebRendering.RESIZE_VIEWPORT: {
 			// A negative width or height is ignored.
-			if (paramMessage.arg1 < 0 || paramMessage.arg2 < 0)
+			if (msg.arg1 < 0 || msg.arg2 < 0)
 				return;
-			this.webRendering.nativeResizeViewport(paramMessage.arg1,
-					paramMessage.arg2);
+			this.webRendering.nativeResizeViewport(msg.arg1,
+					msg.arg2);
 			return;
 		}
 		case WebRendering.TRACKBALL_MOVE: {
-			this.webRendering.nativeMoveCursor(paramMessage.arg1,
-					paramMessage.arg2);
+			this.webRendering.nativeMoveCursor(msg.arg1,
+					msg.arg2);
 			return;
 		}
 		case WebRendering.INVALIDATE: {
@@ -43,7 +43,7 @@ class EventHandler extends Handler {
 			return;
 		}
 		case WebRendering.GESTURE_EVENT: {
-			GestureData gestureData = (GestureData) paramMessage.obj;
+			GestureData gestureData = (GestureData) msg.obj;
 			if (this.webRendering.mInSelectionMode
 					&& (this.webRendering.mWebView.getSelectionListener() != null)) {
 				boolean bool = this.webRendering.HandleSelectionEvent(
@@ -63,61 +63,61 @@ class EventHandler extends Handler {
 				}
 			}
 			// wake the thread waiting in handleGestureEvent
-			synchronized (paramMessage) {
-				paramMessage.notify();
+			synchronized (msg) {
+				msg.notify();
 			}
 			return;
 		}
 		case WebRendering.SCROLL_PAGE: {
-			ScrollData scrollData = (ScrollData) paramMessage.obj;
+			ScrollData scrollData = (ScrollData) msg.obj;
 			this.webRendering.nativeOnScrollTo(scrollData.dx,
 					scrollData.dy, scrollData.top, scrollData.bottom);
 			return;
 		}
 		case WebRendering.PAINT_CONTENTS: {
-			PaintContentsData paintData = (PaintContentsData) paramMessage.obj;
+			PaintContentsData paintData = (PaintContentsData) msg.obj;
 			boolean bool = this.webRendering.nativePaintContents(paintData.canvas,
 					paintData.drawCursor, paintData.drawScrollBars);
 			paintData.result = bool;
-			synchronized (paramMessage) {
-				paramMessage.notify();
+			synchronized (msg) {
+				msg.notify();
 			}
 			return;
 		}
 		case WebRendering.PAINT_CONTENTS_WITH_MASK: {
-			PaintContentsData paintData = (PaintContentsData) paramMessage.obj;
+			PaintContentsData paintData = (PaintContentsData) msg.obj;
 			boolean bool = this.webRendering.nativePaintContentsWithMask(paintData.canvas,
 					paintData.drawCursor, paintData.drawScrollBars);
 			paintData.result = bool;
-			synchronized (paramMessage) {
-				paramMessage.notify();
+			synchronized (msg) {
+				msg.notify();
 			}
 			return;
 		}
 		case WebRendering.SET_EMB_TITLE_HEIGHT: {
-			this.webRendering.nativeSetEmbTitleHeight(paramMessage.arg1);
+			this.webRendering.nativeSetEmbTitleHeight(msg.arg1);
 			return;
 		}
 		case WebRendering.KEY_DOWN: {
-			this.webRendering.key((KeyEvent) paramMessage.obj, true);
+			this.webRendering.key((KeyEvent) msg.obj, true);
 			return;
 		}
 		case WebRendering.KEY_UP: {
-			this.webRendering.key((KeyEvent) paramMessage.obj, false);
+			this.webRendering.key((KeyEvent) msg.obj, false);
 			return;
 		}
 		case WebRendering.DRAW_BACKFOWARD_BITMAP: {
-			BackFowardBitmapData bitmapData = (BackFowardBitmapData) paramMessage.obj;
+			BackFowardBitmapData bitmapData = (BackFowardBitmapData) msg.obj;
 			boolean bool = this.webRendering.nativeGetBackForwardBitmap(bitmapData.canvas,
 					bitmapData.historyIndex);
 			bitmapData.result = bool;
-			synchronized (paramMessage) {
-				paramMessage.notify();
+			synchronized (msg) {
+				msg.notify();
 			}
 			return;
 		}
 		case WebRendering.SET_VISIBLE: {
-			this.webRendering.nativeSetVisibility(paramMessage.arg1 == 1);
+			this.webRendering.nativeSetVisibility(msg.arg1 == 1);
 			return;
 		}
 		case WebRendering.DESTROY: {
@@ -140,7 +140,7 @@ class EventHandler extends Handler {
 		case WebRendering.ENTER_INTO_SELECTION_MODE: {
 			this.webRendering.mInSelectionMode = true;
 			this.webRendering.mHasSelectionSth = false;
-			SelectionModeData modeData = (SelectionModeData) paramMessage.obj;
+			SelectionModeData modeData = (SelectionModeData) msg.obj;
 			if (modeData != null) {
 				Point mPoint = modeData.mPoint;
 				boolean mByInputMethod = modeData.mByInputMethod;
@@ -181,9 +181,9 @@ class EventHandler extends Handler {
 		}
 		case WebRendering.GET_SELECTION_TEXT: {
 			String str = this.webRendering.nativeGetSelectionText();
-			((SelectionData) paramMessage.obj).copyText = str;
-			synchronized (paramMessage) {
-				paramMessage.notify();
+			((SelectionData) msg.obj).copyText = str;
+			synchronized (msg) {
+				msg.notify();
 			}
 			return;
 		}
@@ -194,8 +194,8 @@ class EventHandler extends Handler {
 		case WebRendering.STOP_FLING_SCROLL: {
 			this.webRendering.nativeStopFlingScroll();
 			// Here the waiter locks on obj, not on the Message itself.
-			synchronized (paramMessage.obj) {
-				paramMessage.obj.notify();
+			synchronized (msg.obj) {
+				msg.obj.notify();
 			}
 			return;
 		}
@@ -209,21 +209,21 @@ class EventHandler extends Handler {
 		}
 		case WebRendering.CAPTURE_PICTURE_TO_FILE: {
 			boolean bool = false;
-			Bundle localBundle = paramMessage.getData();
-			String str = localBundle.getString("filename");
+			Bundle data = msg.getData();
+			String str = data.getString("filename");
 			if (str != null) {
 				bool = this.webRendering.nativeCaptureToFile(str);
 			}
-			synchronized (paramMessage) {
+			synchronized (msg) {
 				// The result is written inside the monitor, so the waiter sees it after wait
 				// returns.
-				localBundle.putBoolean("result", bool);
-				paramMessage.notify();
+				data.putBoolean("result", bool);
+				msg.notify();
 				return;
 			}
 		}
 		case WebRendering.SCROLL_Y_FOR_INPUT_METHOD: {
-			int scrollY = paramMessage.arg1;
+			int scrollY = msg.arg1;
 			this.webRendering.nativeScrollYForInputMethod(scrollY);
 			// A 50 px offset is added to the input method scroll.
 			this.webRendering.mWebView.getWebText().scrollForInputMethod(50 + scrollY);

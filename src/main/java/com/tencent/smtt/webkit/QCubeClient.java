@@ -27,13 +27,13 @@ public class QCubeClient{
 	protected QCubeClient(){
 	}
 
-	public void copyAssetItem(String paramString1, String paramString2, boolean paramBoolean) throws IOException{
+	public void copyAssetItem(String item, String target, boolean overwrite) throws IOException{
 	}
 
-	public void qbeUpdatingDownload(String paramString2){
+	public void qbeUpdatingDownload(String url){
 	}
 
-	public int checkQbeUpdates(Map paramHashtable) {
+	public int checkQbeUpdates(Map qbeVersions) {
 		return -1;
 	}
 
@@ -41,7 +41,7 @@ public class QCubeClient{
 		return null;
 	}
 
-	public WebView getWebViewByWindowId(int paramInt) {
+	public WebView getWebViewByWindowId(int windowId) {
 		return null;
 	}
 
@@ -49,18 +49,18 @@ public class QCubeClient{
 		return 0;
 	}
 
-	public void doT5KitBarcodeScan(ValueCallback<String> paramValueCallback1,
-			ValueCallback<String> paramValueCallback2) {
+	public void doT5KitBarcodeScan(ValueCallback<String> callback,
+			ValueCallback<String> errorCallback) {
 	}
 
-	public void doT5KitSpeechRecognize(ValueCallback<String> paramValueCallback1,
-			ValueCallback<String> paramValueCallback2) {
+	public void doT5KitSpeechRecognize(ValueCallback<String> callback,
+			ValueCallback<String> errorCallback) {
 	}
 
-	public void doSetNight(boolean paramBoolean) {
+	public void doSetNight(boolean night) {
 	}
 
-	public void setBrowserBackground(String paramString) {
+	public void setBrowserBackground(String imagePath) {
 	}
 
 	public boolean isNight() {
@@ -70,37 +70,37 @@ public class QCubeClient{
 	public void resumeBrowserBackground() {
 	}
 
-	public void setNoImageMode(boolean paramBoolean) {
+	public void setNoImageMode(boolean noImage) {
 	}
 
-	public void runOnUiThread(Runnable paramRunnable) {
+	public void runOnUiThread(Runnable runnable) {
 	}
 
 	public void smttRequestPermission(String type, String origin, String resource, String action, PermissionListener listener) {
 
 	}
 	
-	public void closeBrowserFrame(int paramInt) {
+	public void closeBrowserFrame(int windowId) {
 	}
 
-	public void doLoadUrl(String paramString) {
+	public void doLoadUrl(String url) {
 	}
 
-	public void doShowHTMLPopup(String paramString) {
+	public void doShowHTMLPopup(String url) {
 	}
 
-	public void showHtml5Notification(int paramInt1, String paramString1,
-			String paramString2, Bitmap paramBitmap) {
+	public void showHtml5Notification(int id, String title,
+			String message, Bitmap icon) {
 	}
 
-	public void doBookmarksCreate(String paramString1, String paramString2,
-			String paramString3, ValueCallback<String> paramValueCallback) {
+	public void doBookmarksCreate(String parentId, String title,
+			String url, ValueCallback<String> callback) {
 	}
 
-	public void downloadAndInstallQbe(String paramString1, String paramString2,
-			String paramString3, String paramString4) {
+	public void downloadAndInstallQbe(String url, String qbeId,
+			String qbeName, String caller) {
 	}
 
-	public void confirmUntrustedCertificate(SslErrorHandler paramSslErrorHandler) {
+	public void confirmUntrustedCertificate(SslErrorHandler handler) {
 	}
 }

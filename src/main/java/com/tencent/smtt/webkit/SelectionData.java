@@ -23,8 +23,8 @@ class SelectionData
   int viewX;
   int viewY;
   
-  public SelectionData(WebRendering paramWebRendering)
+  public SelectionData(WebRendering rendering)
   {
-    webRendering = paramWebRendering;
+    webRendering = rendering;
   }
 }

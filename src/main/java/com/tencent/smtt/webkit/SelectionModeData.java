@@ -11,8 +11,8 @@ class SelectionModeData
   Point mPoint;
   final WebRendering webRendering;
   
-  public SelectionModeData(WebRendering paramWebRendering)
+  public SelectionModeData(WebRendering rendering)
   {
-    webRendering = paramWebRendering;
+    webRendering = rendering;
   }
 }

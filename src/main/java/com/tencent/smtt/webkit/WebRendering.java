@@ -129,7 +129,7 @@ public final class WebRendering {
 		mBackforwardGestureMoveY = 0;
 	}
 
-	public WebRendering(WebViewCore paramWebViewCore, WebView paramWebView) {
+	public WebRendering(WebViewCore webViewCore, WebView webView) {
 		this.mInitialWidth = 0;
 		this.mInitialHeight = 0;
 		this.mMinimalVelocity = 70;
@@ -147,29 +147,29 @@ public final class WebRendering {
 		this.mDirtyRegion = new Region();
 
 		this.mNativeClass = 0;
-		this.mWebViewCore = paramWebViewCore;
-		this.mWebView = paramWebView;
+		this.mWebViewCore = webViewCore;
+		this.mWebView = webView;
 		// The display metrics come from the application context, so every view reads the same
 		// values.
 		if (sScreenWidth == 0) {
-			Context localContext = this.mWebView.mWebViewCallback.getContext()
+			Context appContext = this.mWebView.mWebViewCallback.getContext()
 					.getApplicationContext();
-			DisplayMetrics localDisplayMetrics = localContext.getResources()
+			DisplayMetrics metrics = appContext.getResources()
 					.getDisplayMetrics();
-			sScreenWidth = localDisplayMetrics.widthPixels;
-			sScreenHeight = localDisplayMetrics.heightPixels;
-			sTargetDensityDpi = localDisplayMetrics.densityDpi;
+			sScreenWidth = metrics.widthPixels;
+			sScreenHeight = metrics.heightPixels;
+			sTargetDensityDpi = metrics.densityDpi;
 			// Density is stored in hundredths. For example, density 1.5 gives 150.
-			sTargetDensity = (int) (100.0F * localDisplayMetrics.density);
-			sAcceleration = 160.0F * localDisplayMetrics.density * -386.0878F
+			sTargetDensity = (int) (100.0F * metrics.density);
+			sAcceleration = 160.0F * metrics.density * -386.0878F
 					* ViewConfiguration.getScrollFriction();
 		}
 		this.mInitialWidth = this.mWebView.mWebViewCallback.getViewWidth();
 		this.mInitialHeight = this.mWebView.mWebViewCallback.getViewHeight();
-		ViewConfiguration localViewConfiguration = ViewConfiguration.get(this.mWebView.mWebViewCallback
+		ViewConfiguration viewConfig = ViewConfiguration.get(this.mWebView.mWebViewCallback
 				.getContext());
-		this.mMinimalVelocity = localViewConfiguration.getScaledMinimumFlingVelocity();
-		this.mMaximalVelocity = localViewConfiguration.getScaledMaximumFlingVelocity();
+		this.mMinimalVelocity = viewConfig.getScaledMinimumFlingVelocity();
+		this.mMaximalVelocity = viewConfig.getScaledMaximumFlingVelocity();
 		// A view that is not laid out yet reports a size of 0 or less, so the screen size is used
 		// in its place.
 		if (this.mInitialWidth <= 0) {
@@ -185,55 +185,55 @@ public final class WebRendering {
 	 * sends notices to the UI handler. It returns whether the gesture was consumed, and every path
 	 * except one returns true.
 	 */
-	final boolean HandleSelectionEvent(AndroidGestureEvent paramAndroidGestureEvent, SelectionInterface paramSelectionInterface) {
-		int x = paramAndroidGestureEvent.getX();
-		int y = paramAndroidGestureEvent.getY();
+	final boolean HandleSelectionEvent(AndroidGestureEvent event, SelectionInterface listener) {
+		int x = event.getX();
+		int y = event.getY();
 		Rect startRect1 = new Rect();
 		Rect endRect1 = new Rect();
-		Rect localRect1 = new Rect();
-		Rect localRect2 = new Rect();
-		// localRect1/2 hold the current selection edges, and startRect1/endRect1 hold the touch
+		Rect selectionStart = new Rect();
+		Rect selectionEnd = new Rect();
+		// selectionStart/selectionEnd hold the current selection edges, and startRect1/endRect1 hold the touch
 		// areas around the handles.
-		nativeGetSelectionStartEndRects(localRect1, localRect2);
+		nativeGetSelectionStartEndRects(selectionStart, selectionEnd);
 		nativeGetSelectionTouchFixedRects(startRect1, endRect1);
-		switch (paramAndroidGestureEvent.getType()) {
+		switch (event.getType()) {
 
 		case 1:
 			if (!this.mShouleScrollInSelectMode && !this.mIsSelectionFailed) {
 				notifyUISelectionEnd();
 			}
-			nativeHandleGestureEvent(paramAndroidGestureEvent);
+			nativeHandleGestureEvent(event);
 			break;
 
 		case 2:
 			if (this.mHasSelectionSth) {
 				if (this.mShouleScrollInSelectMode) {
-					notifyUISelectionChanged(localRect1, localRect2, x, y, (short) -1);
+					notifyUISelectionChanged(selectionStart, selectionEnd, x, y, (short) -1);
 					notifyUISelectionOnScroll();
 					// Leaving the selection on release stays possible only while native code keeps
 					// handling the scroll gestures.
-					this.mShouldLeaveSelectedIfUp &= nativeHandleGestureEvent(paramAndroidGestureEvent);
+					this.mShouldLeaveSelectedIfUp &= nativeHandleGestureEvent(event);
 					return true;
 				}
 
 				nativeScrollScreenIfNeed(x, y);
 
-				Rect localRect3 = new Rect();
-				Rect localRect4 = new Rect();
-				nativeGetSelectionStartEndRects(localRect3, localRect4);
+				Rect startEdge = new Rect();
+				Rect endEdge = new Rect();
+				nativeGetSelectionStartEndRects(startEdge, endEdge);
 				int holdType;
 				boolean moved;
 
 				// mWidgetUse: 0 = not decided yet, 1 = start handle, 2 = end handle
 				switch (this.mWidgetUse) {
 				case 0:
-					if (nativeMoveSelection(localRect4, false, x, y, 20)) {
+					if (nativeMoveSelection(endEdge, false, x, y, 20)) {
 						moved = true;
 						this.mWidgetUse = 2;
 						holdType = 1;
 						break;
 					}
-					if (nativeMoveSelection(localRect3, true, x, y, 20)) {
+					if (nativeMoveSelection(startEdge, true, x, y, 20)) {
 						moved = true;
 						this.mWidgetUse = 1;
 						holdType = 0;
@@ -243,7 +243,7 @@ public final class WebRendering {
 					moved = false;
 					break;
 				case 1:
-					if (nativeMoveSelection(localRect3, true, x, y, 20)) {
+					if (nativeMoveSelection(startEdge, true, x, y, 20)) {
 						moved = true;
 						holdType = 0;
 						break;
@@ -252,7 +252,7 @@ public final class WebRendering {
 					moved = false;
 					break;
 				case 2:
-					if (nativeMoveSelection(localRect4, false, x, y, 20)) {
+					if (nativeMoveSelection(endEdge, false, x, y, 20)) {
 						moved = true;
 						holdType = 1;
 						break;
@@ -267,7 +267,7 @@ public final class WebRendering {
 				}
 
 				if (moved)
-					notifyUISelectionChanged(localRect1, localRect2, x, y, (short) holdType);
+					notifyUISelectionChanged(selectionStart, selectionEnd, x, y, (short) holdType);
 				sendInvalidate(true);
 			}
 			break;
@@ -330,7 +330,7 @@ public final class WebRendering {
 					this.mShouldLeaveSelectedIfUp = true;
 					// A press outside the selection passes the gesture to native code and marks
 					// the selection to be dropped on release.
-					return nativeHandleGestureEvent(paramAndroidGestureEvent);
+					return nativeHandleGestureEvent(event);
 				}
 			}
 			return true;
@@ -342,7 +342,7 @@ public final class WebRendering {
 			return true;
 
 		default:
-			nativeHandleGestureEvent(paramAndroidGestureEvent);
+			nativeHandleGestureEvent(event);
 
 		}
 
@@ -356,18 +356,18 @@ public final class WebRendering {
 		return this.mWebView.mEmbTitleHeight;
 	}
 
-	final void key(KeyEvent paramKeyEvent, boolean isDown) {
-		int keyCode = paramKeyEvent.getKeyCode();
+	final void key(KeyEvent event, boolean isDown) {
+		int keyCode = event.getKeyCode();
 		// Key code 66 (Enter) is never forwarded, even when native code does not consume it.
-		if ((!nativeKey(keyCode, paramKeyEvent.getUnicodeChar(), paramKeyEvent.getRepeatCount(), paramKeyEvent.isShiftPressed(), paramKeyEvent.isAltPressed(), paramKeyEvent.isSymPressed(), isDown)) && (keyCode != 66)) {
+		if ((!nativeKey(keyCode, event.getUnicodeChar(), event.getRepeatCount(), event.isShiftPressed(), event.isAltPressed(), event.isSymPressed(), isDown)) && (keyCode != 66)) {
 			// D-pad keys the page did not consume go to the UI thread
 			if ((keyCode >= 19) && (keyCode <= 22)) {
-				if ((this.mWebView != null) && (paramKeyEvent.getAction() == 0)) {
+				if ((this.mWebView != null) && (event.getAction() == 0)) {
 					// Only the key-down action is sent. Key-up for these D-pad keys is dropped.
 					Message.obtain(this.mWebView.mPrivateHandler, 110, Integer.valueOf(keyCode)).sendToTarget();
 				}
 			} else
-				this.mWebViewCore.getCallbackProxy().onUnhandledKeyEvent(paramKeyEvent);
+				this.mWebViewCore.getCallbackProxy().onUnhandledKeyEvent(event);
 		}
 	}
 
@@ -379,11 +379,11 @@ public final class WebRendering {
 
 	private native boolean nativeCursorNodeIsTextInput();
 
-	private native boolean nativeDrawBitmap(Canvas paramCanvas, Paint paramPaint, boolean drawCursor, boolean drawScrollBars);
+	private native boolean nativeDrawBitmap(Canvas canvas, Paint paint, boolean drawCursor, boolean drawScrollBars);
 
-	private native boolean nativeDrawBitmapWithMask(Canvas paramCanvas, Paint paramPaint, boolean drawCursor, boolean drawScrollBars);
+	private native boolean nativeDrawBitmapWithMask(Canvas canvas, Paint paint, boolean drawCursor, boolean drawScrollBars);
 
-	final native boolean nativeGetBackForwardBitmap(Canvas paramCanvas, int historyIndex);
+	final native boolean nativeGetBackForwardBitmap(Canvas canvas, int historyIndex);
 
 	private native int nativeGetClientHeight();
 
@@ -397,7 +397,7 @@ public final class WebRendering {
 
 	final native void nativeGetSelectionTouchFixedRects(Rect startRect, Rect endRect);
 
-	final native boolean nativeHandleGestureEvent(AndroidGestureEvent paramAndroidGestureEvent);
+	final native boolean nativeHandleGestureEvent(AndroidGestureEvent event);
 
 	final native void nativeHideSmttCaret();
 
@@ -409,9 +409,9 @@ public final class WebRendering {
 
 	final native void nativeOnScrollTo(int dx, int dy, boolean top, boolean bottom);
 
-	final native boolean nativePaintContents(Canvas paramCanvas, boolean drawCursor, boolean drawScrollBars);
+	final native boolean nativePaintContents(Canvas canvas, boolean drawCursor, boolean drawScrollBars);
 
-	final native boolean nativePaintContentsWithMask(Canvas paramCanvas, boolean drawCursor, boolean drawScrollBars);
+	final native boolean nativePaintContentsWithMask(Canvas canvas, boolean drawCursor, boolean drawScrollBars);
 
 	private native boolean nativePointInSelectionRegion(int x, int y);
 
@@ -454,11 +454,11 @@ public final class WebRendering {
 	final native void nativeStopFlingScroll();
 
 	private void notifyUISelectionBegin(int viewX, int viewY) {
-		SelectionData localSelectionData = new SelectionData(this);
-		localSelectionData.viewX = viewX;
-		localSelectionData.viewY = viewY;
+		SelectionData selectionData = new SelectionData(this);
+		selectionData.viewX = viewX;
+		selectionData.viewY = viewY;
 		if ((this.mWebView != null) && (this.mInSelectionMode))
-			Message.obtain(this.mWebView.mPrivateHandler, 136, localSelectionData).sendToTarget();
+			Message.obtain(this.mWebView.mPrivateHandler, 136, selectionData).sendToTarget();
 
 	}
 
@@ -473,22 +473,22 @@ public final class WebRendering {
 	 */
 	final void notifyUISelectionChanged(Rect startRect, Rect endRect,
 			int viewX, int viewY, short holdType) {
-		SelectionData localSelectionData = new SelectionData(this);
-		localSelectionData.sLeft = startRect.left;
-		localSelectionData.sTop = startRect.top;
-		localSelectionData.sRight = startRect.right;
-		localSelectionData.sBottom = startRect.bottom;
-		localSelectionData.eLeft = endRect.left;
-		localSelectionData.eTop = endRect.top;
-		localSelectionData.eRight = endRect.right;
-		localSelectionData.eBottom = endRect.bottom;
-		localSelectionData.viewX = viewX;
-		localSelectionData.viewY = viewY;
-		localSelectionData.holdType = holdType;
+		SelectionData selectionData = new SelectionData(this);
+		selectionData.sLeft = startRect.left;
+		selectionData.sTop = startRect.top;
+		selectionData.sRight = startRect.right;
+		selectionData.sBottom = startRect.bottom;
+		selectionData.eLeft = endRect.left;
+		selectionData.eTop = endRect.top;
+		selectionData.eRight = endRect.right;
+		selectionData.eBottom = endRect.bottom;
+		selectionData.viewX = viewX;
+		selectionData.viewY = viewY;
+		selectionData.holdType = holdType;
 		if ((this.mWebView != null) && (this.mInSelectionMode)) {
 			this.mWebView.mPrivateHandler.removeMessages(137);
 			Message.obtain(this.mWebView.mPrivateHandler, 137,
-					localSelectionData).sendToTarget();
+					selectionData).sendToTarget();
 		}
 
 	}
@@ -499,11 +499,11 @@ public final class WebRendering {
 	}
 
 	final void notifyUISelectionFailed(int viewX, int viewY) {
-		SelectionData localSelectionData = new SelectionData(this);
-		localSelectionData.viewX = viewX;
-		localSelectionData.viewY = viewY;
+		SelectionData selectionData = new SelectionData(this);
+		selectionData.viewX = viewX;
+		selectionData.viewY = viewY;
 		if ((this.mWebView != null) && (this.mInSelectionMode))
-			Message.obtain(this.mWebView.mPrivateHandler, 139, localSelectionData).sendToTarget();
+			Message.obtain(this.mWebView.mPrivateHandler, 139, selectionData).sendToTarget();
 
 	}
 
@@ -569,10 +569,10 @@ public final class WebRendering {
 					this.mNewY, 1);
 
 		if ((this.mWebView != null) && (this.mInSelectionMode)) {
-			Rect localRect1 = new Rect();
-			Rect localRect2 = new Rect();
-			nativeGetSelectionStartEndRects(localRect1, localRect2);
-			notifyUISelectionChanged(localRect1, localRect2, 0, 0, (short) -1);
+			Rect startRect = new Rect();
+			Rect endRect = new Rect();
+			nativeGetSelectionStartEndRects(startRect, endRect);
+			notifyUISelectionChanged(startRect, endRect, 0, 0, (short) -1);
 			notifyUISelectionOnScroll();
 		}
 
@@ -623,23 +623,23 @@ public final class WebRendering {
 
 	public final boolean capturePictureToFile(String fileName) {
 		boolean result;
-		Message localMessage = Message.obtain();
-		localMessage.what = 202;
-		Bundle localBundle = localMessage.getData();
-		localBundle.putString("filename", fileName);
+		Message msg = Message.obtain();
+		msg.what = 202;
+		Bundle data = msg.getData();
+		data.putString("filename", fileName);
 		// The webcore thread fills in the result and calls notify while holding this same Message
 		// monitor. Sending while holding the lock means the notify cannot happen before the wait.
 		// After 3 s with no answer, or on interrupt, the method returns false.
-		synchronized (localMessage) {
-			sendMessageAtFrontOfQueue(localMessage);
+		synchronized (msg) {
+			sendMessageAtFrontOfQueue(msg);
 			try {
 				// the webcore thread stores the outcome in the message bundle
-				localMessage.wait(3000L);
-				if (localBundle.containsKey("result")) {
-					result = localBundle.getBoolean("result");
+				msg.wait(3000L);
+				if (data.containsKey("result")) {
+					result = data.getBoolean("result");
 					return result;
 				}
-			} catch (InterruptedException localInterruptedException) {
+			} catch (InterruptedException e) {
 
 			}
 		}
@@ -668,23 +668,23 @@ public final class WebRendering {
 	 * every later send a no-op.
 	 */
 	public final void destroy() {
-		Message localMessage = Message.obtain(null, 129);
+		Message msg = Message.obtain(null, 129);
 		removeMessages();
-		sendMessageAtFrontOfQueue(localMessage);
+		sendMessageAtFrontOfQueue(msg);
 		synchronized (this) {
 			this.mBlockMessages = true;
 		}
 
 	}
 
-	public final boolean drawBitmap(Canvas paramCanvas, float dx,
+	public final boolean drawBitmap(Canvas canvas, float dx,
 			float dy, boolean drawCursor, boolean drawScrollBars) {
-		paramCanvas.translate(dx, dy);
-		drawBitmap(paramCanvas, null, drawCursor, drawScrollBars);
+		canvas.translate(dx, dy);
+		drawBitmap(canvas, null, drawCursor, drawScrollBars);
 		return true;
 	}
 
-	public final boolean drawBitmap(Canvas paramCanvas, Paint paramPaint, boolean drawCursor,
+	public final boolean drawBitmap(Canvas canvas, Paint paint, boolean drawCursor,
 			boolean drawScrollBars) {
 		boolean result = false;
 		// Native drawing is refused until the webcore thread has started. The callers then fall
@@ -693,37 +693,37 @@ public final class WebRendering {
 			return result;
 		}
 
-		return nativeDrawBitmap(paramCanvas, paramPaint, drawCursor,
+		return nativeDrawBitmap(canvas, paint, drawCursor,
 				drawScrollBars);
 
 	}
 
-	public final boolean drawBitmapWithMask(Canvas paramCanvas, Paint paramPaint, boolean drawCursor,
+	public final boolean drawBitmapWithMask(Canvas canvas, Paint paint, boolean drawCursor,
 			boolean drawScrollBars) {
 		boolean result = false;
 		if (this.mOurThread == null) {
 			return result;
 		}
-		return nativeDrawBitmapWithMask(paramCanvas, paramPaint, drawCursor,
+		return nativeDrawBitmapWithMask(canvas, paint, drawCursor,
 				drawScrollBars);
 	}
 
-	public final boolean getBackForwardBitmap(Canvas paramCanvas, int historyIndex) {
+	public final boolean getBackForwardBitmap(Canvas canvas, int historyIndex) {
 		boolean result;
 		// A direct call is made on the webcore thread, or for history index 0. Any other caller
 		// waits up to 1 s, and on timeout it reads the default false.
 		if ((Thread.currentThread() == this.mOurThread)
 				|| (historyIndex == 0)) {
-			result = nativeGetBackForwardBitmap(paramCanvas, historyIndex);
+			result = nativeGetBackForwardBitmap(canvas, historyIndex);
 		} else {
-			BackFowardBitmapData localBackFowardBitmapData = new BackFowardBitmapData(
-					paramCanvas, historyIndex);
-			Message localMessage = this.mEventHandler.obtainMessage(90, localBackFowardBitmapData);
-			synchronized (localMessage) {
-				this.mEventHandler.sendMessageAtFrontOfQueue(localMessage);
+			BackFowardBitmapData bitmapData = new BackFowardBitmapData(
+					canvas, historyIndex);
+			Message msg = this.mEventHandler.obtainMessage(90, bitmapData);
+			synchronized (msg) {
+				this.mEventHandler.sendMessageAtFrontOfQueue(msg);
 				try {
-					localMessage.wait(1000L);
-				} catch (InterruptedException localInterruptedException) {
+					msg.wait(1000L);
+				} catch (InterruptedException e) {
 					if (CallerLogger.isEnabled())
 						CallerLogger.error(LOGTAG, "Can't get response from webcore thread");
 					result = false;
@@ -731,7 +731,7 @@ public final class WebRendering {
 				}
 			}
 
-			result = localBackFowardBitmapData.result;
+			result = bitmapData.result;
 		}
 		return result;
 	}
@@ -752,12 +752,12 @@ public final class WebRendering {
 			str = nativeGetSelectionText();
 		} else {
 			SelectionData selectionData = new SelectionData(this);
-			Message localMessage = this.mEventHandler.obtainMessage(134, selectionData);
-			synchronized (localMessage) {
-				this.mEventHandler.sendMessage(localMessage);
+			Message msg = this.mEventHandler.obtainMessage(134, selectionData);
+			synchronized (msg) {
+				this.mEventHandler.sendMessage(msg);
 				try {
-					localMessage.wait(1000L);
-				} catch (InterruptedException localInterruptedException) {
+					msg.wait(1000L);
+				} catch (InterruptedException e) {
 					if (CallerLogger.isEnabled())
 						CallerLogger.error("selectmode", "Can't get copy text");
 					str = new String();
@@ -771,24 +771,24 @@ public final class WebRendering {
 
 	}
 
-	public final boolean handleGestureEvent(AndroidGestureEvent paramAndroidGestureEvent) {
-		GestureData localGestureData = new GestureData(paramAndroidGestureEvent);
-		Message localMessage = Message.obtain();
-		localMessage.what = 80;
-		localMessage.obj = localGestureData;
-		synchronized (localMessage) {
-			sendMessage(localMessage);
+	public final boolean handleGestureEvent(AndroidGestureEvent event) {
+		GestureData gestureData = new GestureData(event);
+		Message msg = Message.obtain();
+		msg.what = 80;
+		msg.obj = gestureData;
+		synchronized (msg) {
+			sendMessage(msg);
 			try {
 				// The wait lasts only 200 ms. On timeout this returns false, because handled keeps
 				// its default.
-				localMessage.wait(200L);
-			} catch (InterruptedException localInterruptedException) {
+				msg.wait(200L);
+			} catch (InterruptedException e) {
 				if (CallerLogger.isEnabled())
 					CallerLogger.error(LOGTAG, "Can't get response from webcore thread");
 				return false;
 			}
 		}
-		return localGestureData.handled;
+		return gestureData.handled;
 	}
 
 	public final synchronized boolean hasMessage(int what) {
@@ -808,9 +808,9 @@ public final class WebRendering {
 		this.mOurThread = Thread.currentThread();
 		synchronized (this) {
 			// flush the messages queued before the handler existed
-			Iterator localIterator = this.mPendingMessages.iterator();
-			while (localIterator.hasNext())
-				this.mEventHandler.sendMessage((Message) localIterator.next());
+			Iterator iterator = this.mPendingMessages.iterator();
+			while (iterator.hasNext())
+				this.mEventHandler.sendMessage((Message) iterator.next());
 			this.mPendingMessages.clear();
 			this.mPendingMessages = null;
 		}
@@ -832,8 +832,8 @@ public final class WebRendering {
 	public final native int nativeScrollYForInputMethod(int y);
 	public final native void nativeSetSelectionMode();
 	public final native void nativeSetZoom(boolean zoomIn);
-	public final void onLongPress(AndroidTouchEvent paramAndroidTouchEvent) {
-		paramAndroidTouchEvent.recycle();
+	public final void onLongPress(AndroidTouchEvent event) {
+		event.recycle();
 		this.mWebView.onLongPress();
 	}
 
@@ -848,25 +848,25 @@ public final class WebRendering {
 		this.mWebView.mPrivateHandler.obtainMessage(200).sendToTarget();
 	}
 
-	public final boolean paintContents(Canvas paramCanvas) {
+	public final boolean paintContents(Canvas canvas) {
 		boolean result = false;
-		Paint localPaint = new Paint();
-		localPaint.setDither(true);
-		localPaint.setFilterBitmap(true);
+		Paint paint = new Paint();
+		paint.setDither(true);
+		paint.setFilterBitmap(true);
 		// True is returned even if the queued paint timed out. False is returned only on
 		// interrupt.
-		boolean drawn = drawBitmap(paramCanvas, localPaint, false, false);
+		boolean drawn = drawBitmap(canvas, paint, false, false);
 		if (!drawn) {
 			PaintContentsData paintData = new PaintContentsData(
-					paramCanvas, false, false);
-			Message localMessage = Message.obtain();
-			localMessage.what = 100;
-			localMessage.obj = paintData;
-			synchronized (localMessage) {
-				sendMessageAtFrontOfQueue(localMessage);
+					canvas, false, false);
+			Message msg = Message.obtain();
+			msg.what = 100;
+			msg.obj = paintData;
+			synchronized (msg) {
+				sendMessageAtFrontOfQueue(msg);
 				try {
-					localMessage.wait(1000L);
-				} catch (InterruptedException localInterruptedException) {
+					msg.wait(1000L);
+				} catch (InterruptedException e) {
 					return result;
 				}
 			}
@@ -877,54 +877,54 @@ public final class WebRendering {
 
 	}
 
-	public final boolean paintContents(Canvas paramCanvas,
+	public final boolean paintContents(Canvas canvas,
 			int clearBits, int setBits) {
 		boolean result = false;
-		Paint localPaint = new Paint();
-		localPaint.setDither(true);
-		localPaint.setFilterBitmap(true);
-		boolean drawn = drawBitmap(paramCanvas, localPaint, false, false);
+		Paint paint = new Paint();
+		paint.setDither(true);
+		paint.setFilterBitmap(true);
+		boolean drawn = drawBitmap(canvas, paint, false, false);
 		if (!drawn) {
 			// The draw filter is applied only to the queued paint, and it is cleared once that
 			// paint completes or times out.
-			paramCanvas.setDrawFilter(new PaintFlagsDrawFilter(clearBits, setBits));
+			canvas.setDrawFilter(new PaintFlagsDrawFilter(clearBits, setBits));
 			PaintContentsData paintData = new PaintContentsData(
-					paramCanvas, false, false);
-			Message localMessage = Message.obtain();
-			localMessage.what = 100;
-			localMessage.obj = paintData;
-			synchronized (localMessage) {
-				sendMessageAtFrontOfQueue(localMessage);
+					canvas, false, false);
+			Message msg = Message.obtain();
+			msg.what = 100;
+			msg.obj = paintData;
+			synchronized (msg) {
+				sendMessageAtFrontOfQueue(msg);
 				try {
-					localMessage.wait(1000L);
-				} catch (InterruptedException localInterruptedException) {
+					msg.wait(1000L);
+				} catch (InterruptedException e) {
 					return result;
 				}
 			}
 
-			paramCanvas.setDrawFilter(null);
+			canvas.setDrawFilter(null);
 		}
 		result = true;
 		return result;
 	}
 
-	public final boolean paintContentsWithMask(Canvas paramCanvas) {
+	public final boolean paintContentsWithMask(Canvas canvas) {
 		boolean result = false;
-		Paint localPaint = new Paint();
-		localPaint.setDither(true);
-		localPaint.setFilterBitmap(true);
-		boolean drawn = drawBitmapWithMask(paramCanvas, localPaint, false, false);
+		Paint paint = new Paint();
+		paint.setDither(true);
+		paint.setFilterBitmap(true);
+		boolean drawn = drawBitmapWithMask(canvas, paint, false, false);
 		if (!drawn) {
 			PaintContentsData paintData = new PaintContentsData(
-					paramCanvas, false, false);
-			Message localMessage = Message.obtain();
-			localMessage.what = 204;
-			localMessage.obj = paintData;
-			synchronized (localMessage) {
-				sendMessageAtFrontOfQueue(localMessage);
+					canvas, false, false);
+			Message msg = Message.obtain();
+			msg.what = 204;
+			msg.obj = paintData;
+			synchronized (msg) {
+				sendMessageAtFrontOfQueue(msg);
 				try {
-					localMessage.wait(1000L);
-				} catch (InterruptedException localInterruptedException) {
+					msg.wait(1000L);
+				} catch (InterruptedException e) {
 					return result;
 				}
 			}
@@ -1029,35 +1029,35 @@ public final class WebRendering {
 		sendMessage(Message.obtain(null, what, obj));
 	}
 
-	public final synchronized void sendMessage(Message paramMessage) {
+	public final synchronized void sendMessage(Message msg) {
 		if (!this.mBlockMessages)
 			if (this.mPendingMessages != null)
-				this.mPendingMessages.add(paramMessage);
+				this.mPendingMessages.add(msg);
 			else
-				this.mEventHandler.sendMessage(paramMessage);
+				this.mEventHandler.sendMessage(msg);
 	}
 
-	public final synchronized void sendMessageAtFrontOfQueue(Message paramMessage) {
+	public final synchronized void sendMessageAtFrontOfQueue(Message msg) {
 		if (!this.mBlockMessages)
 			if (this.mPendingMessages != null)
-				this.mPendingMessages.add(0, paramMessage);
+				this.mPendingMessages.add(0, msg);
 			else
-				this.mEventHandler.sendMessageAtFrontOfQueue(paramMessage);
+				this.mEventHandler.sendMessageAtFrontOfQueue(msg);
 	}
 
 	/**
 	 * Messages with a time or delay are dropped, not queued, before the handler exists.
 	 */
-	public final synchronized void sendMessageAtTime(Message paramMessage,
+	public final synchronized void sendMessageAtTime(Message msg,
 			long uptimeMillis) {
 		if ((!this.mBlockMessages) && (this.mEventHandler != null))
-			this.mEventHandler.sendMessageAtTime(paramMessage, uptimeMillis);
+			this.mEventHandler.sendMessageAtTime(msg, uptimeMillis);
 	}
 
-	public final synchronized void sendMessageDelayed(Message paramMessage,
+	public final synchronized void sendMessageDelayed(Message msg,
 			long delayMillis) {
 		if ((!this.mBlockMessages) && (this.mEventHandler != null))
-			this.mEventHandler.sendMessageDelayed(paramMessage, delayMillis);
+			this.mEventHandler.sendMessageDelayed(msg, delayMillis);
 
 	}
 
@@ -1066,32 +1066,32 @@ public final class WebRendering {
 	 * mBlockMessages.
 	 */
 	public final void sendMsgToClearSelectionText() {
-		Message localMessage = this.mEventHandler.obtainMessage(132, null);
-		this.mEventHandler.sendMessage(localMessage);
+		Message msg = this.mEventHandler.obtainMessage(132, null);
+		this.mEventHandler.sendMessage(msg);
 	}
 
 	public final void sendMsgToHideSmttCaret() {
-		Message localMessage = this.mEventHandler.obtainMessage(135, null);
-		this.mEventHandler.sendMessage(localMessage);
+		Message msg = this.mEventHandler.obtainMessage(135, null);
+		this.mEventHandler.sendMessage(msg);
 	}
 
 	public final void sendMsgToIntoSelectionMode() {
-		Message localMessage = this.mEventHandler.obtainMessage(130, null);
-		this.mEventHandler.sendMessage(localMessage);
+		Message msg = this.mEventHandler.obtainMessage(130, null);
+		this.mEventHandler.sendMessage(msg);
 	}
 
-	public final void sendMsgToIntoSelectionMode(Point paramPoint, boolean mByInputMethod) {
-		SelectionModeData localSelectionModeData = new SelectionModeData(this);
-		localSelectionModeData.mPoint = paramPoint;
-		localSelectionModeData.mByInputMethod = mByInputMethod;
-		Message localMessage = this.mEventHandler.obtainMessage(130, localSelectionModeData);
-		this.mEventHandler.sendMessage(localMessage);
+	public final void sendMsgToIntoSelectionMode(Point point, boolean mByInputMethod) {
+		SelectionModeData modeData = new SelectionModeData(this);
+		modeData.mPoint = point;
+		modeData.mByInputMethod = mByInputMethod;
+		Message msg = this.mEventHandler.obtainMessage(130, modeData);
+		this.mEventHandler.sendMessage(msg);
 	}
 
 	public final void sendMsgToLeaveSelectionMode() {
 		if (this.mEventHandler != null) {
-			Message localMessage = this.mEventHandler.obtainMessage(131, null);
-			this.mEventHandler.sendMessage(localMessage);
+			Message msg = this.mEventHandler.obtainMessage(131, null);
+			this.mEventHandler.sendMessage(msg);
 		}
 	}
 
