@@ -53,59 +53,59 @@ public class Home extends RelativeLayout
   private ImageView dockDivider;
   public HomeBGMoveView bgMoveView;
 
-  public Home(Context paramContext)
+  public Home(Context ctx)
   {
-    this(paramContext, null);
+    this(ctx, null);
   }
 
-  public Home(Context paramContext, AttributeSet paramAttributeSet)
+  public Home(Context ctx, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.context = paramContext;
+    super(ctx, attrs);
+    this.context = ctx;
     this.mDragController = new DragController(EngineManager.getInstance().getHostContext());
     this.mInflater = EngineManager.getInstance().getLayoutInflater();
     setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-    View localHomeView = EngineManager.getInstance().getLayoutInflater().inflate(R.layout.home, this);
-    DragController localDragController = this.mDragController;
-    DragLayer localDragLayer = (DragLayer)findViewById(R.id.drag_layer);
-    localDragLayer.setDragController(localDragController);
-    ((HomeBGMoveView)localDragLayer.findViewById(R.id.homeBGMoveView)).setHome(this);
-    this.mWorkspace = ((Workspace)localDragLayer.findViewById(R.id.workspace));
+    View homeView = EngineManager.getInstance().getLayoutInflater().inflate(R.layout.home, this);
+    DragController dragController = this.mDragController;
+    DragLayer dragLayer = (DragLayer)findViewById(R.id.drag_layer);
+    dragLayer.setDragController(dragController);
+    ((HomeBGMoveView)dragLayer.findViewById(R.id.homeBGMoveView)).setHome(this);
+    this.mWorkspace = ((Workspace)dragLayer.findViewById(R.id.workspace));
     this.mWorkspace.setHome(this);
     this.mWorkspace.setHapticFeedbackEnabled(false);
     this.mWorkspace.setOnLongClickListener(this);
     this.mWorkspace.setOnClickListener(this);
-    this.mWorkspace.setDragController(localDragController);
-    localDragController.addDropTarget(this.mWorkspace);
-    localDragController.setHome(this);
-    this.handleZone = ((ViewGroup)localDragLayer.findViewById(R.id.handle_zone));
+    this.mWorkspace.setDragController(dragController);
+    dragController.addDropTarget(this.mWorkspace);
+    dragController.setHome(this);
+    this.handleZone = ((ViewGroup)dragLayer.findViewById(R.id.handle_zone));
     this.deleteZone = ((DeleteZone)this.handleZone.findViewById(R.id.delete_zone));
-    this.deleteZone.setDragController(localDragController);
+    this.deleteZone.setDragController(dragController);
     this.deleteZone.setHome(this);
-    localDragController.addDropTarget(this.deleteZone);
+    dragController.addDropTarget(this.deleteZone);
     this.modifyZone = ((ModifyZone)this.handleZone.findViewById(R.id.modify_zone));
     this.modifyZone.setHome(this);
-    localDragController.addDropTarget(this.modifyZone);
-    this.mDockBar = ((DockBar)localDragLayer.findViewById(R.id.dockbar));
+    dragController.addDropTarget(this.modifyZone);
+    this.mDockBar = ((DockBar)dragLayer.findViewById(R.id.dockbar));
     this.mDockBar.setOnClickListener(this);
-    localDragController.addDragListener(this.modifyZone);
-    localDragController.addDragListener(this.deleteZone);
-    localDragController.setDragScroller(this.mWorkspace);
-    localDragController.setScrollView(localDragLayer);
-    localDragController.setMoveTarget(this.mWorkspace);
+    dragController.addDragListener(this.modifyZone);
+    dragController.addDragListener(this.deleteZone);
+    dragController.setDragScroller(this.mWorkspace);
+    dragController.setScrollView(dragLayer);
+    dragController.setMoveTarget(this.mWorkspace);
     this.screenCount = this.mWorkspace.getChildCount();
-    this.indicator = ((ScreenIndicator)localDragLayer.findViewById(R.id.screen_indicator));
+    this.indicator = ((ScreenIndicator)dragLayer.findViewById(R.id.screen_indicator));
     this.indicator.setWorkspace(this.mWorkspace);
-    this.dockDivider = ((ImageView)localDragLayer.findViewById(R.id.dock_divider));
-    View localView = ((Activity)this.context).getWindow().getDecorView();
-    if (!localView.isDrawingCacheEnabled())
+    this.dockDivider = ((ImageView)dragLayer.findViewById(R.id.dock_divider));
+    View decorView = ((Activity)this.context).getWindow().getDecorView();
+    if (!decorView.isDrawingCacheEnabled())
     {
-      localView.setDrawingCacheEnabled(true);
-      localView.buildDrawingCache();
-      localView.getDrawingCache();
+      decorView.setDrawingCacheEnabled(true);
+      decorView.buildDrawingCache();
+      decorView.getDrawingCache();
     }
     loadItems(EngineManager.getInstance().getHomeManager().getItems());
-    this.bgMoveView = ((HomeBGMoveView)localHomeView.findViewById(R.id.homeBGMoveView));
+    this.bgMoveView = ((HomeBGMoveView)homeView.findViewById(R.id.homeBGMoveView));
     this.titlebarMenu = ((QubeBrowserTitlebarMenuContainer)findViewById(R.id.titlebar_menu_container));
     this.titlebarMenu.setPageTitle(getResources().getString(R.string.home_addressbar_hint));
     setFocusable(true);
@@ -114,59 +114,59 @@ public class Home extends RelativeLayout
     setNightMode(EngineManager.getInstance().getSettings().isLightOpened());
   }
 
-  private View createItemView(BookmarkItem paramBookmarkItem)
+  private View createItemView(BookmarkItem item)
   {
-    View localView = this.mInflater.inflate(R.layout.application, null, false);
-    ImageView localImageView1 = (ImageView)localView.findViewById(R.id.icon_new);
-    if (paramBookmarkItem.isNew == 1)
-      localImageView1.setVisibility(0);
+    View itemView = this.mInflater.inflate(R.layout.application, null, false);
+    ImageView newIcon = (ImageView)itemView.findViewById(R.id.icon_new);
+    if (item.isNew == 1)
+      newIcon.setVisibility(0);
     else
-      localImageView1.setVisibility(8);
-    ImageView localImageView2 = (ImageView)localView.findViewById(R.id.img_app_image);
-    TextView localTextView = (TextView)localView.findViewById(R.id.tv_app_name);
-    bindIcon(paramBookmarkItem, localImageView2);
-    localImageView2.setAdjustViewBounds(true);
-    localTextView.setText(paramBookmarkItem.title);
-    localView.setTag(paramBookmarkItem);
-    localView.setOnClickListener(this);
-    return localView;
+      newIcon.setVisibility(8);
+    ImageView iconView = (ImageView)itemView.findViewById(R.id.img_app_image);
+    TextView nameView = (TextView)itemView.findViewById(R.id.tv_app_name);
+    bindIcon(item, iconView);
+    iconView.setAdjustViewBounds(true);
+    nameView.setText(item.title);
+    itemView.setTag(item);
+    itemView.setOnClickListener(this);
+    return itemView;
   }
 
-  private static void bindIcon(BookmarkItem paramBookmarkItem, ImageView paramImageView)
+  private static void bindIcon(BookmarkItem item, ImageView iconView)
   {
-    if (paramBookmarkItem.iconType == -1)
+    if (item.iconType == -1)
     {
-      paramImageView.setImageResource(R.drawable.fast_link_item_default);
+      iconView.setImageResource(R.drawable.fast_link_item_default);
     }
-    else if (paramBookmarkItem.iconType == 0)
+    else if (item.iconType == 0)
     {
-      if (paramBookmarkItem.icon != null)
-        paramImageView.setImageBitmap(paramBookmarkItem.icon);
+      if (item.icon != null)
+        iconView.setImageBitmap(item.icon);
       else
-        paramImageView.setImageResource(R.drawable.fast_link_item_default);
+        iconView.setImageResource(R.drawable.fast_link_item_default);
     }
-    else if (paramBookmarkItem.iconType == 1)
+    else if (item.iconType == 1)
     {
-      paramImageView.setImageResource(R.drawable.edit_icon_2);
+      iconView.setImageResource(R.drawable.edit_icon_2);
     }
-    else if (paramBookmarkItem.iconType == 2)
+    else if (item.iconType == 2)
     {
-      paramImageView.setImageResource(R.drawable.edit_icon_3);
+      iconView.setImageResource(R.drawable.edit_icon_3);
     }
-    else if (paramBookmarkItem.iconType == 3)
+    else if (item.iconType == 3)
     {
-      paramImageView.setImageResource(R.drawable.edit_icon_4);
+      iconView.setImageResource(R.drawable.edit_icon_4);
     }
   }
 
-  private void loadItems(ArrayList<BookmarkItem> paramArrayList)
+  private void loadItems(ArrayList<BookmarkItem> items)
   {
-    int i = paramArrayList.size();
+    int i = items.size();
     for (int j = 0; j < i; j++)
     {
-      BookmarkItem localBookmarkItem = (BookmarkItem)paramArrayList.get(j);
-      View localView = createItemView(localBookmarkItem);
-      this.mWorkspace.addItemAt(localView, localBookmarkItem.cellX, localBookmarkItem.cellY, localBookmarkItem.screen);
+      BookmarkItem item = (BookmarkItem)items.get(j);
+      View itemView = createItemView(item);
+      this.mWorkspace.addItemAt(itemView, item.cellX, item.cellY, item.screen);
     }
     this.mWorkspace.finishLoading();
     this.mWorkspace.requestLayout();
@@ -198,70 +198,70 @@ public class Home extends RelativeLayout
       this.bgMoveView.refreshBackground();
   }
 
-  public final void setDockBarState(int paramInt)
+  public final void setDockBarState(int iconIndex)
   {
-    this.mDockBar.setIconIndex(paramInt);
+    this.mDockBar.setIconIndex(iconIndex);
   }
 
-  public final void updateItem(BookmarkItem paramBookmarkItem)
+  public final void updateItem(BookmarkItem item)
   {
-    if (paramBookmarkItem != null)
-      updateItemView(paramBookmarkItem, 0);
+    if (item != null)
+      updateItemView(item, 0);
   }
 
-  // paramInt: 1 keeps the title, 2 keeps the icon
-  public final void updateItemView(BookmarkItem paramBookmarkItem, int paramInt)
+  // keep: 1 keeps the title, 2 keeps the icon
+  public final void updateItemView(BookmarkItem item, int keep)
   {
-    LinearLayout localLinearLayout = (LinearLayout)findViewWithTag(paramBookmarkItem);
-    if (localLinearLayout != null)
+    LinearLayout itemView = (LinearLayout)findViewWithTag(item);
+    if (itemView != null)
     {
-      if (paramInt != 2)
+      if (keep != 2)
       {
-        ImageView localImageView = (ImageView)localLinearLayout.findViewById(R.id.img_app_image);
-        bindIcon(paramBookmarkItem, localImageView);
-        localImageView.setAdjustViewBounds(true);
+        ImageView iconView = (ImageView)itemView.findViewById(R.id.img_app_image);
+        bindIcon(item, iconView);
+        iconView.setAdjustViewBounds(true);
       }
-      if ((paramBookmarkItem.title != null) && (paramInt != 1))
-        ((TextView)localLinearLayout.findViewById(R.id.tv_app_name)).setText(paramBookmarkItem.title);
-      localLinearLayout.setTag(paramBookmarkItem);
-      EngineManager.getInstance().getHomeManager().updateLink(paramBookmarkItem);
-      localLinearLayout.setOnClickListener(this);
-      localLinearLayout.invalidate();
+      if ((item.title != null) && (keep != 1))
+        ((TextView)itemView.findViewById(R.id.tv_app_name)).setText(item.title);
+      itemView.setTag(item);
+      EngineManager.getInstance().getHomeManager().updateLink(item);
+      itemView.setOnClickListener(this);
+      itemView.invalidate();
     }
   }
 
-  public final void setBackgroundImage(String paramString)
+  public final void setBackgroundImage(String path)
   {
     if (this.bgMoveView != null)
-      this.bgMoveView.setBackgroundPath(paramString);
+      this.bgMoveView.setBackgroundPath(path);
   }
 
-  public final void renameShortcut(String paramString1, String paramString2)
+  public final void renameShortcut(String url, String title)
   {
-    if ((paramString1 != null) && (!"".equals(paramString1.trim())) && (paramString2 != null) && (!"".equals(paramString2.trim())) && (!paramString2.equals(EngineManager.getInstance().getContext().getResources().getString(R.string.unknown_title))))
+    if ((url != null) && (!"".equals(url.trim())) && (title != null) && (!"".equals(title.trim())) && (!title.equals(EngineManager.getInstance().getContext().getResources().getString(R.string.unknown_title))))
     {
-      List localList = EngineManager.getInstance().getHomeManager().getItems();
-      int i = localList.size();
+      List items = EngineManager.getInstance().getHomeManager().getItems();
+      int i = items.size();
       for (int j = 0; j < i; j++)
       {
-        BookmarkItem localBookmarkItem = (BookmarkItem)localList.get(j);
-        if ((UrlUtils.isSameUrl(paramString1, localBookmarkItem.url)) && (localBookmarkItem.title.equals(getResources().getString(R.string.shortcut_no_title))))
+        BookmarkItem item = (BookmarkItem)items.get(j);
+        if ((UrlUtils.isSameUrl(url, item.url)) && (item.title.equals(getResources().getString(R.string.shortcut_no_title))))
         {
-          localBookmarkItem.title = paramString2;
-          updateItemView(localBookmarkItem, 2);
+          item.title = title;
+          updateItemView(item, 2);
         }
       }
     }
   }
 
-  public final void setNightMode(boolean paramBoolean)
+  public final void setNightMode(boolean lightOn)
   {
-    View localView = findViewById(R.id.night_mask);
-    if (localView != null)
+    View maskView = findViewById(R.id.night_mask);
+    if (maskView != null)
     {
-      localView.setVisibility(paramBoolean ? 8 : 0);
-      ((QubeNightMaskView)localView).resetMask();
-      localView.bringToFront();
+      maskView.setVisibility(lightOn ? 8 : 0);
+      ((QubeNightMaskView)maskView).resetMask();
+      maskView.bringToFront();
     }
     this.titlebarMenu.showMenuPage();
   }
@@ -281,13 +281,13 @@ public class Home extends RelativeLayout
     }
   }
 
-  public final void addItem(BookmarkItem paramBookmarkItem)
+  public final void addItem(BookmarkItem item)
   {
-    View localView = createItemView(paramBookmarkItem);
-    localView.setTag(paramBookmarkItem);
-    localView.setOnLongClickListener(this);
-    localView.setOnClickListener(this);
-    this.mWorkspace.addNewItemAt(localView, paramBookmarkItem.cellX, paramBookmarkItem.cellY, paramBookmarkItem.screen);
+    View itemView = createItemView(item);
+    itemView.setTag(item);
+    itemView.setOnLongClickListener(this);
+    itemView.setOnClickListener(this);
+    this.mWorkspace.addNewItemAt(itemView, item.cellX, item.cellY, item.screen);
   }
 
   public final void flashScreenIndicator()
@@ -307,25 +307,25 @@ public class Home extends RelativeLayout
       this.indicator.fadeIn();
   }
 
-  public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
+  public boolean dispatchKeyEvent(KeyEvent event)
   {
     boolean bool = true;
     // in edit mode only HOME and SEARCH key-up pass through
-    if ((!this.mEditMode) || (paramKeyEvent.getKeyCode() == 3) || ((paramKeyEvent.getKeyCode() == 84) && (paramKeyEvent.getAction() == 1)))
+    if ((!this.mEditMode) || (event.getKeyCode() == 3) || ((event.getKeyCode() == 84) && (event.getAction() == 1)))
     {
-      int i = paramKeyEvent.getKeyCode();
-      if ((i == 82) && (paramKeyEvent.getAction() == 0) && (paramKeyEvent.getRepeatCount() == 0))
+      int i = event.getKeyCode();
+      if ((i == 82) && (event.getAction() == 0) && (event.getRepeatCount() == 0))
       {
         if ((!this.mDockBar.isBusy()) && (!EngineManager.getInstance().getUiHelper().isLoading()))
           this.titlebarMenu.showTitlebarMenu();
       }
-      else if ((i == 4) && (paramKeyEvent.getAction() == 0) && (paramKeyEvent.getRepeatCount() == 0) && (this.titlebarMenu.isBrowserMenuShowing()))
+      else if ((i == 4) && (event.getAction() == 0) && (event.getRepeatCount() == 0) && (this.titlebarMenu.isBrowserMenuShowing()))
       {
         this.titlebarMenu.hideMenuIfShown();
       }
       else
       {
-        bool = super.dispatchKeyEvent(paramKeyEvent);
+        bool = super.dispatchKeyEvent(event);
       }
     }
     return bool;
@@ -349,64 +349,64 @@ public class Home extends RelativeLayout
     requestFocus();
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    BookmarkItem localBookmarkItem1 = (BookmarkItem)paramView.getTag();
-    if (localBookmarkItem1 != null)
+    BookmarkItem item = (BookmarkItem)view.getTag();
+    if (item != null)
     {
-      EngineManager.getInstance().getHomeManager().clearNewFlag(localBookmarkItem1);
-      View localView = paramView.findViewById(R.id.icon_new);
-      if (localView != null)
-        localView.setVisibility(8);
-      if (((localBookmarkItem1 instanceof BookmarkItem)) && (!this.mDockBar.isBusy()))
+      EngineManager.getInstance().getHomeManager().clearNewFlag(item);
+      View newIcon = view.findViewById(R.id.icon_new);
+      if (newIcon != null)
+        newIcon.setVisibility(8);
+      if (((item instanceof BookmarkItem)) && (!this.mDockBar.isBusy()))
       {
-        BookmarkItem localBookmarkItem2 = (BookmarkItem)paramView.getTag();
-        if (localBookmarkItem2.id != -1)
+        BookmarkItem bookmark = (BookmarkItem)view.getTag();
+        if (bookmark.id != -1)
         {
-          if (localBookmarkItem1.itemType == 100)
+          if (item.itemType == 100)
           {
-            if (getResources().getString(R.string.two_dimensional_code).equals(localBookmarkItem2.title))
+            if (getResources().getString(R.string.two_dimensional_code).equals(bookmark.title))
               ((QrCodeDialog)EngineManager.getInstance().getUiHelper().getWindow(7)).show();
-            else if (getResources().getString(R.string.audio_input).equals(localBookmarkItem2.title))
+            else if (getResources().getString(R.string.audio_input).equals(bookmark.title))
               ((VoiceRecognitionDialog)EngineManager.getInstance().getUiHelper().getWindow(6)).show();
             else
-              EngineManager.getInstance().getUiHelper().loadUrl(localBookmarkItem2.url, "");
+              EngineManager.getInstance().getUiHelper().loadUrl(bookmark.url, "");
           }
           else
           {
-            EngineManager.getInstance().getUiHelper().loadUrl(localBookmarkItem2.url, "");
-            if (localBookmarkItem2.title.equals(getResources().getString(R.string.shortcut_no_title)))
-              EngineManager.getInstance().getUiHelper().getCurrentFrame().setHistoryUrl(localBookmarkItem2.url);
+            EngineManager.getInstance().getUiHelper().loadUrl(bookmark.url, "");
+            if (bookmark.title.equals(getResources().getString(R.string.shortcut_no_title)))
+              EngineManager.getInstance().getUiHelper().getCurrentFrame().setHistoryUrl(bookmark.url);
           }
-          if (localBookmarkItem2.icon == null)
-            EngineManager.getInstance().getHomeManager().requestLinkIcon(localBookmarkItem2.url);
+          if (bookmark.icon == null)
+            EngineManager.getInstance().getHomeManager().requestLinkIcon(bookmark.url);
         }
       }
     }
   }
 
-  protected void onFocusChanged(boolean paramBoolean, int paramInt, Rect paramRect)
+  protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect)
   {
-    super.onFocusChanged(paramBoolean, paramInt, paramRect);
+    super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
   }
 
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 
-  public boolean onLongClick(View paramView)
+  public boolean onLongClick(View view)
   {
-    View localCellView = !(paramView instanceof CellLayout) ? (View)paramView.getParent() : paramView;
-    CellInfo localCellInfo = (CellInfo)localCellView.getTag();
-    if (localCellInfo != null)
+    View cellView = !(view instanceof CellLayout) ? (View)view.getParent() : view;
+    CellInfo cellInfo = (CellInfo)cellView.getTag();
+    if (cellInfo != null)
     {
-      View localView = localCellInfo.cell;
+      View cell = cellInfo.cell;
       if (this.mWorkspace.allowLongPress())
       {
-        if (localView == null)
+        if (cell == null)
         {
-          if (localCellInfo.valid)
+          if (cellInfo.valid)
           {
             this.mWorkspace.handleEmptyLongPress();
             return false;
@@ -415,7 +415,7 @@ public class Home extends RelativeLayout
         else
         {
           addScreen();
-          this.mWorkspace.startDrag(localCellInfo);
+          this.mWorkspace.startDrag(cellInfo);
           this.deleteZone.setVisibility(0);
           this.mDockBar.setVisibility(4);
         }
@@ -424,7 +424,7 @@ public class Home extends RelativeLayout
     return true;
   }
 
-  public void onWindowFocusChanged(boolean paramBoolean)
+  public void onWindowFocusChanged(boolean hasWindowFocus)
   {
     if (this.mDragController != null)
       this.mDragController.cancelDrag();

@@ -21,32 +21,32 @@ public class HomeBGMoveView extends HorizontalScrollView
   public ImageView bgImageView;
   public int bgResId;
 
-  public HomeBGMoveView(Context paramContext, AttributeSet paramAttributeSet)
+  public HomeBGMoveView(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
 
-  public HomeBGMoveView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public HomeBGMoveView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    ViewGroup localViewGroup = (ViewGroup)LayoutInflater.from(paramContext).inflate(R.layout.home_bg_move_view, this);
-    this.bgImageView = ((ImageView)localViewGroup.findViewById(R.id.homeBGImgV));
+    super(context, attrs, defStyle);
+    ViewGroup root = (ViewGroup)LayoutInflater.from(context).inflate(R.layout.home_bg_move_view, this);
+    this.bgImageView = ((ImageView)root.findViewById(R.id.homeBGImgV));
     String str = EngineManager.getInstance().getSettings().getHomeBgFilename();
     int i = getBackgroundResId();
-    Bitmap localBitmap;
+    Bitmap bitmap;
     if ((str != null) && (!"".equals(str)))
     {
-      localBitmap = EngineManager.getInstance().getHomeManager().getBitmapFromPath(str);
+      bitmap = EngineManager.getInstance().getHomeManager().getBitmapFromPath(str);
       i = -1;
     }
     else
     {
-      localBitmap = EngineManager.getInstance().getHomeManager().getBitmapFromResource(paramContext.getResources(), i);
+      bitmap = EngineManager.getInstance().getHomeManager().getBitmapFromResource(context.getResources(), i);
     }
-    if (localBitmap != null)
+    if (bitmap != null)
     {
       this.bgResId = i;
-      this.bgImageView.setImageBitmap(localBitmap);
+      this.bgImageView.setImageBitmap(bitmap);
       this.bgWidth = this.bgImageView.getDrawable().getIntrinsicWidth();
     }
   }
@@ -87,32 +87,32 @@ public class HomeBGMoveView extends HorizontalScrollView
       EngineManager.getInstance().getSettings().setHomeBgFilename("");
       if (this.bgImageView != null)
       {
-        Bitmap localBitmap = EngineManager.getInstance().getHomeManager().setBitmapFromResource(i);
+        Bitmap bitmap = EngineManager.getInstance().getHomeManager().setBitmapFromResource(i);
         this.bgResId = i;
-        if (localBitmap != null)
-          this.bgImageView.setImageBitmap(localBitmap);
+        if (bitmap != null)
+          this.bgImageView.setImageBitmap(bitmap);
         this.bgWidth = this.bgImageView.getDrawable().getIntrinsicWidth();
         this.needsRecenter = true;
       }
     }
   }
 
-  public final void setHome(Home paramHome)
+  public final void setHome(Home homeView)
   {
-    this.home = paramHome;
+    this.home = homeView;
   }
 
-  public final void setBackgroundPath(String paramString)
+  public final void setBackgroundPath(String path)
   {
-    if ((paramString != null) && (!"".equals(paramString.trim())))
+    if ((path != null) && (!"".equals(path.trim())))
     {
-      EngineManager.getInstance().getSettings().setHomeBgFilename(paramString);
+      EngineManager.getInstance().getSettings().setHomeBgFilename(path);
       if (this.bgImageView != null)
       {
-        Bitmap localBitmap = EngineManager.getInstance().getHomeManager().replaceBitmap(paramString);
-        if (localBitmap != null)
+        Bitmap bitmap = EngineManager.getInstance().getHomeManager().replaceBitmap(path);
+        if (bitmap != null)
         {
-          this.bgImageView.setImageBitmap(localBitmap);
+          this.bgImageView.setImageBitmap(bitmap);
           this.bgWidth = this.bgImageView.getDrawable().getIntrinsicWidth();
           this.bgResId = -1;
         }
@@ -121,24 +121,24 @@ public class HomeBGMoveView extends HorizontalScrollView
     }
   }
 
-  protected void onDraw(Canvas paramCanvas)
+  protected void onDraw(Canvas canvas)
   {
-    super.onDraw(paramCanvas);
+    super.onDraw(canvas);
     if (this.home != null)
     {
-      Workspace localWorkspace = this.home.getWorkspace();
-      if ((this.needsRecenter) && (localWorkspace != null))
+      Workspace workspace = this.home.getWorkspace();
+      if ((this.needsRecenter) && (workspace != null))
       {
         int i = EngineManager.getInstance().getConfigHolder().getScreenWidth();
         // margin that centres the workspace pages on the background
-        int j = (this.bgWidth - localWorkspace.getChildCount() * i) / 2;
-        int k = localWorkspace.getScrollX();
+        int j = (this.bgWidth - workspace.getChildCount() * i) / 2;
+        int k = workspace.getScrollX();
         if (j < 0)
           j = 0;
-        if (localWorkspace.getChildCount() > 1)
+        if (workspace.getChildCount() > 1)
         {
           int m = this.bgWidth - i - j * 2;
-          scrollTo(j + k * m / (i * (localWorkspace.getChildCount() - 1)), 0);
+          scrollTo(j + k * m / (i * (workspace.getChildCount() - 1)), 0);
         }
         else
         {
@@ -149,7 +149,7 @@ public class HomeBGMoveView extends HorizontalScrollView
     }
   }
 
-  public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onInterceptTouchEvent(MotionEvent event)
   {
     return false;
   }

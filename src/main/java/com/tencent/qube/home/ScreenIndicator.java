@@ -18,9 +18,9 @@ public final class ScreenIndicator extends View
   Animation fadeInAnimation;
   private Paint paint = new Paint();
 
-  public ScreenIndicator(Context paramContext, AttributeSet paramAttributeSet)
+  public ScreenIndicator(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     this.paint.setStyle(Paint.Style.FILL);
   }
 
@@ -32,9 +32,9 @@ public final class ScreenIndicator extends View
     startAnimation(this.fadeInAnimation);
   }
 
-  final void setWorkspace(Workspace paramWorkspace)
+  final void setWorkspace(Workspace workspaceView)
   {
-    this.workspace = paramWorkspace;
+    this.workspace = workspaceView;
   }
 
   final void fadeOut()
@@ -47,25 +47,25 @@ public final class ScreenIndicator extends View
     startAnimation(this.fadeOutAnimation);
   }
 
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
-    if (this.fadeOutAnimation == paramAnimation)
+    if (this.fadeOutAnimation == animation)
       setVisibility(8);
   }
 
-  public final void onAnimationRepeat(Animation paramAnimation)
+  public final void onAnimationRepeat(Animation animation)
   {
   }
 
-  public final void onAnimationStart(Animation paramAnimation)
+  public final void onAnimationStart(Animation animation)
   {
-    if (this.fadeOutAnimation == paramAnimation)
+    if (this.fadeOutAnimation == animation)
       setVisibility(0);
   }
 
-  protected final void onDraw(Canvas paramCanvas)
+  protected final void onDraw(Canvas canvas)
   {
-    super.onDraw(paramCanvas);
+    super.onDraw(canvas);
     if (this.workspace == null)
       return;
     int i = this.workspace.getChildCount();
@@ -77,6 +77,6 @@ public final class ScreenIndicator extends View
     float f = j / i;
     int i2 = k / i;
     this.paint.setColor(-1);
-    paramCanvas.drawRect(f, 0.0F, f + i2, i1, this.paint);
+    canvas.drawRect(f, 0.0F, f + i2, i1, this.paint);
   }
 }
