@@ -13,14 +13,14 @@ final class AlertOkListener
   final BrowserChromeClient owner;
   final JsResult result;
 
-  AlertOkListener(BrowserChromeClient paramBrowserChromeClient, JsResult paramJsResult)
+  AlertOkListener(BrowserChromeClient client, JsResult jsResult)
   {
-    this.owner = paramBrowserChromeClient;
-    this.result = paramJsResult;
+    this.owner = client;
+    this.result = jsResult;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.result.confirm();
   }

@@ -40,203 +40,203 @@ public final class BrowserChromeClient extends WebChromeClient
   private QubeWebViewCallback progressListener = null;
   QubeWebView webView = null;
 
-  public BrowserChromeClient(QubeWebView paramQubeWebView)
+  public BrowserChromeClient(QubeWebView view)
   {
-    this.webView = paramQubeWebView;
+    this.webView = view;
   }
 
   // Saves the image at the given URL into the picture collection directory
-  static void saveImage(String paramString)
+  static void saveImage(String url)
   {
     // Null URLs are ignored silently, with no toast.
-    if (paramString != null)
+    if (url != null)
     {
-      EngineManager localEngineManager = EngineManager.getInstance();
-      Context localContext = localEngineManager.getHostContext();
-      Resources localResources = localEngineManager.getResources();
+      EngineManager engine = EngineManager.getInstance();
+      Context context = engine.getHostContext();
+      Resources resources = engine.getResources();
       if (!FileUtils2.isSdCardMounted())
       {
-        Toast.makeText(localContext, R.string.sd_not_available, 0).show();
+        Toast.makeText(context, R.string.sd_not_available, 0).show();
       }
       else
       {
-        if (paramString.indexOf("file:///android_asset/") != -1)
+        if (url.indexOf("file:///android_asset/") != -1)
         {
-          AssetManager localAssetManager = localEngineManager.getAssets();
-          String str1 = paramString.substring(1 + paramString.lastIndexOf('/'));
-          String str2 = paramString.substring("file:///android_asset/".length());
+          AssetManager assets = engine.getAssets();
+          String str1 = url.substring(1 + url.lastIndexOf('/'));
+          String str2 = url.substring("file:///android_asset/".length());
           try
           {
-            if (FileUtils2.saveToPictureCollection(str1, localAssetManager.open(str2.toString())))
+            if (FileUtils2.saveToPictureCollection(str1, assets.open(str2.toString())))
             {
-              Toast.makeText(localContext, localResources.getString(R.string.webview_longclickmenu_savesucsessto) + FileUtils2.getPictureCollectionDir().getAbsolutePath(), 0).show();
+              Toast.makeText(context, resources.getString(R.string.webview_longclickmenu_savesucsessto) + FileUtils2.getPictureCollectionDir().getAbsolutePath(), 0).show();
               return;
             }
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
             // A failed asset read falls through to the generic save-failed toast.
-            localException.printStackTrace();
+            e.printStackTrace();
           }
         }
         else
         {
           // Tries the cached copy first, then treats the URL as inline base64 data.
-          if (FileUtils2.saveCachedImage(paramString))
+          if (FileUtils2.saveCachedImage(url))
           {
-            Toast.makeText(localContext, localResources.getString(R.string.webview_longclickmenu_savesucsessto) + FileUtils2.getPictureCollectionDir().getAbsolutePath(), 0).show();
+            Toast.makeText(context, resources.getString(R.string.webview_longclickmenu_savesucsessto) + FileUtils2.getPictureCollectionDir().getAbsolutePath(), 0).show();
             return;
           }
-          if (FileUtils2.saveBase64Image(paramString))
+          if (FileUtils2.saveBase64Image(url))
           {
-            Toast.makeText(localContext, localResources.getString(R.string.webview_longclickmenu_savesucsessto) + FileUtils2.getPictureCollectionDir().getAbsolutePath(), 0).show();
+            Toast.makeText(context, resources.getString(R.string.webview_longclickmenu_savesucsessto) + FileUtils2.getPictureCollectionDir().getAbsolutePath(), 0).show();
             return;
           }
         }
-        Toast.makeText(localContext, R.string.save_failed, 0).show();
+        Toast.makeText(context, R.string.save_failed, 0).show();
       }
     }
   }
 
-  public final void setCallback(QubeWebViewCallback paramQubeWebViewCallback)
+  public final void setCallback(QubeWebViewCallback callback)
   {
-    this.progressListener = paramQubeWebViewCallback;
+    this.progressListener = callback;
   }
 
   @Override
-  public final boolean onJsAlert(WebView paramWebView, String paramString1, String paramString2, JsResult paramJsResult)
+  public final boolean onJsAlert(WebView view, String url, String message, JsResult result)
   {
-    Context localContext = EngineManager.getInstance().getHostContext();
-    AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(localContext);
-    localAlertDialogBuilder.setTitle("提示");
-    View localView = LayoutInflater.from(localContext).inflate(R.layout.exit_confirm_content, null, false);
-    ((TextView)localView.findViewById(R.id.confirm_content)).setText(paramString2);
-    ((CheckBox)localView.findViewById(R.id.clear_history)).setVisibility(8);
-    localAlertDialogBuilder.setCustomView(localView);
-    localAlertDialogBuilder.setPositiveButtonRes(R.string.ok, new AlertOkListener(this, paramJsResult));
-    QubeAlertDialog localQubeAlertDialog = localAlertDialogBuilder.create();
+    Context context = EngineManager.getInstance().getHostContext();
+    AlertDialogBuilder builder = new AlertDialogBuilder(context);
+    builder.setTitle("提示");
+    View contentView = LayoutInflater.from(context).inflate(R.layout.exit_confirm_content, null, false);
+    ((TextView)contentView.findViewById(R.id.confirm_content)).setText(message);
+    ((CheckBox)contentView.findViewById(R.id.clear_history)).setVisibility(8);
+    builder.setCustomView(contentView);
+    builder.setPositiveButtonRes(R.string.ok, new AlertOkListener(this, result));
+    QubeAlertDialog dialog = builder.create();
     // Not cancelable, so the JsResult is settled only by OK or the menu key and the page is not
     // left waiting.
-    localQubeAlertDialog.setCancelable(false);
-    localQubeAlertDialog.setOnKeyListener(new ConfirmKeyListener(this, paramJsResult));
-    localQubeAlertDialog.show();
+    dialog.setCancelable(false);
+    dialog.setOnKeyListener(new ConfirmKeyListener(this, result));
+    dialog.show();
     return true;
   }
 
   @Override
-  public final boolean onJsBeforeUnload(WebView paramWebView, String paramString1, String paramString2, JsResult paramJsResult)
+  public final boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result)
   {
-    Context localContext = EngineManager.getInstance().getHostContext();
+    Context context = EngineManager.getInstance().getHostContext();
     // Wraps the page's message in the engine's standard leave-page text.
-    String str = localContext.getString(ResID.js_dialog_before_unload, new Object[] { paramString2 });
-    AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(localContext);
-    localAlertDialogBuilder.setTitle("");
-    View localView = LayoutInflater.from(localContext).inflate(R.layout.exit_confirm_content, null, false);
-    ((TextView)localView.findViewById(R.id.confirm_content)).setText(str);
-    ((CheckBox)localView.findViewById(R.id.clear_history)).setVisibility(8);
-    localAlertDialogBuilder.setCustomView(localView);
-    localAlertDialogBuilder.setPositiveButtonRes(R.string.ok, new ConfirmClickListener(this, paramJsResult));
-    localAlertDialogBuilder.setNegativeButtonRes(R.string.cancel, new CancelClickListener(this, paramJsResult));
-    QubeAlertDialog localQubeAlertDialog = localAlertDialogBuilder.create();
-    localQubeAlertDialog.setOnCancelListener(new CancelListener(this, paramJsResult));
-    localQubeAlertDialog.show();
+    String str = context.getString(ResID.js_dialog_before_unload, new Object[] { message });
+    AlertDialogBuilder builder = new AlertDialogBuilder(context);
+    builder.setTitle("");
+    View contentView = LayoutInflater.from(context).inflate(R.layout.exit_confirm_content, null, false);
+    ((TextView)contentView.findViewById(R.id.confirm_content)).setText(str);
+    ((CheckBox)contentView.findViewById(R.id.clear_history)).setVisibility(8);
+    builder.setCustomView(contentView);
+    builder.setPositiveButtonRes(R.string.ok, new ConfirmClickListener(this, result));
+    builder.setNegativeButtonRes(R.string.cancel, new CancelClickListener(this, result));
+    QubeAlertDialog dialog = builder.create();
+    dialog.setOnCancelListener(new CancelListener(this, result));
+    dialog.show();
     return true;
   }
 
   @Override
-  public final boolean onJsConfirm(WebView paramWebView, String paramString1, String paramString2, JsResult paramJsResult)
+  public final boolean onJsConfirm(WebView view, String url, String message, JsResult result)
   {
-    Context localContext = EngineManager.getInstance().getHostContext();
-    AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(localContext);
-    localAlertDialogBuilder.setTitle("提示");
-    View localView = LayoutInflater.from(localContext).inflate(R.layout.exit_confirm_content, null, false);
-    ((TextView)localView.findViewById(R.id.confirm_content)).setText(paramString2);
-    ((CheckBox)localView.findViewById(R.id.clear_history)).setVisibility(8);
-    localAlertDialogBuilder.setCustomView(localView);
-    localAlertDialogBuilder.setPositiveButtonRes(R.string.ok, new ConfirmOkListener(this, paramJsResult));
-    localAlertDialogBuilder.setNegativeButtonRes(R.string.cancel, new ConfirmCancelListener(this, paramJsResult));
-    QubeAlertDialog localQubeAlertDialog = localAlertDialogBuilder.create();
-    localQubeAlertDialog.setCancelable(false);
+    Context context = EngineManager.getInstance().getHostContext();
+    AlertDialogBuilder builder = new AlertDialogBuilder(context);
+    builder.setTitle("提示");
+    View contentView = LayoutInflater.from(context).inflate(R.layout.exit_confirm_content, null, false);
+    ((TextView)contentView.findViewById(R.id.confirm_content)).setText(message);
+    ((CheckBox)contentView.findViewById(R.id.clear_history)).setVisibility(8);
+    builder.setCustomView(contentView);
+    builder.setPositiveButtonRes(R.string.ok, new ConfirmOkListener(this, result));
+    builder.setNegativeButtonRes(R.string.cancel, new ConfirmCancelListener(this, result));
+    QubeAlertDialog dialog = builder.create();
+    dialog.setCancelable(false);
     // Although the dialog is not cancelable, a cancel still cancels the JsResult.
-    localQubeAlertDialog.setOnCancelListener(new CancelListener(this, paramJsResult));
-    localQubeAlertDialog.setOnKeyListener(new MenuKeyConfirmListener(this, paramJsResult));
-    localQubeAlertDialog.show();
+    dialog.setOnCancelListener(new CancelListener(this, result));
+    dialog.setOnKeyListener(new MenuKeyConfirmListener(this, result));
+    dialog.show();
     return true;
   }
 
   @Override
-  public final void onLongClick(WebView paramWebView, WebView.HitTestResult paramHitTestResult)
+  public final void onLongClick(WebView view, WebView.HitTestResult hitTestResult)
   {
     // Only hit types 0, 5, 7 and 8 get a menu; any other type ignores the long press.
-    int i = paramHitTestResult.getType();
-    QubeWebFrameView localQubeWebFrameView = ((BrowserWindow)EngineManager.getInstance().getUiHelper().getWindow(4)).getWebFrameView();
-    LongClickMenu localLongClickMenu;
+    int i = hitTestResult.getType();
+    QubeWebFrameView frameView = ((BrowserWindow)EngineManager.getInstance().getUiHelper().getWindow(4)).getWebFrameView();
+    LongClickMenu menu;
     switch (i)
     {
     case 0:
-      localLongClickMenu = localQubeWebFrameView.getOverlayPanel();
+      menu = frameView.getOverlayPanel();
       break;
     case 5:
-      localLongClickMenu = localQubeWebFrameView.getSecondaryPanel();
+      menu = frameView.getSecondaryPanel();
       break;
     case 7:
-      localLongClickMenu = localQubeWebFrameView.getTertiaryPanel();
+      menu = frameView.getTertiaryPanel();
       break;
     case 8:
-      localLongClickMenu = localQubeWebFrameView.getSecondaryPanel();
+      menu = frameView.getSecondaryPanel();
       break;
     default:
       return;
     }
-    EngineManager localEngineManager = EngineManager.getInstance();
-    Context localContext = localEngineManager.getHostContext();
-    localLongClickMenu.setItemBackground(new LongClickMenuListener(this, localEngineManager, localContext, paramHitTestResult, localLongClickMenu, localQubeWebFrameView, paramWebView));
-    localLongClickMenu.show();
+    EngineManager engine = EngineManager.getInstance();
+    Context context = engine.getHostContext();
+    menu.setItemBackground(new LongClickMenuListener(this, engine, context, hitTestResult, menu, frameView, view));
+    menu.show();
     // Refreshes the container so the newly shown panel is drawn.
-    localQubeWebFrameView.getContentView().redraw();
+    frameView.getContentView().redraw();
   }
 
   @Override
-  public final void onProgressChanged(WebView paramWebView, int paramInt)
+  public final void onProgressChanged(WebView view, int progress)
   {
     if (this.progressListener != null)
     {
-      QubeWebViewCallback localQubeWebViewCallback = this.progressListener;
-      QubeWebView localQubeWebView = this.webView;
+      QubeWebViewCallback callback = this.progressListener;
+      QubeWebView qubeWebView = this.webView;
       // Only the progress value is forwarded, not the view.
-      localQubeWebViewCallback.onProgressChanged(paramInt);
+      callback.onProgressChanged(progress);
     }
   }
 
   @Override
-  public final void onReceivedIcon(WebView paramWebView, Bitmap paramBitmap)
+  public final void onReceivedIcon(WebView view, Bitmap icon)
   {
   }
 
   @Override
-  public final void onReceivedTitle(WebView paramWebView, String paramString)
-  {
-    if (this.progressListener != null)
-      this.progressListener.onPageLoadRequested(this.webView, paramString);
-  }
-
-  @Override
-  public final void onsetScreenState(WebView paramWebView, int paramInt)
+  public final void onReceivedTitle(WebView view, String title)
   {
     if (this.progressListener != null)
-      this.progressListener.onSslStateChanged(paramInt);
+      this.progressListener.onPageLoadRequested(this.webView, title);
   }
 
   @Override
-  public final void openFileChooser(ValueCallback paramValueCallback, String paramString1, String paramString2)
+  public final void onsetScreenState(WebView view, int state)
+  {
+    if (this.progressListener != null)
+      this.progressListener.onSslStateChanged(state);
+  }
+
+  @Override
+  public final void openFileChooser(ValueCallback callback, String acceptType, String capture)
   {
     String str1 = "";
-    String str2 = paramString2;
+    String str2 = capture;
     // The accept type may carry parameters such as "capture=camera"
-    if (-1 != paramString1.indexOf(";"))
+    if (-1 != acceptType.indexOf(";"))
     {
-      String[] arrayOfString1 = paramString1.split(";");
-      paramString1 = arrayOfString1[0];
+      String[] arrayOfString1 = acceptType.split(";");
+      acceptType = arrayOfString1[0];
       for (String str3 : arrayOfString1)
       {
         String[] arrayOfString2 = str3.split("=");
@@ -247,67 +247,67 @@ public final class BrowserChromeClient extends WebChromeClient
       // if no capture key is found.
       str2 = str1;
     }
-    FileChooserCallback localFileChooserCallback = EngineManager.getInstance().getDispatcher();
+    FileChooserCallback dispatcher = EngineManager.getInstance().getDispatcher();
     // Cleared so a stale camera path from an earlier pick is not reused.
-    localFileChooserCallback.filePath = null;
+    dispatcher.filePath = null;
     // While an earlier upload callback is still pending, the new request is dropped and its
     // callback is never answered.
-    if (localFileChooserCallback.getUploadCallback() == null)
+    if (dispatcher.getUploadCallback() == null)
     {
-      localFileChooserCallback.setUploadCallback(paramValueCallback);
+      dispatcher.setUploadCallback(callback);
       if (FileUtils2.isSdCardMounted())
       {
-        if (paramString1.equals("image/*"))
+        if (acceptType.equals("image/*"))
         {
           if (str2.equals("camera"))
           {
-            Activity localActivity1 = (Activity)EngineManager.getInstance().getHostContext();
-            Intent localIntent1 = new Intent("android.media.action.IMAGE_CAPTURE");
-            File localFile1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-            File localFile2 = new File(localFile1.getAbsolutePath() + File.separator + "qubebrowser_pic");
-            if (!localFile2.exists())
-              localFile2.mkdirs();
-            FileChooserCallback localFileChooserCallback2 = EngineManager.getInstance().getDispatcher();
+            Activity activity = (Activity)EngineManager.getInstance().getHostContext();
+            Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+            File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+            File pictureDir = new File(dcimDir.getAbsolutePath() + File.separator + "qubebrowser_pic");
+            if (!pictureDir.exists())
+              pictureDir.mkdirs();
+            FileChooserCallback currentDispatcher = EngineManager.getInstance().getDispatcher();
             // The photo is written to a millisecond-timestamped file so the result handler can
             // read it from filePath.
-            localFileChooserCallback2.filePath = (localFile2.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg");
-            localIntent1.putExtra("output", Uri.fromFile(new File(localFileChooserCallback2.filePath)));
+            currentDispatcher.filePath = (pictureDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg");
+            captureIntent.putExtra("output", Uri.fromFile(new File(currentDispatcher.filePath)));
             // Every branch uses request code 104, so one result handler serves them all.
-            localActivity1.startActivityForResult(localIntent1, 104);
+            activity.startActivityForResult(captureIntent, 104);
           }
           else
           {
-            Activity localActivity2 = (Activity)EngineManager.getInstance().getHostContext();
-            Intent localIntent2 = new Intent("android.intent.action.GET_CONTENT", null);
-            localIntent2.setType("image/*");
-            localActivity2.startActivityForResult(localIntent2, 104);
+            Activity activity = (Activity)EngineManager.getInstance().getHostContext();
+            Intent imageIntent = new Intent("android.intent.action.GET_CONTENT", null);
+            imageIntent.setType("image/*");
+            activity.startActivityForResult(imageIntent, 104);
           }
         }
-        else if ((paramString1.equals("video/*")) && (str2.equals("camcorder")))
+        else if ((acceptType.equals("video/*")) && (str2.equals("camcorder")))
         {
           ((Activity)EngineManager.getInstance().getHostContext()).startActivityForResult(new Intent("android.media.action.VIDEO_CAPTURE"), 104);
         }
-        else if ((paramString1.equals("audio/*")) && (str2.equals("microphone")))
+        else if ((acceptType.equals("audio/*")) && (str2.equals("microphone")))
         {
           ((Activity)EngineManager.getInstance().getHostContext()).startActivityForResult(new Intent("android.provider.MediaStore.RECORD_SOUND"), 104);
         }
         else
         {
-          Activity localActivity3 = (Activity)EngineManager.getInstance().getHostContext();
-          Intent localIntent3 = new Intent("android.intent.action.GET_CONTENT");
-          localIntent3.setType("*/*");
-          localActivity3.startActivityForResult(localIntent3, 104);
+          Activity activity = (Activity)EngineManager.getInstance().getHostContext();
+          Intent fileIntent = new Intent("android.intent.action.GET_CONTENT");
+          fileIntent.setType("*/*");
+          activity.startActivityForResult(fileIntent, 104);
         }
       }
       else
       {
         new AlertDialogBuilder(EngineManager.getInstance().getHostContext()).setMessageRes(R.string.file_picker_sdcard_not_exist).setTitleRes(R.string.info).setPositiveButtonRes(R.string.ok, null).create().show();
-        if (paramValueCallback != null)
+        if (callback != null)
         {
           // Without storage the callback is cleared and answered with null so the page is not left
           // waiting.
-          localFileChooserCallback.setUploadCallback(null);
-          paramValueCallback.onReceiveValue(null);
+          dispatcher.setUploadCallback(null);
+          callback.onReceiveValue(null);
         }
       }
     }

@@ -13,14 +13,14 @@ final class CancelListener
   final BrowserChromeClient owner;
   final JsResult result;
 
-  CancelListener(BrowserChromeClient paramBrowserChromeClient, JsResult paramJsResult)
+  CancelListener(BrowserChromeClient client, JsResult jsResult)
   {
-    this.owner = paramBrowserChromeClient;
-    this.result = paramJsResult;
+    this.owner = client;
+    this.result = jsResult;
   }
 
   @Override
-  public final void onCancel(DialogInterface paramDialogInterface)
+  public final void onCancel(DialogInterface dialog)
   {
     this.result.cancel();
   }

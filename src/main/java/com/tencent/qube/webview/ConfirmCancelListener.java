@@ -13,14 +13,14 @@ final class ConfirmCancelListener
   final BrowserChromeClient owner;
   final JsResult result;
 
-  ConfirmCancelListener(BrowserChromeClient paramBrowserChromeClient, JsResult paramJsResult)
+  ConfirmCancelListener(BrowserChromeClient client, JsResult jsResult)
   {
-    this.owner = paramBrowserChromeClient;
-    this.result = paramJsResult;
+    this.owner = client;
+    this.result = jsResult;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.result.cancel();
   }

@@ -14,21 +14,21 @@ final class ConfirmKeyListener
   final BrowserChromeClient owner;
   final JsResult result;
 
-  ConfirmKeyListener(BrowserChromeClient paramBrowserChromeClient, JsResult paramJsResult)
+  ConfirmKeyListener(BrowserChromeClient client, JsResult jsResult)
   {
-    this.owner = paramBrowserChromeClient;
-    this.result = paramJsResult;
+    this.owner = client;
+    this.result = jsResult;
   }
 
   @Override
-  public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
     boolean bool = false;
     // 82 is the menu key
-    if (paramInt == 82)
+    if (keyCode == 82)
     {
       this.result.confirm();
-      paramDialogInterface.dismiss();
+      dialog.dismiss();
       bool = true;
     }
     // Other keys return false so the dialog handles them as usual.

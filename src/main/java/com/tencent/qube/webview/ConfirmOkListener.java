@@ -13,14 +13,14 @@ final class ConfirmOkListener
   final BrowserChromeClient owner;
   final JsResult result;
 
-  ConfirmOkListener(BrowserChromeClient paramBrowserChromeClient, JsResult paramJsResult)
+  ConfirmOkListener(BrowserChromeClient client, JsResult jsResult)
   {
-    this.owner = paramBrowserChromeClient;
-    this.result = paramJsResult;
+    this.owner = client;
+    this.result = jsResult;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.result.confirm();
   }

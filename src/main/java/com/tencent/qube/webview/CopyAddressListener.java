@@ -15,20 +15,20 @@ final class CopyAddressListener
   final LongClickMenuListener owner;
   final String url;
 
-  CopyAddressListener(LongClickMenuListener paramLongClickMenuListener, String paramString)
+  CopyAddressListener(LongClickMenuListener menuListener, String address)
   {
-    this.owner = paramLongClickMenuListener;
-    this.url = paramString;
+    this.owner = menuListener;
+    this.url = address;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    ClipboardManager localClipboardManager = this.owner.engine.getClipboardManager();
+    ClipboardManager clipboard = this.owner.engine.getClipboardManager();
     // The URL is captured when the dialog is built, not when the button is pressed.
     if (this.url != null)
     {
-      localClipboardManager.setText(this.url);
+      clipboard.setText(this.url);
       Toast.makeText(this.owner.context, R.string.copy_page_addr_succeed, 0).show();
       return;
     }

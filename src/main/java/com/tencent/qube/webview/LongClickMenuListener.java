@@ -31,15 +31,15 @@ final class LongClickMenuListener
   final QubeWebFrameView frameView;
   final WebView webView;
 
-  LongClickMenuListener(BrowserChromeClient paramBrowserChromeClient, EngineManager paramEngineManager, Context paramContext, WebView.HitTestResult paramHitTestResult, LongClickMenu paramLongClickMenu, QubeWebFrameView paramQubeWebFrameView, WebView paramWebView)
+  LongClickMenuListener(BrowserChromeClient client, EngineManager engineManager, Context hostContext, WebView.HitTestResult hitResult, LongClickMenu longClickMenu, QubeWebFrameView webFrameView, WebView clickedView)
   {
-    this.owner = paramBrowserChromeClient;
-    this.engine = paramEngineManager;
-    this.context = paramContext;
-    this.hitTestResult = paramHitTestResult;
-    this.menu = paramLongClickMenu;
-    this.frameView = paramQubeWebFrameView;
-    this.webView = paramWebView;
+    this.owner = client;
+    this.engine = engineManager;
+    this.context = hostContext;
+    this.hitTestResult = hitResult;
+    this.menu = longClickMenu;
+    this.frameView = webFrameView;
+    this.webView = clickedView;
   }
 
   /**
@@ -47,36 +47,36 @@ final class LongClickMenuListener
    */
   private String getHitTestUrl()
   {
-    Object localObject = this.hitTestResult.getData();
-    if (localObject instanceof WebView.HitTestResult.ImageAnchorData)
-      return ((WebView.HitTestResult.ImageAnchorData)localObject).mAHref;
-    if (localObject instanceof WebView.HitTestResult.ImageData)
-      return ((WebView.HitTestResult.ImageData)localObject).mPicUrl;
-    if (localObject instanceof String)
-      return (String)localObject;
+    Object data = this.hitTestResult.getData();
+    if (data instanceof WebView.HitTestResult.ImageAnchorData)
+      return ((WebView.HitTestResult.ImageAnchorData)data).mAHref;
+    if (data instanceof WebView.HitTestResult.ImageData)
+      return ((WebView.HitTestResult.ImageData)data).mPicUrl;
+    if (data instanceof String)
+      return (String)data;
     return null;
   }
 
   @Override
-  public final void onClick(ControlWidget paramControlWidget)
+  public final void onClick(ControlWidget widget)
   {
-    Integer localInteger = (Integer)paramControlWidget.getTag();
-    if (localInteger == null)
+    Integer tag = (Integer)widget.getTag();
+    if (tag == null)
       return;
     // Read before the switch so "open in background" inserts directly after the current tab.
     int i = EngineManager.getInstance().getUiHelper().getCurrentIndex();
-    switch (localInteger.intValue())
+    switch (tag.intValue())
     {
     case R.string.webview_longclickmenu_selectcopy:
       this.owner.webView.enterSelectionMode();
       break;
     case R.string.webview_longclickmenu_addfastlink:
     {
-      BookmarkItem localBookmarkItem = new BookmarkItem();
-      localBookmarkItem.title = this.webView.getTitle();
-      localBookmarkItem.url = this.webView.getUrl();
+      BookmarkItem bookmark = new BookmarkItem();
+      bookmark.title = this.webView.getTitle();
+      bookmark.url = this.webView.getUrl();
       // Result 0 means added, 3 already present, 4 home full; other results show nothing.
-      switch (EngineManager.getInstance().getHomeManager().addFastLink(localBookmarkItem))
+      switch (EngineManager.getInstance().getHomeManager().addFastLink(bookmark))
       {
       case 0:
         Toast.makeText(this.context, this.context.getResources().getString(R.string.addfastlink_success), 0).show();
@@ -106,9 +106,9 @@ final class LongClickMenuListener
       {
         // Opens at the next index and then brings the browser window back into view.
         EngineManager.getInstance().getUiHelper().openUrlAt(str2, "", i + 1);
-        BrowserWindow localBrowserWindow = (BrowserWindow)EngineManager.getInstance().getUiHelper().getWindow(4);
-        if (localBrowserWindow != null)
-          localBrowserWindow.setVisibleMode(true);
+        BrowserWindow browserWindow = (BrowserWindow)EngineManager.getInstance().getUiHelper().getWindow(4);
+        if (browserWindow != null)
+          browserWindow.setVisibleMode(true);
       }
       break;
     }
@@ -124,38 +124,38 @@ final class LongClickMenuListener
     }
     case R.string.webview_longclickmenu_saveimage:
     {
-      Object localObject = this.hitTestResult.getData();
+      Object data = this.hitTestResult.getData();
       String str4;
       // Saving uses the picture URL even for linked images, unlike getHitTestUrl.
-      if (localObject instanceof WebView.HitTestResult.ImageAnchorData)
-        str4 = ((WebView.HitTestResult.ImageAnchorData)localObject).mPicUrl;
-      else if (localObject instanceof WebView.HitTestResult.ImageData)
-        str4 = ((WebView.HitTestResult.ImageData)localObject).mPicUrl;
+      if (data instanceof WebView.HitTestResult.ImageAnchorData)
+        str4 = ((WebView.HitTestResult.ImageAnchorData)data).mPicUrl;
+      else if (data instanceof WebView.HitTestResult.ImageData)
+        str4 = ((WebView.HitTestResult.ImageData)data).mPicUrl;
       else
         str4 = null;
-      BrowserChromeClient localBrowserChromeClient = this.owner;
+      BrowserChromeClient client = this.owner;
       BrowserChromeClient.saveImage(str4);
       break;
     }
     case R.string.page_property:
     {
-      View localView = View.inflate(this.context, R.layout.page_property_body, null);
-      AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(this.context);
-      localAlertDialogBuilder.setTitleRes(R.string.page_property);
-      localAlertDialogBuilder.setNegativeButtonRes(R.string.cancel, null);
+      View propertyView = View.inflate(this.context, R.layout.page_property_body, null);
+      AlertDialogBuilder builder = new AlertDialogBuilder(this.context);
+      builder.setTitleRes(R.string.page_property);
+      builder.setNegativeButtonRes(R.string.cancel, null);
       // A null URL is passed on to CopyAddressListener, which reports the failure.
       String str6 = this.webView.getUrl();
-      localAlertDialogBuilder.setPositiveButtonRes(R.string.link_copy, new CopyAddressListener(this, str6));
-      TextView localTextView1 = (TextView)localView.findViewById(R.id.title);
-      TextView localTextView2 = (TextView)localView.findViewById(R.id.add);
+      builder.setPositiveButtonRes(R.string.link_copy, new CopyAddressListener(this, str6));
+      TextView titleView = (TextView)propertyView.findViewById(R.id.title);
+      TextView addressView = (TextView)propertyView.findViewById(R.id.add);
       String str7 = this.webView.getTitle();
       // A missing or empty title is shown with a fallback label.
       if ((str7 == null) || ("".equals(str7)))
         str7 = "无标题";
-      localTextView1.setText(str7);
-      localTextView2.setText(str6);
-      localAlertDialogBuilder.setCustomView(localView);
-      localAlertDialogBuilder.create().show();
+      titleView.setText(str7);
+      addressView.setText(str6);
+      builder.setCustomView(propertyView);
+      builder.create().show();
       break;
     }
     default:

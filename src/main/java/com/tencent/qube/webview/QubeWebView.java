@@ -32,21 +32,21 @@ public class QubeWebView extends WebView
   private BrowserChromeClient chromeClient = null;
   private QubeWebViewClient webViewClient = null;
 
-  public QubeWebView(Context paramContext)
+  public QubeWebView(Context context)
   {
-    super(paramContext);
+    super(context);
     initView();
   }
 
-  public QubeWebView(Context paramContext, AttributeSet paramAttributeSet)
+  public QubeWebView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     initView();
   }
 
-  public QubeWebView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public QubeWebView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
     initView();
   }
 
@@ -57,31 +57,31 @@ public class QubeWebView extends WebView
     super.setWebChromeClient(this.chromeClient);
     super.setWebViewClient(this.webViewClient);
     super.setDownloadListener(new DownloadStartListener(this));
-    WebSettings localWebSettings = super.getSettings();
-    localWebSettings.setJavaScriptEnabled(true);
-    localWebSettings.setAllowFileAccess(true);
-    localWebSettings.setLoadWithOverviewMode(true);
-    localWebSettings.setAppCacheEnabled(true);
-    localWebSettings.setDatabaseEnabled(true);
-    localWebSettings.setDomStorageEnabled(true);
-    localWebSettings.setGeolocationEnabled(true);
+    WebSettings settings = super.getSettings();
+    settings.setJavaScriptEnabled(true);
+    settings.setAllowFileAccess(true);
+    settings.setLoadWithOverviewMode(true);
+    settings.setAppCacheEnabled(true);
+    settings.setDatabaseEnabled(true);
+    settings.setDomStorageEnabled(true);
+    settings.setGeolocationEnabled(true);
     // Long.MAX_VALUE, so the app cache size is effectively uncapped.
-    localWebSettings.setAppCacheMaxSize(9223372036854775807L);
-    localWebSettings.setAppCachePath(getContext().getDir("appcache", 0).getPath());
-    localWebSettings.setDatabasePath(getContext().getDir("databases", 0).getPath());
-    localWebSettings.setGeolocationDatabasePath(getContext().getDir("geolocation", 0).getPath());
-    localWebSettings.setPageCacheCapacity(25);
-    localWebSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
+    settings.setAppCacheMaxSize(9223372036854775807L);
+    settings.setAppCachePath(getContext().getDir("appcache", 0).getPath());
+    settings.setDatabasePath(getContext().getDir("databases", 0).getPath());
+    settings.setGeolocationDatabasePath(getContext().getDir("geolocation", 0).getPath());
+    settings.setPageCacheCapacity(25);
+    settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
     // Captured before any custom agent is applied, so buildUserAgent always wraps the engine
     // default rather than an already prefixed string.
     if (userAgent == null)
-      userAgent = localWebSettings.getUserAgentString();
-    EngineManager localEngineManager = EngineManager.getInstance();
-    Context localContext = localEngineManager.getHostContext();
+      userAgent = settings.getUserAgentString();
+    EngineManager engine = EngineManager.getInstance();
+    Context hostContext = engine.getHostContext();
     // Inflated with the host context so the menu and magnifier resources resolve from the host.
-    View.inflate(localContext, R.layout.webview_copywords_menu, this);
-    View.inflate(localContext, R.layout.webview_copywords_magnifier, this);
-    this.clipboard = localEngineManager.getClipboardManager();
+    View.inflate(hostContext, R.layout.webview_copywords_menu, this);
+    View.inflate(hostContext, R.layout.webview_copywords_magnifier, this);
+    this.clipboard = engine.getClipboardManager();
     this.magnifier = ((QubeWebviewMagnifier)findViewById(R.id.magnifier_frame));
     this.selectMenu = findViewById(R.id.select_words_menus);
     this.magnifier.setVisibility(8);
@@ -91,48 +91,48 @@ public class QubeWebView extends WebView
     this.searchButton = this.selectMenu.findViewById(R.id.btn_search);
     this.selectMenu.setClickable(true);
     // One listener serves both buttons and tells them apart by identity in onSelectMenuClick.
-    SelectionExitClickListener localSelectionExitClickListener = new SelectionExitClickListener(this);
-    this.copyButton.setOnClickListener(localSelectionExitClickListener);
-    this.searchButton.setOnClickListener(localSelectionExitClickListener);
+    SelectionExitClickListener menuClickListener = new SelectionExitClickListener(this);
+    this.copyButton.setOnClickListener(menuClickListener);
+    this.searchButton.setOnClickListener(menuClickListener);
     super.setSelectListener(new QubeSelectionHandler(this));
   }
 
   // Copies or searches the selected text, then hides the selection menu
-  static void onSelectMenuClick(QubeWebView paramQubeWebView, View paramView)
+  static void onSelectMenuClick(QubeWebView qubeWebView, View button)
   {
-    String str = paramQubeWebView.superGetSelectionText();
-    if (paramView == paramQubeWebView.copyButton)
+    String str = qubeWebView.superGetSelectionText();
+    if (button == qubeWebView.copyButton)
     {
-      paramQubeWebView.clipboard.setText(str);
+      qubeWebView.clipboard.setText(str);
       Toast.makeText(EngineManager.getInstance().getHostContext(), R.string.webview_copywords_sucess_info, 0).show();
     }
-    else if (paramView == paramQubeWebView.searchButton)
+    else if (button == qubeWebView.searchButton)
     {
       // An empty selection returns early, so the menu stays visible.
       if (StringUtils2.isEmpty(str))
         return;
       EngineManager.getInstance().getUiHelper().loadUrl(str, null);
     }
-    paramQubeWebView.selectMenu.setVisibility(8);
+    qubeWebView.selectMenu.setVisibility(8);
   }
 
   /**
    * Example: ("1.0", "App", "2") gives "MQQBrowser/1.0 <default agent> App/2".
    */
-  public final String buildUserAgent(String paramString1, String paramString2, String paramString3)
+  public final String buildUserAgent(String browserVersion, String appName, String appVersion)
   {
-    StringBuilder localStringBuilder = new StringBuilder().append("MQQBrowser/").append(paramString1).append(' ');
+    StringBuilder builder = new StringBuilder().append("MQQBrowser/").append(browserVersion).append(' ');
     if (userAgent == null)
-      localStringBuilder.append(getSettings().getUserAgentString());
+      builder.append(getSettings().getUserAgentString());
     else
-      localStringBuilder.append(userAgent);
-    return localStringBuilder.append(' ').append(paramString2 + "/" + paramString3).toString();
+      builder.append(userAgent);
+    return builder.append(' ').append(appName + "/" + appVersion).toString();
   }
 
-  public final void setPageListener(QubeWebViewCallback paramQubeWebViewCallback)
+  public final void setPageListener(QubeWebViewCallback listener)
   {
-    this.webViewClient.setListener(paramQubeWebViewCallback);
-    this.chromeClient.setCallback(paramQubeWebViewCallback);
+    this.webViewClient.setListener(listener);
+    this.chromeClient.setCallback(listener);
   }
 
   @Override
@@ -170,10 +170,10 @@ public class QubeWebView extends WebView
   }
 
   @Override
-  public void loadUrl(String paramString)
+  public void loadUrl(String url)
   {
-    this.lastUrl = paramString;
-    super.loadUrl(paramString);
+    this.lastUrl = url;
+    super.loadUrl(url);
   }
 
   @Override
