@@ -20,15 +20,15 @@ final class DownloadDeleteListener implements View.OnClickListener
   final CheckBox checkBox;
   final int position;
 
-  DownloadDeleteListener(DownloadExplorerView paramDownloadExplorerView, CheckBox paramCheckBox, int paramInt)
+  DownloadDeleteListener(DownloadExplorerView downloadView, CheckBox deleteFilesBox, int taskPosition)
   {
-    this.explorerView = paramDownloadExplorerView;
-    this.checkBox = paramCheckBox;
-    this.position = paramInt;
+    this.explorerView = downloadView;
+    this.checkBox = deleteFilesBox;
+    this.position = taskPosition;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View clickedView)
   {
     // The checkbox state is read at click time, so toggling it after the dialog opens still takes
     // effect.
@@ -43,7 +43,7 @@ final class DownloadDeleteListener implements View.OnClickListener
         int i = 0;
         while (i < this.explorerView.deletedFileNames.size())
         {
-          DownloadManager localDownloadManager = this.explorerView.downloadManager;
+          DownloadManager manager = this.explorerView.downloadManager;
           // Removes each remembered file name from the download directory; the list is cleared
           // afterwards so a later delete-all does not retry the same names.
           DownloadManager.deleteFile(FileUtils2.getDownloadDir().getAbsolutePath(), (String)this.explorerView.deletedFileNames.get(i));

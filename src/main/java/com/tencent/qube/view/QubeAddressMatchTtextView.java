@@ -13,28 +13,28 @@ public class QubeAddressMatchTtextView extends TextView
 {
   private int matchColor = 0;
 
-  public QubeAddressMatchTtextView(Context paramContext, AttributeSet paramAttributeSet)
+  public QubeAddressMatchTtextView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.matchColor = paramContext.getResources().getColor(R.color.url_match_blue);
+    super(context, attrs);
+    this.matchColor = context.getResources().getColor(R.color.url_match_blue);
   }
 
   // Colors the first case-insensitive occurrence of the given text
-  public final void highlightMatch(String paramString)
+  public final void highlightMatch(String keyword)
   {
     String str = getText().toString();
-    if ((!StringUtils2.isEmpty(paramString)) && (!StringUtils2.isEmpty(str)))
+    if ((!StringUtils2.isEmpty(keyword)) && (!StringUtils2.isEmpty(str)))
     {
       // Lowercasing both sides makes the match case-insensitive; the span length assumes
       // lowercasing keeps the string length unchanged.
-      int i = str.toLowerCase().indexOf(paramString.toLowerCase());
+      int i = str.toLowerCase().indexOf(keyword.toLowerCase());
       if (i >= 0)
       {
-        SpannableString localSpannableString = new SpannableString(str);
+        SpannableString spannable = new SpannableString(str);
         // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge of the match is not
         // colored.
-        localSpannableString.setSpan(new ForegroundColorSpan(this.matchColor), i, i + paramString.length(), 33);
-        setText(localSpannableString);
+        spannable.setSpan(new ForegroundColorSpan(this.matchColor), i, i + keyword.length(), 33);
+        setText(spannable);
       }
     }
   }

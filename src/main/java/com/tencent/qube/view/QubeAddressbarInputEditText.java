@@ -38,24 +38,24 @@ public class QubeAddressbarInputEditText extends EditText
   private Drawable refreshIcon;
   private Drawable rightIcon;
 
-  public QubeAddressbarInputEditText(Context paramContext, AttributeSet paramAttributeSet)
+  public QubeAddressbarInputEditText(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    Resources localResources = EngineManager.getInstance().getResources();
-    this.goIcon = localResources.getDrawable(R.drawable.browser_titlebar_go_icon);
+    super(context, attrs);
+    Resources resources = EngineManager.getInstance().getResources();
+    this.goIcon = resources.getDrawable(R.drawable.browser_titlebar_go_icon);
     this.goIcon.setBounds(0, 0, this.goIcon.getIntrinsicWidth(), this.goIcon.getIntrinsicHeight());
-    this.refreshIcon = localResources.getDrawable(R.drawable.browser_titlebar_refresh_icon);
+    this.refreshIcon = resources.getDrawable(R.drawable.browser_titlebar_refresh_icon);
     this.refreshIcon.setBounds(0, 0, this.refreshIcon.getIntrinsicWidth(), this.refreshIcon.getIntrinsicHeight());
-    this.pauseIcon = localResources.getDrawable(R.drawable.browser_titlebar_pause_icon);
+    this.pauseIcon = resources.getDrawable(R.drawable.browser_titlebar_pause_icon);
     this.pauseIcon.setBounds(0, 0, this.pauseIcon.getIntrinsicWidth(), this.pauseIcon.getIntrinsicHeight());
-    this.httpsIcon = localResources.getDrawable(R.drawable.browser_titlebar_https_icon);
+    this.httpsIcon = resources.getDrawable(R.drawable.browser_titlebar_https_icon);
     this.httpsIcon.setBounds(0, 0, this.httpsIcon.getIntrinsicWidth(), this.httpsIcon.getIntrinsicHeight());
   }
 
   // Hit test against the area of the right-hand compound icon
-  private boolean isInsideIcon(int paramInt1, int paramInt2)
+  private boolean isInsideIcon(int x, int y)
   {
-    Rect localRect = this.iconBounds;
+    Rect bounds = this.iconBounds;
     // The hit area spans from the left edge of the go icon's width, measured inside the right
     // padding, to the view's right edge, whichever icon is showing.
     int i = getRight() - getPaddingRight() - this.goIcon.getIntrinsicWidth();
@@ -63,8 +63,8 @@ public class QubeAddressbarInputEditText extends EditText
     // coordinates because the title bar layout puts the field at its parent's origin.
     int j = getTop();
     int k = getBottom();
-    localRect.set(i, j, getRight(), k);
-    return this.iconBounds.contains(paramInt1, paramInt2);
+    bounds.set(i, j, getRight(), k);
+    return this.iconBounds.contains(x, y);
   }
 
   public final int getIconState()
@@ -72,17 +72,17 @@ public class QubeAddressbarInputEditText extends EditText
     return this.iconState;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View clickedView)
   {
-    Integer localInteger = (Integer)paramView.getTag();
-    if (localInteger != null)
+    Integer menuId = (Integer)clickedView.getTag();
+    if (menuId != null)
     {
-      onTextContextMenuItem(localInteger.intValue());
+      onTextContextMenuItem(menuId.intValue());
       this.contextMenuDialog.dismiss();
     }
   }
 
-  protected void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter)
   {
     // State 1 (go) is shown for any non-empty text; empty text clears only the go icon, so the
     // pause (2) and refresh (3) icons survive clearing.
@@ -96,26 +96,26 @@ public class QubeAddressbarInputEditText extends EditText
       setIconState(1);
     }
     if (this.textChangeListener != null)
-      this.textChangeListener.onSearchText(paramCharSequence);
+      this.textChangeListener.onSearchText(text);
   }
 
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
     if (getMovementMethod() == null)
-      return super.onTouchEvent(paramMotionEvent);
-    switch (paramMotionEvent.getAction())
+      return super.onTouchEvent(event);
+    switch (event.getAction())
     {
     // ACTION_DOWN: consuming a press on the icon keeps the caret from moving and keeps the later
     // up event coming here.
     case 0:
-      this.iconPressed = isInsideIcon((int)paramMotionEvent.getX(), (int)paramMotionEvent.getY());
+      this.iconPressed = isInsideIcon((int)event.getX(), (int)event.getY());
       if (this.iconPressed)
         return true;
       break;
     // ACTION_UP: the click fires only if both the press and the release landed inside the icon.
     case 1:
-      int i = (int)paramMotionEvent.getX();
-      int j = (int)paramMotionEvent.getY();
+      int i = (int)event.getX();
+      int j = (int)event.getY();
       if ((this.iconPressed) && (isInsideIcon(i, j)))
       {
         this.iconPressed = false;
@@ -141,21 +141,21 @@ public class QubeAddressbarInputEditText extends EditText
     default:
       break;
     }
-    return super.onTouchEvent(paramMotionEvent);
+    return super.onTouchEvent(event);
   }
 
-  public final void setIconClickListener(ViewCallback paramViewCallback)
+  public final void setIconClickListener(ViewCallback listener)
   {
-    this.iconClickListener = paramViewCallback;
+    this.iconClickListener = listener;
   }
 
-  public final void setIconState(int paramInt)
+  public final void setIconState(int state)
   {
     // Setting the same state again is a no-op, so drawables are not reapplied on every keystroke.
-    if (this.iconState == paramInt)
+    if (this.iconState == state)
       return;
-    this.iconState = paramInt;
-    switch (paramInt)
+    this.iconState = state;
+    switch (state)
     {
     case 0:
       this.rightIcon = null;
@@ -176,18 +176,18 @@ public class QubeAddressbarInputEditText extends EditText
     setCompoundDrawables(this.leftIcon, null, this.rightIcon, null);
   }
 
-  public final void setSecureIconVisible(boolean paramBoolean)
+  public final void setSecureIconVisible(boolean visible)
   {
-    if (paramBoolean)
+    if (visible)
       this.leftIcon = this.httpsIcon;
     else
       this.leftIcon = null;
     setCompoundDrawables(this.leftIcon, null, this.rightIcon, null);
   }
 
-  public final void setTextChangeListener(TextCallback paramTextCallback)
+  public final void setTextChangeListener(TextCallback listener)
   {
-    this.textChangeListener = paramTextCallback;
+    this.textChangeListener = listener;
   }
 
   public boolean showContextMenu()
@@ -198,22 +198,22 @@ public class QubeAddressbarInputEditText extends EditText
     // current text and clipboard.
     if ((this.contextMenuDialog == null) || (!this.contextMenuDialog.isShowing()))
     {
-      Context localContext = EngineManager.getInstance().getHostContext();
-      AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(localContext);
-      localAlertDialogBuilder.setTitleRes(R.string.browser_addressbar_edittext);
-      localAlertDialogBuilder.setPositiveButtonRes(R.string.dialog_close, null);
-      LinearLayout localLinearLayout = new LinearLayout(localContext);
-      localLinearLayout.setOrientation(1);
+      Context hostContext = EngineManager.getInstance().getHostContext();
+      AlertDialogBuilder builder = new AlertDialogBuilder(hostContext);
+      builder.setTitleRes(R.string.browser_addressbar_edittext);
+      builder.setPositiveButtonRes(R.string.dialog_close, null);
+      LinearLayout menuList = new LinearLayout(hostContext);
+      menuList.setOrientation(1);
       int i = menuTextIds.length;
-      LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, (int)getResources().getDimension(R.dimen.browser_addressbar_itemheight));
-      LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, 2);
+      LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, (int)getResources().getDimension(R.dimen.browser_addressbar_itemheight));
+      LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, 2);
       for (int j = 0; j < i; j++)
       {
-        TextView localTextView = (TextView)View.inflate(localContext, R.layout.browser_addressbar_dialog_item, null);
-        localTextView.setText(menuTextIds[j]);
+        TextView item = (TextView)View.inflate(hostContext, R.layout.browser_addressbar_dialog_item, null);
+        item.setText(menuTextIds[j]);
         // The tag carries the platform menu id that onClick passes to onTextContextMenuItem.
-        localTextView.setTag(Integer.valueOf(menuActionIds[j]));
-        localTextView.setOnClickListener(this);
+        item.setTag(Integer.valueOf(menuActionIds[j]));
+        item.setOnClickListener(this);
         boolean bool2;
         switch (menuActionIds[j])
         {
@@ -234,19 +234,19 @@ public class QubeAddressbarInputEditText extends EditText
           bool2 = true;
           break;
         }
-        localTextView.setClickable(bool2);
-        localTextView.setEnabled(bool2);
-        localLinearLayout.addView(localTextView, localLayoutParams1);
+        item.setClickable(bool2);
+        item.setEnabled(bool2);
+        menuList.addView(item, itemParams);
         // A divider goes between rows only, not after the last.
         if (j < i - 1)
         {
-          View localView = new View(localContext);
-          localView.setBackgroundResource(R.drawable.favorite_divider_line);
-          localLinearLayout.addView(localView, localLayoutParams2);
+          View divider = new View(hostContext);
+          divider.setBackgroundResource(R.drawable.favorite_divider_line);
+          menuList.addView(divider, dividerParams);
         }
       }
-      localAlertDialogBuilder.setCustomView(localLinearLayout);
-      this.contextMenuDialog = localAlertDialogBuilder.create();
+      builder.setCustomView(menuList);
+      this.contextMenuDialog = builder.create();
     }
     // 131072 is FLAG_ALT_FOCUSABLE_IM and 257 combines SOFT_INPUT_STATE_UNCHANGED with
     // SOFT_INPUT_ADJUST_RESIZE, so showing the dialog does not disturb the keyboard.

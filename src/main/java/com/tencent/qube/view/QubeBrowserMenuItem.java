@@ -20,19 +20,19 @@ public class QubeBrowserMenuItem extends LinearLayout
   private int onTextRes = 0;
   private TextView text;
 
-  public QubeBrowserMenuItem(Context paramContext, AttributeSet paramAttributeSet)
+  public QubeBrowserMenuItem(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
   /**
    * True shows the on resources and false the off ones; the child views exist only after inflation
    * finishes.
    */
-  public final void applyState(boolean paramBoolean)
+  public final void applyState(boolean on)
   {
-    this.icon.setImageResource(paramBoolean ? this.onIconRes : this.offIconRes);
-    this.text.setText(paramBoolean ? this.onTextRes : this.offTextRes);
+    this.icon.setImageResource(on ? this.onIconRes : this.offIconRes);
+    this.text.setText(on ? this.onTextRes : this.offTextRes);
   }
 
   protected void onFinishInflate()
@@ -44,11 +44,11 @@ public class QubeBrowserMenuItem extends LinearLayout
   /**
    * Order is on icon, off icon, on text, off text; a zero id here must not be applied.
    */
-  public final void setResourceIds(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public final void setResourceIds(int onIcon, int offIcon, int onText, int offText)
   {
-    this.onIconRes = paramInt1;
-    this.offIconRes = paramInt2;
-    this.onTextRes = paramInt3;
-    this.offTextRes = paramInt4;
+    this.onIconRes = onIcon;
+    this.offIconRes = offIcon;
+    this.onTextRes = onText;
+    this.offTextRes = offText;
   }
 }

@@ -37,69 +37,69 @@ public class QubeBrowserMenuView extends LinearLayout
   private Animation showAnimation;
   private Animation hideAnimation;
 
-  public QubeBrowserMenuView(Context paramContext, AttributeSet paramAttributeSet)
+  public QubeBrowserMenuView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     initLayout();
   }
 
   private void initLayout()
   {
     setOrientation(1);
-    EngineManager localEngineManager = EngineManager.getInstance();
-    Context localContext = localEngineManager.getHostContext();
-    int i = localEngineManager.getResources().getDimensionPixelSize(R.dimen.browser_menu_divider_size);
+    EngineManager engine = EngineManager.getInstance();
+    Context hostContext = engine.getHostContext();
+    int i = engine.getResources().getDimensionPixelSize(R.dimen.browser_menu_divider_size);
     // Worked example: a 480 px screen with 2 px dividers gives k = (480 - 6) / 4 = 118 px as the
     // divider height.
-    int j = localEngineManager.getConfigHolder().getScreenWidth();
+    int j = engine.getConfigHolder().getScreenWidth();
     int k = (j - i * 3) / 4;
     int m = labelResources[0].length;
     this.menuItems = new QubeBrowserMenuItem[m];
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(i, k);
-    View localView1 = LayoutInflater.from(getContext()).inflate(R.layout.menu_content, null);
-    LinearLayout localLinearLayout1 = (LinearLayout)localView1.findViewById(R.id.menu_row1);
-    LinearLayout localLinearLayout2 = (LinearLayout)localView1.findViewById(R.id.menu_row2);
+    LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(i, k);
+    View content = LayoutInflater.from(getContext()).inflate(R.layout.menu_content, null);
+    LinearLayout row1 = (LinearLayout)content.findViewById(R.id.menu_row1);
+    LinearLayout row2 = (LinearLayout)content.findViewById(R.id.menu_row2);
     // Center both rows horizontally
     int leftMargin = (j - k * 4 - i * 3) / 2;
-    LinearLayout.LayoutParams rowParams1 = (LinearLayout.LayoutParams)localLinearLayout1.getLayoutParams();
+    LinearLayout.LayoutParams rowParams1 = (LinearLayout.LayoutParams)row1.getLayoutParams();
     rowParams1.leftMargin = leftMargin;
-    localLinearLayout1.setLayoutParams(rowParams1);
-    LinearLayout.LayoutParams rowParams2 = (LinearLayout.LayoutParams)localLinearLayout2.getLayoutParams();
+    row1.setLayoutParams(rowParams1);
+    LinearLayout.LayoutParams rowParams2 = (LinearLayout.LayoutParams)row2.getLayoutParams();
     rowParams2.leftMargin = leftMargin;
-    localLinearLayout2.setLayoutParams(rowParams2);
-    addView(localView1);
+    row2.setLayoutParams(rowParams2);
+    addView(content);
     for (int n = 0; n < m; n++)
     {
-      this.menuItems[n] = ((QubeBrowserMenuItem)View.inflate(localContext, R.layout.menu_item, null));
-      QubeBrowserMenuItem localQubeBrowserMenuItem = this.menuItems[n];
+      this.menuItems[n] = ((QubeBrowserMenuItem)View.inflate(hostContext, R.layout.menu_item, null));
+      QubeBrowserMenuItem item = this.menuItems[n];
       // Each item is a quarter of the screen wide, not k, so the row plus dividers slightly
       // exceeds the width the margin was computed for.
-      localQubeBrowserMenuItem.setLayoutParams(new LinearLayout.LayoutParams(EngineManager.getInstance().getConfigHolder().getScreenWidth() / 4, -1));
-      localQubeBrowserMenuItem.setTag(Integer.valueOf(n));
-      localQubeBrowserMenuItem.setOnClickListener(this);
-      localQubeBrowserMenuItem.setResourceIds(iconResources[0][n], iconResources[1][n], labelResources[0][n], labelResources[1][n]);
-      localQubeBrowserMenuItem.applyState(true);
-      View localView2;
+      item.setLayoutParams(new LinearLayout.LayoutParams(EngineManager.getInstance().getConfigHolder().getScreenWidth() / 4, -1));
+      item.setTag(Integer.valueOf(n));
+      item.setOnClickListener(this);
+      item.setResourceIds(iconResources[0][n], iconResources[1][n], labelResources[0][n], labelResources[1][n]);
+      item.applyState(true);
+      View divider;
       // Items 0 to 3 fill the first row and 4 to 7 the second, with dividers only between
       // neighbors.
       if (n < m / 2)
       {
-        localLinearLayout1.addView(localQubeBrowserMenuItem);
+        row1.addView(item);
         if (n < m / 2 - 1)
         {
-          localView2 = new View(localContext);
-          localView2.setBackgroundResource(R.drawable.browser_menu_vertical_divider);
-          localLinearLayout1.addView(localView2, localLayoutParams);
+          divider = new View(hostContext);
+          divider.setBackgroundResource(R.drawable.browser_menu_vertical_divider);
+          row1.addView(divider, dividerParams);
         }
       }
       else
       {
-        localLinearLayout2.addView(localQubeBrowserMenuItem);
+        row2.addView(item);
         if (n < m - 1)
         {
-          localView2 = new View(localContext);
-          localView2.setBackgroundResource(R.drawable.browser_menu_vertical_divider);
-          localLinearLayout2.addView(localView2, localLayoutParams);
+          divider = new View(hostContext);
+          divider.setBackgroundResource(R.drawable.browser_menu_vertical_divider);
+          row2.addView(divider, dividerParams);
         }
       }
     }
@@ -108,8 +108,8 @@ public class QubeBrowserMenuView extends LinearLayout
     this.menuItems[0].applyState(true ^ EngineManager.getInstance().getSettings().isLightOpened());
     this.menuItems[4].applyState(true ^ EngineManager.getInstance().getSettings().isIncognito());
     this.menuItems[5].applyState(EngineManager.getInstance().getSettings().isLoadImage());
-    this.showAnimation = AnimationUtils.loadAnimation(localContext, R.anim.browser_menu_show);
-    this.hideAnimation = AnimationUtils.loadAnimation(localContext, R.anim.browser_menu_hide);
+    this.showAnimation = AnimationUtils.loadAnimation(hostContext, R.anim.browser_menu_show);
+    this.hideAnimation = AnimationUtils.loadAnimation(hostContext, R.anim.browser_menu_hide);
     this.showAnimation.setAnimationListener(this);
     this.hideAnimation.setAnimationListener(this);
   }
@@ -153,41 +153,41 @@ public class QubeBrowserMenuView extends LinearLayout
     return getVisibility() == 0;
   }
 
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
-    if (paramAnimation == this.showAnimation)
+    if (animation == this.showAnimation)
     {
       // Visibility is already set in show(); setting it again here is harmless.
       setVisibility(0);
-      WindowCallback localWindowCallback2 = this.container.getPageCallback();
-      if (localWindowCallback2 != null)
-        localWindowCallback2.onVisibilityChanged(false);
+      WindowCallback pageCallback = this.container.getPageCallback();
+      if (pageCallback != null)
+        pageCallback.onVisibilityChanged(false);
     }
     else
     {
       setVisibility(8);
-      WindowCallback localWindowCallback1 = this.container.getPageCallback();
-      if (localWindowCallback1 != null)
-        localWindowCallback1.onVisibilityChanged(true);
+      WindowCallback pageCallback = this.container.getPageCallback();
+      if (pageCallback != null)
+        pageCallback.onVisibilityChanged(true);
     }
     this.animating = false;
   }
 
-  public void onAnimationRepeat(Animation paramAnimation)
+  public void onAnimationRepeat(Animation animation)
   {
   }
 
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation animation)
   {
     this.animating = true;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View clickedView)
   {
-    Integer localInteger = (Integer)paramView.getTag();
-    if (localInteger == null)
+    Integer position = (Integer)clickedView.getTag();
+    if (position == null)
       return;
-    switch (localInteger.intValue())
+    switch (position.intValue())
     {
     case 0:
       boolean bool1 = EngineManager.getInstance().getSettings().isLightOpened();
@@ -201,10 +201,10 @@ public class QubeBrowserMenuView extends LinearLayout
       this.menuItems[0].applyState(true ^ EngineManager.getInstance().getSettings().isLightOpened());
       break;
     case 1:
-      HistoryDialog localHistoryDialog = (HistoryDialog)EngineManager.getInstance().getUiHelper().getWindow(2);
-      localHistoryDialog.getAdapter().setGroupedChildren(EngineManager.getInstance().getHistoryManager().loadGroups());
-      localHistoryDialog.getAdapter().notifyDataSetChanged();
-      localHistoryDialog.show();
+      HistoryDialog historyDialog = (HistoryDialog)EngineManager.getInstance().getUiHelper().getWindow(2);
+      historyDialog.getAdapter().setGroupedChildren(EngineManager.getInstance().getHistoryManager().loadGroups());
+      historyDialog.getAdapter().notifyDataSetChanged();
+      historyDialog.show();
       break;
     case 2:
       ((DownloadDialog)EngineManager.getInstance().getUiHelper().getWindow(3)).show();
@@ -235,14 +235,14 @@ public class QubeBrowserMenuView extends LinearLayout
       break;
     case 6:
       EngineManager.getInstance().getSessionState().recordClick(Integer.valueOf(18));
-      BaseDialog localBaseDialog = EngineManager.getInstance().getUiHelper().getWindow(1);
-      localBaseDialog.putArg("action_id", Integer.valueOf(205));
-      localBaseDialog.show();
+      BaseDialog settingDialog = EngineManager.getInstance().getUiHelper().getWindow(1);
+      settingDialog.putArg("action_id", Integer.valueOf(205));
+      settingDialog.show();
       break;
     case 7:
-      Context localContext = EngineManager.getInstance().getHostContext();
+      Context hostContext = EngineManager.getInstance().getHostContext();
       if (EngineManager.getInstance().getSettings().isExitWithConfirm())
-        ExitConfirmDialog.showExitConfirm(localContext);
+        ExitConfirmDialog.showExitConfirm(hostContext);
       else
         EngineManager.getInstance().finishHost();
       break;
@@ -250,7 +250,7 @@ public class QubeBrowserMenuView extends LinearLayout
       return;
     }
     // Items that open a dialog reset the menu, while toggles and quit only hide it if it is shown.
-    if ((localInteger.intValue() == 1) || (localInteger.intValue() == 2) || (localInteger.intValue() == 3) || (localInteger.intValue() == 6))
+    if ((position.intValue() == 1) || (position.intValue() == 2) || (position.intValue() == 3) || (position.intValue() == 6))
       this.container.hideMenuAndReset();
     else
       this.container.hideMenuIfShown();
@@ -263,9 +263,9 @@ public class QubeBrowserMenuView extends LinearLayout
     postDelayed(new MenuShowRunnable(this), 100L);
   }
 
-  public final void setTitlebarContainer(QubeBrowserTitlebarMenuContainer paramQubeBrowserTitlebarMenuContainer)
+  public final void setTitlebarContainer(QubeBrowserTitlebarMenuContainer titlebarContainer)
   {
-    this.container = paramQubeBrowserTitlebarMenuContainer;
+    this.container = titlebarContainer;
   }
 
   public final void show()

@@ -19,19 +19,19 @@ public class QubeBrowserTitlebar extends RelativeLayout
   private Animation hideAnimation;
   private Animation showAnimation;
 
-  public QubeBrowserTitlebar(Context paramContext, AttributeSet paramAttributeSet)
+  public QubeBrowserTitlebar(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    Context localContext = super.getContext();
-    View.inflate(localContext, R.layout.browser_titlebar, this);
-    this.showAnimation = AnimationUtils.loadAnimation(localContext, R.anim.browser_tittlebar_show);
-    this.hideAnimation = AnimationUtils.loadAnimation(localContext, R.anim.browser_tittlebar_hide);
+    super(context, attrs);
+    Context viewContext = super.getContext();
+    View.inflate(viewContext, R.layout.browser_titlebar, this);
+    this.showAnimation = AnimationUtils.loadAnimation(viewContext, R.anim.browser_tittlebar_show);
+    this.hideAnimation = AnimationUtils.loadAnimation(viewContext, R.anim.browser_tittlebar_hide);
     this.showAnimation.setAnimationListener(this);
     this.hideAnimation.setAnimationListener(this);
     // Keeps this child drawn above its siblings inside the inflated layout.
-    View localView = findViewById(R.id.RelativeLayout1);
-    if (localView != null)
-      localView.bringToFront();
+    View innerLayout = findViewById(R.id.RelativeLayout1);
+    if (innerLayout != null)
+      innerLayout.bringToFront();
   }
 
   public final void hide()
@@ -53,20 +53,20 @@ public class QubeBrowserTitlebar extends RelativeLayout
     return getVisibility() == 0;
   }
 
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
     // Only the hide animation changes visibility at its end; show sets it visible before it
     // starts.
-    if (paramAnimation == this.hideAnimation)
+    if (animation == this.hideAnimation)
       setVisibility(8);
     this.animating = false;
   }
 
-  public void onAnimationRepeat(Animation paramAnimation)
+  public void onAnimationRepeat(Animation animation)
   {
   }
 
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation animation)
   {
     this.animating = true;
   }
