@@ -13,13 +13,13 @@ final class ClearAllListener
 {
   final HistoryDialog dialog;
 
-  ClearAllListener(HistoryDialog paramHistoryDialog)
+  ClearAllListener(HistoryDialog historyDialog)
   {
-    this.dialog = paramHistoryDialog;
+    this.dialog = historyDialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The list refreshes and the toast shows only when clearAll reports success.
     if (this.dialog.history.clearAll())

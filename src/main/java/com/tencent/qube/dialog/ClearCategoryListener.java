@@ -10,31 +10,31 @@ import com.tencent.qube.view.OnItemSelectedListener;
 final class ClearCategoryListener
   implements OnItemSelectedListener
 {
-  ClearCategoryListener(HistoryDialog paramHistoryDialog, int paramInt)
+  ClearCategoryListener(HistoryDialog historyDialog, int categoryIndex)
   {
-    this.dialog = paramHistoryDialog;
-    this.category = paramInt;
+    this.dialog = historyDialog;
+    this.category = categoryIndex;
   }
 
   @Override
-  public final void onSelect(int paramInt)
+  public final void onSelect(int id)
   {
     long l1 = 0L;
-    Calendar localCalendar1 = Calendar.getInstance();
+    Calendar today = Calendar.getInstance();
     // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so l2 is today's midnight.
-    localCalendar1.set(11, 0);
-    localCalendar1.set(12, 0);
-    localCalendar1.set(13, 0);
-    localCalendar1.set(14, 0);
-    long l2 = localCalendar1.getTimeInMillis();
-    Calendar localCalendar2 = Calendar.getInstance();
-    localCalendar2.set(11, 0);
-    localCalendar2.set(12, 0);
-    localCalendar2.set(13, 0);
-    localCalendar2.set(14, 0);
+    today.set(11, 0);
+    today.set(12, 0);
+    today.set(13, 0);
+    today.set(14, 0);
+    long l2 = today.getTimeInMillis();
+    Calendar yesterday = Calendar.getInstance();
+    yesterday.set(11, 0);
+    yesterday.set(12, 0);
+    yesterday.set(13, 0);
+    yesterday.set(14, 0);
     // Field 5 is DAY_OF_MONTH; l3 is yesterday's midnight.
-    localCalendar2.add(5, -1);
-    long l3 = localCalendar2.getTimeInMillis();
+    yesterday.add(5, -1);
+    long l3 = yesterday.getTimeInMillis();
     switch (this.category)
     {
     case 0:

@@ -13,23 +13,23 @@ final class ClearMenuClickListener
 {
   final HistoryDialog dialog;
 
-  ClearMenuClickListener(HistoryDialog paramHistoryDialog)
+  ClearMenuClickListener(HistoryDialog historyDialog)
   {
-    this.dialog = paramHistoryDialog;
+    this.dialog = historyDialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Avoids stacking a second prompt while one is already showing.
     if ((this.dialog.clearDialog == null) || (!this.dialog.clearDialog.isShowing()))
     {
-      AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(this.dialog.context);
-      localAlertDialogBuilder.setMessageRes(R.string.history_clear);
-      localAlertDialogBuilder.setTitleRes(R.string.info);
-      localAlertDialogBuilder.setPositiveButtonRes(R.string.ok, new ClearAllListener(this.dialog));
-      localAlertDialogBuilder.setNegativeButtonRes(R.string.cancel, null);
-      this.dialog.clearDialog = localAlertDialogBuilder.create();
+      AlertDialogBuilder builder = new AlertDialogBuilder(this.dialog.context);
+      builder.setMessageRes(R.string.history_clear);
+      builder.setTitleRes(R.string.info);
+      builder.setPositiveButtonRes(R.string.ok, new ClearAllListener(this.dialog));
+      builder.setNegativeButtonRes(R.string.cancel, null);
+      this.dialog.clearDialog = builder.create();
       this.dialog.clearDialog.show();
     }
     // The popup closes in all cases, even if a prompt was already open.

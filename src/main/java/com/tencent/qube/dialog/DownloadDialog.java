@@ -20,22 +20,22 @@ import com.tencent.smtt.R;
  */
 public final class DownloadDialog extends BaseDialog
 {
-  public DownloadDialog(Context paramContext)
+  public DownloadDialog(Context context)
   {
-    super(paramContext, R.style.BrowserThemeDefault);
+    super(context, R.style.BrowserThemeDefault);
     LogUtil.flush();
-    addContentView((ViewGroup)LayoutInflater.from(paramContext).inflate(R.layout.download_new, null), new RelativeLayout.LayoutParams(-1, -1));
+    addContentView((ViewGroup)LayoutInflater.from(context).inflate(R.layout.download_new, null), new RelativeLayout.LayoutParams(-1, -1));
     getWindow().getWindowManager().getDefaultDisplay().getHeight();
-    View localView = findViewById(R.id.downloadparent);
-    RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)localView.getLayoutParams();
+    View parentView = findViewById(R.id.downloadparent);
+    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)parentView.getLayoutParams();
     // Forces the parent to match the window in both dimensions, whatever the layout file sets.
-    localLayoutParams.width = -1;
-    localLayoutParams.height = -1;
-    localView.setLayoutParams(localLayoutParams);
+    layoutParams.width = -1;
+    layoutParams.height = -1;
+    parentView.setLayoutParams(layoutParams);
     this.flipper = ((ViewFlipper)findViewById(R.id.contentFlipper));
-    TypedValue localTypedValue = new TypedValue();
-    getContext().getTheme().resolveAttribute(R.attr.dialog_bg, localTypedValue, true);
-    this.pageView = new DownloadExplorerView(paramContext);
+    TypedValue typedValue = new TypedValue();
+    getContext().getTheme().resolveAttribute(R.attr.dialog_bg, typedValue, true);
+    this.pageView = new DownloadExplorerView(context);
     // The explorer is the only page, at index 0, so it is shown directly.
     this.flipper.addView(this.pageView, 0);
     this.flipper.setDisplayedChild(0);

@@ -20,11 +20,11 @@ import com.tencent.smtt.R;
  */
 public final class HistoryDialog extends BaseDialog
 {
-  public HistoryDialog(Context paramContext)
+  public HistoryDialog(Context ctx)
   {
-    super(paramContext, R.style.BrowserThemeDefault);
-    this.context = paramContext;
-    addContentView(View.inflate(paramContext, R.layout.history_list, null), new ViewGroup.LayoutParams(-1, -1));
+    super(ctx, R.style.BrowserThemeDefault);
+    this.context = ctx;
+    addContentView(View.inflate(ctx, R.layout.history_list, null), new ViewGroup.LayoutParams(-1, -1));
     // A single HistoryClickListener serves back, more, long-press and child clicks, telling them
     // apart by view and tags.
     this.clickListener = new HistoryClickListener(this);

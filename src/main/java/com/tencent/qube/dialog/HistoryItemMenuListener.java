@@ -10,17 +10,17 @@ import com.tencent.qube.view.OnItemSelectedListener;
 final class HistoryItemMenuListener
   implements OnItemSelectedListener
 {
-  HistoryItemMenuListener(HistoryDialog paramHistoryDialog, HistoryItem paramHistoryItem, int paramInt)
+  HistoryItemMenuListener(HistoryDialog historyDialog, HistoryItem historyItem, int categoryIndex)
   {
-    this.dialog = paramHistoryDialog;
-    this.item = paramHistoryItem;
-    this.category = paramInt;
+    this.dialog = historyDialog;
+    this.item = historyItem;
+    this.category = categoryIndex;
   }
 
   @Override
-  public final void onSelect(int paramInt)
+  public final void onSelect(int id)
   {
-    switch (paramInt)
+    switch (id)
     {
     default:
       return;

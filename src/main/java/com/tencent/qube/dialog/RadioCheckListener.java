@@ -10,16 +10,16 @@ final class RadioCheckListener
 {
   final RenameDialog dialog;
 
-  RadioCheckListener(RenameDialog paramRenameDialog)
+  RadioCheckListener(RenameDialog renameDialog)
   {
-    this.dialog = paramRenameDialog;
+    this.dialog = renameDialog;
   }
 
   @Override
-  public final void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt)
+  public final void onCheckedChanged(RadioGroup group, int checkedId)
   {
     // Other buttons leave downloadType unchanged.
-    if (paramInt == this.dialog.localRadio.getId())
+    if (checkedId == this.dialog.localRadio.getId())
       this.dialog.downloadType = ((byte)0);
   }
 }

@@ -10,13 +10,13 @@ final class RenameCancelListener
 {
   final RenameDialog dialog;
 
-  RenameCancelListener(RenameDialog paramRenameDialog)
+  RenameCancelListener(RenameDialog renameDialog)
   {
-    this.dialog = paramRenameDialog;
+    this.dialog = renameDialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.dialog.dismiss();
   }

@@ -18,13 +18,13 @@ final class RenameConfirmListener
 {
   final RenameDialog dialog;
 
-  RenameConfirmListener(RenameDialog paramRenameDialog)
+  RenameConfirmListener(RenameDialog renameDialog)
   {
-    this.dialog = paramRenameDialog;
+    this.dialog = renameDialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Trimmed first, so a name of only spaces counts as empty.
     String str = this.dialog.fileNameEdit.getText().toString().trim();
@@ -50,9 +50,9 @@ final class RenameConfirmListener
     if (this.dialog.downloadType == 0)
     {
       // The record's url, size and md5 are reused; only the file name comes from the user.
-      DownloadTask2 localDownloadTask2 = new DownloadTask2(this.dialog.item.url, str, this.dialog.item.size, this.dialog.item.md5, (byte)0);
-      DownloadManager localDownloadManager = EngineManager.getInstance().getCacheStore();
-      localDownloadManager.handleTaskRequest(localDownloadTask2, localDownloadManager);
+      DownloadTask2 task = new DownloadTask2(this.dialog.item.url, str, this.dialog.item.size, this.dialog.item.md5, (byte)0);
+      DownloadManager manager = EngineManager.getInstance().getCacheStore();
+      manager.handleTaskRequest(task, manager);
     }
     // Invalid input returns earlier, so the dialog stays open for correction.
     this.dialog.dismiss();

@@ -19,30 +19,30 @@ import com.tencent.smtt.R;
  */
 public final class RenameDialog extends BaseDialog
 {
-  public RenameDialog(Context paramContext)
+  public RenameDialog(Context context)
   {
-    super(paramContext);
+    super(context);
     LogUtil.flush();
-    this.builder = new AlertDialogBuilder(paramContext);
+    this.builder = new AlertDialogBuilder(context);
     this.builder.setTitleRes(R.string.download_rename_dialog_title);
-    View localView = LayoutInflater.from(paramContext).inflate(R.layout.downloadconfirmdialog, null, false);
+    View contentView = LayoutInflater.from(context).inflate(R.layout.downloadconfirmdialog, null, false);
     // Mode 2 is SOFT_INPUT_STATE_HIDDEN, so the keyboard stays closed until the user taps the name
     // field.
     getWindow().setSoftInputMode(2);
-    this.fileNameEdit = ((EditText)localView.findViewById(R.id.etFilename));
+    this.fileNameEdit = ((EditText)contentView.findViewById(R.id.etFilename));
     // The field starts unfocusable so it takes no focus on open; RenameTouchListener enables focus
     // on first touch.
     this.fileNameEdit.setFocusable(false);
     this.fileNameEdit.setFocusableInTouchMode(false);
     this.fileNameEdit.setOnTouchListener(new RenameTouchListener(this));
     this.fileNameEdit.setOnFocusChangeListener(new RenameFocusListener(this));
-    this.typeGroup = ((RadioGroup)localView.findViewById(R.id.downloadTypeGroup));
-    this.localRadio = ((RadioButton)localView.findViewById(R.id.toLocal));
+    this.typeGroup = ((RadioGroup)contentView.findViewById(R.id.downloadTypeGroup));
+    this.localRadio = ((RadioButton)contentView.findViewById(R.id.toLocal));
     // Only type 0 (local download) is ever set, and the confirm listener enqueues a task only for
     // type 0.
     this.downloadType = 0;
     this.typeGroup.setOnCheckedChangeListener(new RadioCheckListener(this));
-    this.builder.setCustomView(localView);
+    this.builder.setCustomView(contentView);
     this.builder.setPositiveButtonRes(R.string.ok, new RenameConfirmListener(this));
     this.builder.setNegativeButtonRes(R.string.cancel, new RenameCancelListener(this));
     // Listeners must be attached to the builder before create(), since the dialog is built from
@@ -57,17 +57,17 @@ public final class RenameDialog extends BaseDialog
     return 5;
   }
 
-  public final void setItem(FileRecord paramFileRecord)
+  public final void setItem(FileRecord record)
   {
-    this.item = paramFileRecord;
+    this.item = record;
   }
 
   /**
    * Call after construction; the focus listener selects within whatever text is set here.
    */
-  public final void setFileName(String paramString)
+  public final void setFileName(String name)
   {
-    this.fileName = paramString;
+    this.fileName = name;
     this.fileNameEdit.setText(this.fileName);
   }
 

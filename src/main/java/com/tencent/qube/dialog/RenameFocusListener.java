@@ -12,15 +12,15 @@ final class RenameFocusListener
 {
   final RenameDialog dialog;
 
-  RenameFocusListener(RenameDialog paramRenameDialog)
+  RenameFocusListener(RenameDialog renameDialog)
   {
-    this.dialog = paramRenameDialog;
+    this.dialog = renameDialog;
   }
 
   @Override
-  public final void onFocusChange(View paramView, boolean paramBoolean)
+  public final void onFocusChange(View view, boolean hasFocus)
   {
-    if ((paramView == this.dialog.fileNameEdit) && (paramBoolean))
+    if ((view == this.dialog.fileNameEdit) && (hasFocus))
     {
       String str = this.dialog.fileNameEdit.getText().toString();
       if (!TextUtils.isEmpty(str))

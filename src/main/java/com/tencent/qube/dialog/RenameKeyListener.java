@@ -11,18 +11,18 @@ final class RenameKeyListener
 {
   final RenameDialog dialog;
 
-  RenameKeyListener(RenameDialog paramRenameDialog)
+  RenameKeyListener(RenameDialog renameDialog)
   {
-    this.dialog = paramRenameDialog;
+    this.dialog = renameDialog;
   }
 
   @Override
-  public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event)
   {
     // menu key closes the dialog
-    if (paramInt == 82)
+    if (keyCode == 82)
     {
-      paramDialogInterface.dismiss();
+      dialogInterface.dismiss();
       return true;
     }
     return false;

@@ -12,13 +12,13 @@ final class RenameTouchListener
 {
   final RenameDialog dialog;
 
-  RenameTouchListener(RenameDialog paramRenameDialog)
+  RenameTouchListener(RenameDialog renameDialog)
   {
-    this.dialog = paramRenameDialog;
+    this.dialog = renameDialog;
   }
 
   @Override
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
     if (!this.dialog.fileNameEdit.isFocusable())
     {

@@ -13,9 +13,9 @@ final class SdcardToast
 {
   final DownloadDialog dialog;
 
-  SdcardToast(DownloadDialog paramDownloadDialog)
+  SdcardToast(DownloadDialog downloadDialog)
   {
-    this.dialog = paramDownloadDialog;
+    this.dialog = downloadDialog;
   }
 
   @Override
