@@ -12,20 +12,20 @@ final class GpsLocationReceiver extends BroadcastReceiver
 {
   final LocationCollector service;
 
-  GpsLocationReceiver(LocationCollector paramLocationCollector)
+  GpsLocationReceiver(LocationCollector collector)
   {
-    this.service = paramLocationCollector;
+    this.service = collector;
   }
 
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
-    Location localLocation = (Location)paramIntent.getParcelableExtra("location");
-    if (localLocation != null)
+    Location location = (Location)intent.getParcelableExtra("location");
+    if (location != null)
     {
       // For example, 116.397128 degrees becomes 116397128.
-      this.service.longitude = ((int)(1000000.0D * localLocation.getLongitude()));
-      this.service.latitude = ((int)(1000000.0D * localLocation.getLatitude()));
+      this.service.longitude = ((int)(1000000.0D * location.getLongitude()));
+      this.service.latitude = ((int)(1000000.0D * location.getLatitude()));
       this.service.gpsStatus = 1;
       if ((this.service.cellStatus != 0) && (this.service.wifiStatus != 0))
         this.service.notifyListeners();

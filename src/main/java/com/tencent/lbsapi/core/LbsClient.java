@@ -19,17 +19,17 @@ public final class LbsClient
   private static QLBSJNI jni = null;
   private LocationCollector collector = null;
 
-  public LbsClient(Context paramContext)
+  public LbsClient(Context context)
   {
-    this.collector = new LocationCollector(paramContext);
+    this.collector = new LocationCollector(context);
     // The first client creates the shared encoder; later clients reuse it.
     if (jni == null)
       jni = new QLBSJNI();
   }
 
-  public final void addListener(UpdateListener paramUpdateListener)
+  public final void addListener(UpdateListener listener)
   {
-    this.collector.addListener(paramUpdateListener);
+    this.collector.addListener(listener);
   }
 
   /**
@@ -40,65 +40,65 @@ public final class LbsClient
     byte[] arrayOfByte1 = null;
     try
     {
-      DeviceData localObject = new DeviceData();
-      localObject.a(new Measure());
-      localObject.a().b(new ArrayList());
+      DeviceData deviceData = new DeviceData();
+      deviceData.a(new Measure());
+      deviceData.a().b(new ArrayList());
       // The serving cell always comes first, even when its fields are still zero.
-      localObject.a().a().add(new Cell((short)this.collector.mcc, (short)this.collector.mnc, this.collector.lac, this.collector.cellId));
-      Iterator localIterator = this.collector.neighborCellIds.iterator();
-      while (localIterator.hasNext())
+      deviceData.a().a().add(new Cell((short)this.collector.mcc, (short)this.collector.mnc, this.collector.lac, this.collector.cellId));
+      Iterator cellIterator = this.collector.neighborCellIds.iterator();
+      while (cellIterator.hasNext())
       {
-        int k = ((Integer)localIterator.next()).intValue();
+        int k = ((Integer)cellIterator.next()).intValue();
         // Neighbour cells reuse the serving cell's mcc, mnc and lac; only the cell id differs.
-        localObject.a().a().add(new Cell((short)this.collector.mcc, (short)this.collector.mnc, this.collector.lac, k));
+        deviceData.a().a().add(new Cell((short)this.collector.mcc, (short)this.collector.mnc, this.collector.lac, k));
       }
       // Coordinates are degrees times 1,000,000, or 900000000 each when no fix arrived.
-      localObject.a().a(new GPS(this.collector.latitude, this.collector.longitude));
-      localObject.a().a(this.collector.wifiMacs);
-      localObject.a().a("");
-      localObject.a(new ArrayList());
-      localObject.b(this.collector.deviceId);
-      localObject.a("qube_beta3_android");
-      localObject.a_3();
-      com.qq.wup.packet.ServantRequest localServantRequest1 = new com.qq.wup.packet.ServantRequest();
-      localServantRequest1.setRequestId(0);
-      localServantRequest1.setEncodeName("utf-8");
-      localServantRequest1.setServantName("LBS.AddressServer.AddressServantObj");
-      localServantRequest1.setFuncName("ReqGetPositionApi");
-      localServantRequest1.put("AuthName", "YOUR_LBS_AUTH_NAME");
-      com.qq.wup.packet.ServantRequest localServantRequest2 = new com.qq.wup.packet.ServantRequest();
-      localServantRequest2.setEncodeName("utf-8");
-      localServantRequest2.setServantName("LBS.AddressServer.AddressServantObj");
-      localServantRequest2.setFuncName("DeviceData");
-      localServantRequest2.put("DeviceData", localObject);
+      deviceData.a().a(new GPS(this.collector.latitude, this.collector.longitude));
+      deviceData.a().a(this.collector.wifiMacs);
+      deviceData.a().a("");
+      deviceData.a(new ArrayList());
+      deviceData.b(this.collector.deviceId);
+      deviceData.a("qube_beta3_android");
+      deviceData.a_3();
+      com.qq.wup.packet.ServantRequest outerRequest = new com.qq.wup.packet.ServantRequest();
+      outerRequest.setRequestId(0);
+      outerRequest.setEncodeName("utf-8");
+      outerRequest.setServantName("LBS.AddressServer.AddressServantObj");
+      outerRequest.setFuncName("ReqGetPositionApi");
+      outerRequest.put("AuthName", "YOUR_LBS_AUTH_NAME");
+      com.qq.wup.packet.ServantRequest innerRequest = new com.qq.wup.packet.ServantRequest();
+      innerRequest.setEncodeName("utf-8");
+      innerRequest.setServantName("LBS.AddressServer.AddressServantObj");
+      innerRequest.setFuncName("DeviceData");
+      innerRequest.put("DeviceData", deviceData);
       // The inner DeviceData request is encoded natively and then carried as bytes in the outer
       // request.
-      byte[] arrayOfByte = jni.encode(localServantRequest2.encode(), "YOUR_LBS_AUTH_NAME", "YOUR_LBS_AUTH_KEY");
+      byte[] arrayOfByte = jni.encode(innerRequest.encode(), "YOUR_LBS_AUTH_NAME", "YOUR_LBS_AUTH_KEY");
       if (arrayOfByte == null)
       {
         arrayOfByte1 = null;
       }
       else
       {
-        localServantRequest1.put("DeviceDataStr", arrayOfByte);
-        arrayOfByte1 = localServantRequest1.encode();
+        outerRequest.put("DeviceDataStr", arrayOfByte);
+        arrayOfByte1 = outerRequest.encode();
       }
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
       // the request could not be built; null is returned
     }
     return arrayOfByte1;
   }
 
-  public final void removeListener(UpdateListener paramUpdateListener)
+  public final void removeListener(UpdateListener listener)
   {
-    this.collector.removeListener(paramUpdateListener);
+    this.collector.removeListener(listener);
   }
 
-  public final boolean start(boolean paramBoolean)
+  public final boolean start(boolean withLocation)
   {
-    return this.collector.start(paramBoolean);
+    return this.collector.start(withLocation);
   }
 
   public final void stop()

@@ -60,13 +60,13 @@ public final class LocationCollector
    */
   private final String gpsAction = "com.tencent.smtt.GPS_SINGLE." + Long.toHexString(new SecureRandom().nextLong());
 
-  public LocationCollector(Context paramContext)
+  public LocationCollector(Context ctx)
   {
-    this.context = paramContext;
-    IntentFilter localIntentFilter = new IntentFilter(this.gpsAction);
+    this.context = ctx;
+    IntentFilter gpsFilter = new IntentFilter(this.gpsAction);
     this.gpsReceiver = new GpsLocationReceiver(this);
     // The receiver is registered here, unregistered in stop and registered again by a later start.
-    this.context.registerReceiver(this.gpsReceiver, localIntentFilter);
+    this.context.registerReceiver(this.gpsReceiver, gpsFilter);
   }
 
   /**
@@ -76,26 +76,26 @@ public final class LocationCollector
   private boolean hasLocationProvider()
   {
     this.providerMask = 0;
-    LocationManager localLocationManager = (LocationManager)this.context.getSystemService("location");
-    if (localLocationManager != null)
+    LocationManager manager = (LocationManager)this.context.getSystemService("location");
+    if (manager != null)
     {
       try
       {
-        if (localLocationManager.isProviderEnabled("gps"))
+        if (manager.isProviderEnabled("gps"))
           this.providerMask = 1;
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        LogUtil.error("QLBSServiceImpl", localException1.getMessage());
+        LogUtil.error("QLBSServiceImpl", e.getMessage());
       }
       try
       {
-        if (localLocationManager.isProviderEnabled("network"))
+        if (manager.isProviderEnabled("network"))
           this.providerMask = (2 + this.providerMask);
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
-        LogUtil.error("QLBSServiceImpl", localException2.getMessage());
+        LogUtil.error("QLBSServiceImpl", e.getMessage());
       }
       if (this.providerMask > 0)
         return true;
@@ -110,17 +110,17 @@ public final class LocationCollector
   {
     if (this.listeners.size() > 0)
     {
-      Iterator localIterator = this.listeners.iterator();
-      while (localIterator.hasNext())
-        ((UpdateListener)localIterator.next()).onUpdate();
+      Iterator iterator = this.listeners.iterator();
+      while (iterator.hasNext())
+        ((UpdateListener)iterator.next()).onUpdate();
     }
     if ((this.handler != null) && (this.timeoutTask != null))
       this.handler.removeCallbacks(this.timeoutTask);
   }
 
-  public final void addListener(UpdateListener paramUpdateListener)
+  public final void addListener(UpdateListener listener)
   {
-    this.listeners.add(paramUpdateListener);
+    this.listeners.add(listener);
   }
 
   private boolean isWifiEnabled()
@@ -133,15 +133,15 @@ public final class LocationCollector
       if (this.wifiManager != null)
         bool = this.wifiManager.isWifiEnabled();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     return bool;
   }
 
-  public final void removeListener(UpdateListener paramUpdateListener)
+  public final void removeListener(UpdateListener listener)
   {
-    this.listeners.remove(paramUpdateListener);
+    this.listeners.remove(listener);
   }
 
   /**
@@ -171,13 +171,13 @@ public final class LocationCollector
   /**
    * Starts a round; the flag asks for a location fix as well. Always returns true.
    */
-  public final synchronized boolean start(boolean paramBoolean)
+  public final synchronized boolean start(boolean withLocation)
   {
     reset();
     this.cellStatus = 0;
     this.wifiStatus = 0;
     // With no fix requested, GPS counts as not requested and never holds the round open.
-    this.gpsStatus = (!paramBoolean ? -1 : 0);
+    this.gpsStatus = (!withLocation ? -1 : 0);
     // In airplane mode listeners are told at once, with every field still reset.
     if (Settings.System.getInt(this.context.getContentResolver(), "airplane_mode_on", 0) != 0)
     {
@@ -186,8 +186,8 @@ public final class LocationCollector
     }
     if (this.telephonyManager == null)
     {
-      Object localObject = this.context.getSystemService("phone");
-      this.telephonyManager = ((TelephonyManager)localObject);
+      Object phoneService = this.context.getSystemService("phone");
+      this.telephonyManager = ((TelephonyManager)phoneService);
     }
     cell:
     {
@@ -195,22 +195,22 @@ public final class LocationCollector
       {
         try
         {
-          Object localObject1 = this.telephonyManager.getDeviceId();
-          this.deviceId = ((String)localObject1);
+          Object rawDeviceId = this.telephonyManager.getDeviceId();
+          this.deviceId = ((String)rawDeviceId);
           if (this.deviceId == null)
             this.deviceId = "";
         }
-        catch (Exception localException3)
+        catch (Exception e)
         {
           this.deviceId = "";
         }
         if (this.telephonyManager.getPhoneType() == 1)
         {
-          GsmCellLocation localGsmCellLocation = (GsmCellLocation)this.telephonyManager.getCellLocation();
-          if (localGsmCellLocation != null)
+          GsmCellLocation gsmLocation = (GsmCellLocation)this.telephonyManager.getCellLocation();
+          if (gsmLocation != null)
           {
-            this.lac = localGsmCellLocation.getLac();
-            this.cellId = localGsmCellLocation.getCid();
+            this.lac = gsmLocation.getLac();
+            this.cellId = gsmLocation.getCid();
             // Both values non-positive means no usable cell, so they are zeroed.
             if ((this.lac <= 0) && (this.cellId <= 0))
             {
@@ -228,7 +228,7 @@ public final class LocationCollector
                   this.mcc = Integer.parseInt(str2.substring(0, 3));
                   this.mnc = Integer.parseInt(str2.substring(3));
                 }
-                catch (Exception localException4)
+                catch (Exception e)
                 {
                   this.mcc = 0;
                   this.mnc = 0;
@@ -238,12 +238,12 @@ public final class LocationCollector
                   break cell;
                 }
               // Only reached when the operator code parsed or was null.
-              List localList = this.telephonyManager.getNeighboringCellInfo();
-              if (localList != null)
+              List neighbors = this.telephonyManager.getNeighboringCellInfo();
+              if (neighbors != null)
               {
-                Iterator localIterator = localList.iterator();
-                while (localIterator.hasNext())
-                  this.neighborCellIds.add(Integer.valueOf(((NeighboringCellInfo)localIterator.next()).getCid()));
+                Iterator neighborIterator = neighbors.iterator();
+                while (neighborIterator.hasNext())
+                  this.neighborCellIds.add(Integer.valueOf(((NeighboringCellInfo)neighborIterator.next()).getCid()));
               }
             }
           }
@@ -253,17 +253,17 @@ public final class LocationCollector
           // CDMA classes are looked up by reflection
           try
           {
-            Class localClass = Class.forName("android.telephony.cdma.CdmaCellLocation");
-            if (localClass != null)
+            Class cdmaClass = Class.forName("android.telephony.cdma.CdmaCellLocation");
+            if (cdmaClass != null)
             {
-              localClass.getConstructor(new Class[0]);
-              CellLocation localCellLocation = this.telephonyManager.getCellLocation();
-              Method localMethod1 = localClass.getMethod("getSystemId", new Class[0]);
-              if (localMethod1 != null)
-                this.lac = ((Integer)localMethod1.invoke(localCellLocation, new Object[0])).intValue();
-              Method localMethod2 = localClass.getMethod("getBaseStationId", new Class[0]);
-              if (localMethod2 != null)
-                this.cellId = ((Integer)localMethod2.invoke(localCellLocation, new Object[0])).intValue();
+              cdmaClass.getConstructor(new Class[0]);
+              CellLocation cellLocation = this.telephonyManager.getCellLocation();
+              Method systemIdMethod = cdmaClass.getMethod("getSystemId", new Class[0]);
+              if (systemIdMethod != null)
+                this.lac = ((Integer)systemIdMethod.invoke(cellLocation, new Object[0])).intValue();
+              Method baseStationIdMethod = cdmaClass.getMethod("getBaseStationId", new Class[0]);
+              if (baseStationIdMethod != null)
+                this.cellId = ((Integer)baseStationIdMethod.invoke(cellLocation, new Object[0])).intValue();
               String str1 = this.telephonyManager.getNetworkOperator();
               if (str1 != null)
                 try
@@ -271,15 +271,15 @@ public final class LocationCollector
                   this.mcc = Integer.parseInt(str1.substring(0, 3));
                   this.mnc = Integer.parseInt(str1.substring(3));
                 }
-                catch (Exception localException2)
+                catch (Exception e)
                 {
-                  LogUtil.error("QLBSServiceImpl", localException2.getMessage());
+                  LogUtil.error("QLBSServiceImpl", e.getMessage());
                 }
             }
           }
-          catch (Exception localException5)
+          catch (Exception e)
           {
-            localException5.printStackTrace();
+            e.printStackTrace();
           }
         }
       }
@@ -297,22 +297,22 @@ public final class LocationCollector
           this.wifiManager = ((WifiManager)this.context.getSystemService("wifi"));
         if (this.wifiReceiver == null)
         {
-          IntentFilter localIntentFilter = new IntentFilter();
-          localIntentFilter.addAction("android.net.wifi.SCAN_RESULTS");
+          IntentFilter scanFilter = new IntentFilter();
+          scanFilter.addAction("android.net.wifi.SCAN_RESULTS");
           this.wifiReceiver = new WifiScanReceiver(this);
-          this.context.registerReceiver(this.wifiReceiver, localIntentFilter);
+          this.context.registerReceiver(this.wifiReceiver, scanFilter);
         }
         // Notifies at once if a scan cannot start and the other sources are no longer pending;
         // wifiStatus itself stays 0.
         if (((this.wifiManager == null) || (!this.wifiManager.startScan())) && (this.cellStatus != 0) && (this.gpsStatus != 0))
           notifyListeners();
       }
-      catch (Exception localException6)
+      catch (Exception e)
       {
-        localException6.printStackTrace();
+        e.printStackTrace();
       }
     }
-    if (paramBoolean)
+    if (withLocation)
     {
       if (this.gpsReceiver == null)
       {
@@ -404,9 +404,9 @@ public final class LocationCollector
       this.gpsReceiver = null;
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      LogUtil.error("QLBSServiceImpl", localException.getMessage());
+      LogUtil.error("QLBSServiceImpl", e.getMessage());
     }
   }
 }

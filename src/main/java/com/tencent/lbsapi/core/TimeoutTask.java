@@ -8,9 +8,9 @@ final class TimeoutTask
 {
   final LocationCollector service;
 
-  TimeoutTask(LocationCollector paramLocationCollector)
+  TimeoutTask(LocationCollector collector)
   {
-    this.service = paramLocationCollector;
+    this.service = collector;
   }
 
   @Override

@@ -17,23 +17,23 @@ final class WifiScanReceiver extends BroadcastReceiver
 {
   final LocationCollector service;
 
-  WifiScanReceiver(LocationCollector paramLocationCollector)
+  WifiScanReceiver(LocationCollector collector)
   {
-    this.service = paramLocationCollector;
+    this.service = collector;
   }
 
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
-    List localList = this.service.wifiManager.getScanResults();
+    List scanResults = this.service.wifiManager.getScanResults();
     // Replaces any earlier list, so only the latest scan is kept.
     if (this.service.wifiMacs == null)
       this.service.wifiMacs = new ArrayList();
     else
       this.service.wifiMacs.clear();
-    for (int i = 0; i < localList.size(); i++)
+    for (int i = 0; i < scanResults.size(); i++)
     {
-      String[] arrayOfString = ((ScanResult)localList.get(i)).BSSID.split(":");
+      String[] arrayOfString = ((ScanResult)scanResults.get(i)).BSSID.split(":");
       byte[] arrayOfByte = new byte[8];
       arrayOfByte[0] = 0;
       arrayOfByte[1] = 0;

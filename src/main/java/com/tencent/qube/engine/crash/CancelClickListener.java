@@ -9,16 +9,16 @@ final class CancelClickListener
   final CrashManager owner;
   final SharedPreferences prefs;
 
-  CancelClickListener(CrashManager paramCrashManager, SharedPreferences paramSharedPreferences)
+  CancelClickListener(CrashManager manager, SharedPreferences preferences)
   {
-    this.owner = paramCrashManager;
-    this.prefs = paramSharedPreferences;
+    this.owner = manager;
+    this.prefs = preferences;
   }
 
   /**
    * Throws away the saved window URLs without restoring them.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.prefs.edit().clear().commit();
   }

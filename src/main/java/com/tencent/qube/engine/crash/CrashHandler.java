@@ -27,9 +27,9 @@ public final class CrashHandler
    * Installs itself as the process-wide handler and keeps the previous one so it can be called
    * later.
    */
-  public CrashHandler(Context paramContext)
+  public CrashHandler(Context ctx)
   {
-    this.context = paramContext;
+    this.context = ctx;
     this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
     Thread.setDefaultUncaughtExceptionHandler(this);
   }
@@ -42,23 +42,23 @@ public final class CrashHandler
   {
     if (!FileUtils2.isExternalStorageReady())
       return null;
-    File localFile1 = FileUtils2.getLogDir();
-    if (!localFile1.exists())
-      localFile1.mkdir();
-    File localFile2 = new File(localFile1.getAbsolutePath() + "/" + "qube_crash.log");
-    if (!localFile2.exists())
+    File logDir = FileUtils2.getLogDir();
+    if (!logDir.exists())
+      logDir.mkdir();
+    File logFile = new File(logDir.getAbsolutePath() + "/" + "qube_crash.log");
+    if (!logFile.exists())
     {
       try
       {
-        localFile2.createNewFile();
+        logFile.createNewFile();
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        LogUtil.error("QubeCrashHandler", localIOException.getMessage());
+        LogUtil.error("QubeCrashHandler", e.getMessage());
         return null;
       }
     }
-    return localFile2;
+    return logFile;
   }
 
   public final CrashTable getReporter()
@@ -72,76 +72,76 @@ public final class CrashHandler
    * Saves open window URLs first, then logs the crash to a file and to the crash table, shows a
    * toast, and ends the process.
    */
-  public final void uncaughtException(Thread paramThread, Throwable paramThrowable)
+  public final void uncaughtException(Thread thread, Throwable throwable)
   {
     EngineManager.getInstance().getPluginManager();
     CrashManager.saveWindowUrls();
     int i;
     // With a null throwable nothing is recorded. Control goes to the previous handler if there is
     // one.
-    if (paramThrowable == null)
+    if (throwable == null)
     {
       i = 0;
     }
     else
     {
-      paramThrowable.printStackTrace();
+      throwable.printStackTrace();
       // The toast runs on its own looper thread because the crashing thread cannot be relied on to
       // show UI.
-      new CrashToastThread(this, paramThrowable).start();
+      new CrashToastThread(this, throwable).start();
       String str1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
       String str2 = EngineManager.getInstance().getWupManager().getGuid();
       String str3 = EngineManager.getInstance().getWupManager().getQUA();
-      String str4 = paramThrowable.getClass().getName();
-      StringWriter localStringWriter = new StringWriter();
-      PrintWriter localPrintWriter = new PrintWriter(localStringWriter);
-      paramThrowable.printStackTrace(localPrintWriter);
-      String str5 = localStringWriter.toString();
+      String str4 = throwable.getClass().getName();
+      StringWriter stackWriter = new StringWriter();
+      PrintWriter printer = new PrintWriter(stackWriter);
+      throwable.printStackTrace(printer);
+      String str5 = stackWriter.toString();
       try
       {
-        localPrintWriter.close();
-        localStringWriter.close();
+        printer.close();
+        stackWriter.close();
       }
-      catch (IOException localIOException2)
+      catch (IOException e)
       {
-        LogUtil.error("QubeCrashHandler", localIOException2.getMessage());
+        LogUtil.error("QubeCrashHandler", e.getMessage());
       }
-      File localFile = getLogFile();
-      if (localFile != null)
+      File logFile = getLogFile();
+      if (logFile != null)
       {
-        FileWriter localFileWriter = null;
+        FileWriter writer = null;
         try
         {
           // Opens in append mode, so each crash adds a record separated by a blank line.
-          localFileWriter = new FileWriter(localFile, true);
-          localFileWriter.write("TIME:");
-          localFileWriter.write(str1);
-          localFileWriter.write("\nGUID:");
-          localFileWriter.write(str2 == null ? "" : str2);
-          localFileWriter.write("\nQUA:");
-          localFileWriter.write(str3 == null ? "" : str3);
-          localFileWriter.write("\nTYPE:");
-          localFileWriter.write(str4);
-          localFileWriter.write("\nMSG:");
-          localFileWriter.write(str5);
-          localFileWriter.write("\n\n");
-          localFileWriter.flush();
+          writer = new FileWriter(logFile, true);
+          writer.write("TIME:");
+          writer.write(str1);
+          writer.write("\nGUID:");
+          writer.write(str2 == null ? "" : str2);
+          writer.write("\nQUA:");
+          writer.write(str3 == null ? "" : str3);
+          writer.write("\nTYPE:");
+          writer.write(str4);
+          writer.write("\nMSG:");
+          writer.write(str5);
+          writer.write("\n\n");
+          writer.flush();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          LogUtil.error("QubeCrashHandler", localException.getMessage());
+          LogUtil.error("QubeCrashHandler", e.getMessage());
         }
         finally
         {
-          if (localFileWriter != null)
+          if (writer != null)
           {
             try
             {
-              localFileWriter.close();
+              writer.close();
             }
-            catch (IOException localIOException1)
+            catch (IOException e)
             {
-              LogUtil.error("QubeCrashHandler", localIOException1.getMessage());
+              LogUtil.error("QubeCrashHandler", e.getMessage());
             }
           }
         }
@@ -155,7 +155,7 @@ public final class CrashHandler
     }
     if ((i == 0) && (this.defaultHandler != null))
     {
-      this.defaultHandler.uncaughtException(paramThread, paramThrowable);
+      this.defaultHandler.uncaughtException(thread, throwable);
     }
     else
     {
@@ -164,9 +164,9 @@ public final class CrashHandler
         // The one-second pause gives the toast time to appear before the process is killed.
         Thread.sleep(1000L);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
-        LogUtil.error("QubeCrashHandler", localInterruptedException.getMessage());
+        LogUtil.error("QubeCrashHandler", e.getMessage());
       }
       Process.killProcess(Process.myPid());
       // Reached whenever a crash was recorded, or when there is no previous handler, so the

@@ -26,9 +26,9 @@ public final class CrashManager
     this.crashHandler = new CrashHandler(EngineManager.getInstance().getHostContext());
   }
 
-  public static void log(String paramString)
+  public static void log(String message)
   {
-    LogUtil.error("QubeCrashManager", paramString);
+    LogUtil.error("QubeCrashManager", message);
   }
 
   /**
@@ -37,22 +37,22 @@ public final class CrashManager
    */
   public static void saveWindowUrls()
   {
-    WindowManager2 localWindowManager2 = EngineManager.getInstance().getUiHelper();
-    SharedPreferences localSharedPreferences = EngineManager.getInstance().getHostContext().getSharedPreferences("CrashWindowsUrl", 0);
-    if (localWindowManager2.getFrameCount() > 0)
+    WindowManager2 windowManager = EngineManager.getInstance().getUiHelper();
+    SharedPreferences prefs = EngineManager.getInstance().getHostContext().getSharedPreferences("CrashWindowsUrl", 0);
+    if (windowManager.getFrameCount() > 0)
     {
-      QubeBrowserFrame localQubeBrowserFrame = localWindowManager2.getCurrentFrame();
+      QubeBrowserFrame currentFrame = windowManager.getCurrentFrame();
       int j = 1;
-      for (QubeBrowserFrame localQubeBrowserFrame2 : (Collection<QubeBrowserFrame>)localWindowManager2.getFrames().values())
+      for (QubeBrowserFrame frame : (Collection<QubeBrowserFrame>)windowManager.getFrames().values())
       {
-        if ((localQubeBrowserFrame != null) && (localQubeBrowserFrame2 == localQubeBrowserFrame))
+        if ((currentFrame != null) && (frame == currentFrame))
         {
-          localSharedPreferences.edit().putString("key_cur_window", localQubeBrowserFrame2.getWebView().getUrl()).commit();
+          prefs.edit().putString("key_cur_window", frame.getWebView().getUrl()).commit();
           continue;
         }
         // For example, with three frames where the second is current, the keys written are
         // key_window_1, key_cur_window and key_window_2.
-        localSharedPreferences.edit().putString("key_window_" + j, localQubeBrowserFrame2.getWebView().getUrl()).commit();
+        prefs.edit().putString("key_window_" + j, frame.getWebView().getUrl()).commit();
         j++;
       }
     }
@@ -64,31 +64,31 @@ public final class CrashManager
    */
   public final void checkLastCrash()
   {
-    SharedPreferences localSharedPreferences = EngineManager.getInstance().getHostContext().getSharedPreferences("CrashWindowsUrl", 0);
-    Set localSet = localSharedPreferences.getAll().keySet();
-    if (!localSet.isEmpty())
+    SharedPreferences prefs = EngineManager.getInstance().getHostContext().getSharedPreferences("CrashWindowsUrl", 0);
+    Set windowKeys = prefs.getAll().keySet();
+    if (!windowKeys.isEmpty())
     {
-      AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(EngineManager.getInstance().getHostContext());
-      localAlertDialogBuilder.setTitleRes(R.string.info).setMessageRes(R.string.resume_last_crash_wnd);
-      localAlertDialogBuilder.setPositiveButtonRes(R.string.ok, new ResumeClickListener(this, localSet, localSharedPreferences));
-      localAlertDialogBuilder.setNegativeButtonRes(R.string.cancel, new CancelClickListener(this, localSharedPreferences));
-      QubeAlertDialog localQubeAlertDialog = localAlertDialogBuilder.create();
+      AlertDialogBuilder builder = new AlertDialogBuilder(EngineManager.getInstance().getHostContext());
+      builder.setTitleRes(R.string.info).setMessageRes(R.string.resume_last_crash_wnd);
+      builder.setPositiveButtonRes(R.string.ok, new ResumeClickListener(this, windowKeys, prefs));
+      builder.setNegativeButtonRes(R.string.cancel, new CancelClickListener(this, prefs));
+      QubeAlertDialog dialog = builder.create();
       // Not cancelable, so the preferences are cleared only through one of the two buttons.
-      localQubeAlertDialog.setCancelable(false);
-      localQubeAlertDialog.show();
+      dialog.setCancelable(false);
+      dialog.show();
     }
     this.crashHandler.getReporter();
-    ArrayList localArrayList = CrashTable.getCrashes();
-    if (localArrayList != null)
-      new CrashReportThread(this, localArrayList).start();
+    ArrayList crashes = CrashTable.getCrashes();
+    if (crashes != null)
+      new CrashReportThread(this, crashes).start();
   }
 
   /**
    * Only choice 1 clears the stored crashes; other values do nothing.
    */
-  public final void onChoice(int paramInt)
+  public final void onChoice(int choice)
   {
-    if (paramInt == 1)
+    if (choice == 1)
     {
       this.crashHandler.getReporter();
       CrashTable.clearCrashes();

@@ -17,10 +17,10 @@ final class CrashReportThread extends Thread
   final CrashManager owner;
   final ArrayList reports;
 
-  CrashReportThread(CrashManager paramCrashManager, ArrayList paramArrayList)
+  CrashReportThread(CrashManager manager, ArrayList crashes)
   {
-    this.owner = paramCrashManager;
-    this.reports = paramArrayList;
+    this.owner = manager;
+    this.reports = crashes;
   }
 
   /**
@@ -29,20 +29,20 @@ final class CrashReportThread extends Thread
    */
   public final void run()
   {
-    CrashManager localCrashManager = this.owner;
-    WupManager localWupManager = EngineManager.getInstance().getWupManager();
-    UserBase localUserBase = localWupManager.getUserBase();
+    CrashManager manager = this.owner;
+    WupManager wupManager = EngineManager.getInstance().getWupManager();
+    UserBase userBase = wupManager.getUserBase();
     byte[] arrayOfByte1 = CrashManager.key;
-    CrashList localCrashList = new CrashList();
-    localCrashList.setUb(localUserBase);
-    localCrashList.setLists(this.reports);
-    TafOutputStream localStream = new TafOutputStream();
-    localCrashList.writeTo(localStream);
-    byte[] arrayOfByte2 = CryptoUtils.encrypt(arrayOfByte1, localStream.toByteArray());
-    ServantRequest localServantRequest = new ServantRequest();
-    localServantRequest.setServantName("qcubecrash");
-    localServantRequest.setFuncName("reportCrash");
-    localServantRequest.put("v", arrayOfByte2);
-    localWupManager.sendRequest(6, 1, localServantRequest);
+    CrashList crashList = new CrashList();
+    crashList.setUb(userBase);
+    crashList.setLists(this.reports);
+    TafOutputStream stream = new TafOutputStream();
+    crashList.writeTo(stream);
+    byte[] arrayOfByte2 = CryptoUtils.encrypt(arrayOfByte1, stream.toByteArray());
+    ServantRequest request = new ServantRequest();
+    request.setServantName("qcubecrash");
+    request.setFuncName("reportCrash");
+    request.put("v", arrayOfByte2);
+    wupManager.sendRequest(6, 1, request);
   }
 }

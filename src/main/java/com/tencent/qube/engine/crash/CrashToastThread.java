@@ -8,10 +8,10 @@ final class CrashToastThread extends Thread
   final CrashHandler handler;
   final Throwable throwable;
 
-  CrashToastThread(CrashHandler paramCrashHandler, Throwable paramThrowable)
+  CrashToastThread(CrashHandler crashHandler, Throwable error)
   {
-    this.handler = paramCrashHandler;
-    this.throwable = paramThrowable;
+    this.handler = crashHandler;
+    this.throwable = error;
   }
 
   public final void run()

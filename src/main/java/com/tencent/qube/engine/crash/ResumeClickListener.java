@@ -14,18 +14,18 @@ final class ResumeClickListener
   final Set windowKeys;
   final SharedPreferences prefs;
 
-  ResumeClickListener(CrashManager paramCrashManager, Set paramSet, SharedPreferences paramSharedPreferences)
+  ResumeClickListener(CrashManager manager, Set keys, SharedPreferences preferences)
   {
-    this.owner = paramCrashManager;
-    this.windowKeys = paramSet;
-    this.prefs = paramSharedPreferences;
+    this.owner = manager;
+    this.windowKeys = keys;
+    this.prefs = preferences;
   }
 
   /**
    * Loads the current window in place and opens each other URL at the next index from 1, in the
    * set's iteration order.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     int i = 1;
     for (String str1 : (Set<String>)this.windowKeys)
