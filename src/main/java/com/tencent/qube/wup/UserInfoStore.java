@@ -71,13 +71,13 @@ public final class UserInfoStore {
      */
     public final void load() {
         try {
-            File localFile = FileUtils2.getLocalProFile();
+            File oldProfileFile = FileUtils2.getLocalProFile();
             // The old file holds only guid, two ints and two strings, without the lists and
             // proxies of the current format.
-            if (localFile != null && localFile.exists()) {
+            if (oldProfileFile != null && oldProfileFile.exists()) {
                 // The old profile file is read once and then deleted.
                 try {
-                    DataInputStream dataInputStream = new DataInputStream(FileUtils2.openInputStream(localFile));
+                    DataInputStream dataInputStream = new DataInputStream(FileUtils2.openInputStream(oldProfileFile));
                     byte[] guidBuffer = new byte[16];
                     // A short read leaves guidBytes at sixteen zero bytes instead of a partial
                     // buffer.
@@ -100,7 +100,7 @@ public final class UserInfoStore {
                     throw e;
                 } finally {
                     // Runs even when reading fails, so a corrupt old file is never retried.
-                    localFile.delete();
+                    oldProfileFile.delete();
                 }
             } else {
                 File userInfoFile = FileUtils2.getUserInfoFile();

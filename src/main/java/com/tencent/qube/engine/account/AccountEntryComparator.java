@@ -8,28 +8,28 @@ final class AccountEntryComparator
 {
   final AccountList owner;
 
-  AccountEntryComparator(AccountList paramAccountList)
+  AccountEntryComparator(AccountList accountList)
   {
-    this(paramAccountList, (byte)0);
+    this(accountList, (byte)0);
   }
 
-  private AccountEntryComparator(AccountList paramAccountList, byte paramByte)
+  private AccountEntryComparator(AccountList accountList, byte unused)
   {
-    this.owner = paramAccountList;
+    this.owner = accountList;
   }
 
   /**
    * Orders entries by key, ignoring case, and breaks ties by value, also ignoring case. A null key
    * or value throws NullPointerException.
    */
-  public final int compare(Object paramObject1, Object paramObject2)
+  public final int compare(Object o1, Object o2)
   {
-    AccountEntry localAccountEntry1 = (AccountEntry)paramObject1;
-    AccountEntry localAccountEntry2 = (AccountEntry)paramObject2;
+    AccountEntry entry1 = (AccountEntry)o1;
+    AccountEntry entry2 = (AccountEntry)o2;
     // For example, keys "abc" and "ABC" compare equal, so the order then depends on the values.
-    int i = localAccountEntry1.getKey().compareToIgnoreCase(localAccountEntry2.getKey());
+    int i = entry1.getKey().compareToIgnoreCase(entry2.getKey());
     if (i == 0)
-      i = localAccountEntry1.getValue().compareToIgnoreCase(localAccountEntry2.getValue());
+      i = entry1.getValue().compareToIgnoreCase(entry2.getValue());
     return i;
   }
 }

@@ -22,10 +22,10 @@ import com.tencent.smtt.util.SizeFormatter;
 final class DownloadUiHandler extends Handler {
 	final DownloadDialogController owner;
 	  private Context context = EngineManager.getInstance().getHostContext();
-	public DownloadUiHandler(DownloadDialogController paramDownloadDialogController, Looper paramLooper)
+	public DownloadUiHandler(DownloadDialogController controller, Looper looper)
 	{
-		super(paramLooper);
-		this.owner = paramDownloadDialogController;
+		super(looper);
+		this.owner = controller;
 	}
 	@Override
 	public final void handleMessage(Message msg)
@@ -40,18 +40,18 @@ final class DownloadUiHandler extends Handler {
 			LogUtil.error("DownloadUiManager", "Notification Sending");
 			EngineManager.getInstance().getAccountManager();
 			int downloadTaskNumber = msg.arg1;
-			Context localContext2 = EngineManager.getInstance().getContext();
-			String contentText = localContext2.getString(R.string.download_ongoing_notify_message, new Object[] { Integer.valueOf(downloadTaskNumber) });
-			String titleText = localContext2.getString(R.string.app_name);
-			PendingIntent localPendingIntent = PendingIntent.getActivity(localContext2, 0, new Intent("com.tencent.Qube.action.SHOWDOWNLOAD_QUBEBROWSER"), 134217728 | 67108864);
+			Context ongoingContext = EngineManager.getInstance().getContext();
+			String contentText = ongoingContext.getString(R.string.download_ongoing_notify_message, new Object[] { Integer.valueOf(downloadTaskNumber) });
+			String titleText = ongoingContext.getString(R.string.app_name);
+			PendingIntent pendingIntent = PendingIntent.getActivity(ongoingContext, 0, new Intent("com.tencent.Qube.action.SHOWDOWNLOAD_QUBEBROWSER"), 134217728 | 67108864);
 			RemoteViews views = new RemoteViews(EngineManager.getInstance().getContext().getPackageName(), R.layout.qube_notification);
 			views.setTextViewText(R.id.qube_notification_title, titleText);
 			views.setTextViewText(R.id.qube_notification_content, contentText);
 			Notification n = new Notification(R.drawable.icon_download_small, contentText, System.currentTimeMillis());
 			n.flags |= 16;
 			n.contentView = views;
-			n.contentIntent = localPendingIntent;
-			NotificationManager nm = (NotificationManager)localContext2.getSystemService("notification");	
+			n.contentIntent = pendingIntent;
+			NotificationManager nm = (NotificationManager)ongoingContext.getSystemService("notification");	
 			nm.cancel(2);
 			nm.notify(2, n);
 			
@@ -71,10 +71,10 @@ final class DownloadUiHandler extends Handler {
 			String fileName = currentTask.getFileName();
 			if ((!fileName.endsWith(".qbe")) || (!fileName.contains("soso")))
 			{
-				Context localContext1 = EngineManager.getInstance().getContext();
-				fileName = fileName + " " + localContext1.getString(R.string.download_success_notify_message);
-				String qubeString = localContext1.getString(R.string.app_name);
-				PendingIntent pi = PendingIntent.getActivity(localContext1, 0, new Intent("com.tencent.Qube.action.SHOWDOWNLOAD_QUBEBROWSER"), 134217728 | 67108864);
+				Context successContext = EngineManager.getInstance().getContext();
+				fileName = fileName + " " + successContext.getString(R.string.download_success_notify_message);
+				String qubeString = successContext.getString(R.string.app_name);
+				PendingIntent pi = PendingIntent.getActivity(successContext, 0, new Intent("com.tencent.Qube.action.SHOWDOWNLOAD_QUBEBROWSER"), 134217728 | 67108864);
 				RemoteViews qubeNotification = new RemoteViews(EngineManager.getInstance().getContext().getPackageName(), R.layout.qube_notification);
 				qubeNotification.setTextViewText(R.id.qube_notification_title, qubeString);
 				qubeNotification.setTextViewText(R.id.qube_notification_content, fileName);
@@ -83,7 +83,7 @@ final class DownloadUiHandler extends Handler {
 				notification.defaults |= 0x1;
 				notification.contentView = qubeNotification;
 				notification.contentIntent = pi;
-				((NotificationManager)localContext1.getSystemService("notification")).notify(1, notification);
+				((NotificationManager)successContext.getSystemService("notification")).notify(1, notification);
 			}
 
 			if (currentTask.getFileName().endsWith(".apk"))

@@ -267,11 +267,11 @@ public final class UpdateManager
         }
     }
 
-    public final void onWupResponse(byte[] paramArrayOfByte, int type)
+    public final void onWupResponse(byte[] responseData, int type)
     {
         if (type == 4)
         {
-            com.qq.wup.packet.ServantRequest request = WupDataFactory.decodeLoginResponse(paramArrayOfByte);
+            com.qq.wup.packet.ServantRequest request = WupDataFactory.decodeLoginResponse(responseData);
             
             UpdateRsp rsp = null;
             if (request != null)

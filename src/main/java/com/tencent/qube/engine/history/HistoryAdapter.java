@@ -110,10 +110,10 @@ public final class HistoryAdapter extends BaseExpandableListAdapter {
 	}
 
 	public final int getChildrenCount(final int groupPosition) {
-		List localList = (List) this.mGroupedChildren.get(groupPosition);
+		List children = (List) this.mGroupedChildren.get(groupPosition);
 		int i;
-		if (localList != null)
-			i = localList.size();
+		if (children != null)
+			i = children.size();
 		else
 			i = 0;
 		return i;

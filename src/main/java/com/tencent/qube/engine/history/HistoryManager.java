@@ -37,11 +37,11 @@ public final class HistoryManager {
 			// Only group 0 is searched; a URL last visited in an earlier group gets a new row.
 			List todayList = (List) this.groupedEntries.get(0);
 			if (!todayList.isEmpty()) {
-				Iterator localIterator1 = todayList.iterator();
+				Iterator todayIterator = todayList.iterator();
 				do {
-					if (!localIterator1.hasNext())
+					if (!todayIterator.hasNext())
 						break;
-					HistoryItem entity1 = (HistoryItem) localIterator1.next();
+					HistoryItem entity1 = (HistoryItem) todayIterator.next();
 					if (!url.equals(entity1.getUrl()))
 						continue;
 
@@ -127,11 +127,11 @@ public final class HistoryManager {
 
 		List entities = (List) this.groupedEntries.get(groupId);
 		if ((entities != null) && (entities.size() != 0)) {
-			Iterator localIterator = entities.iterator();
+			Iterator iterator = entities.iterator();
 			do {
-				if (!localIterator.hasNext())
+				if (!iterator.hasNext())
 					break;
-				HistoryItem entity = (HistoryItem) localIterator.next();
+				HistoryItem entity = (HistoryItem) iterator.next();
 				if (entity.getId() != historyId)
 					continue;
 
@@ -155,12 +155,12 @@ public final class HistoryManager {
 		// Memory is updated only when the table reports changed rows, and then only the first
 		// matching item in group 0.
 		if (0 != this.database.updateNameByUrl(url, newTitle)) {
-			Iterator localIterator = ((List) this.groupedEntries.get(0))
+			Iterator iterator = ((List) this.groupedEntries.get(0))
 					.iterator();
 			do {
-				if (!localIterator.hasNext())
+				if (!iterator.hasNext())
 					break;
-				HistoryItem item = (HistoryItem) localIterator.next();
+				HistoryItem item = (HistoryItem) iterator.next();
 				if (!url.equals(item.getUrl()))
 					continue;
 

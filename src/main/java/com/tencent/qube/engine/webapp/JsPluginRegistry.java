@@ -21,15 +21,15 @@ public final class JsPluginRegistry
 
   public static String getInstalledApps()
   {
-    ArrayList localArrayList = EngineManager.getInstance().getHomeManager().getLinks();
+    ArrayList links = EngineManager.getInstance().getHomeManager().getLinks();
     String str;
-    if ((localArrayList != null) && (localArrayList.size() > 0))
+    if ((links != null) && (links.size() > 0))
     {
-      StringBuffer localStringBuffer = new StringBuffer();
-      Iterator localIterator = ((ArrayList<String>)localArrayList).iterator();
-      while (localIterator.hasNext())
-        localStringBuffer.append((String)localIterator.next()).append("|");
-      str = localStringBuffer.toString();
+      StringBuffer buffer = new StringBuffer();
+      Iterator iterator = ((ArrayList<String>)links).iterator();
+      while (iterator.hasNext())
+        buffer.append((String)iterator.next()).append("|");
+      str = buffer.toString();
     }
     else
     {
@@ -38,42 +38,42 @@ public final class JsPluginRegistry
     return str;
   }
 
-  private static boolean isAllowedHostUrl(String paramString)
+  private static boolean isAllowedHostUrl(String url)
   {
     try
     {
-      URI localURI = new URI(paramString);
-      String host = localURI.getHost();
-      if ((!"http".equalsIgnoreCase(localURI.getScheme())) || (host == null))
+      URI uri = new URI(url);
+      String host = uri.getHost();
+      if ((!"http".equalsIgnoreCase(uri.getScheme())) || (host == null))
         return false;
       for (int i = 0; i < allowedHosts.length; i++)
         if (allowedHosts[i].equalsIgnoreCase(host))
           return true;
     }
-    catch (URISyntaxException localURISyntaxException)
+    catch (URISyntaxException e)
     {
     }
     return false;
   }
 
-  public final void notifyLoading(int paramInt, QubeWebView paramQubeWebView, String paramString)
+  public final void notifyLoading(int instanceId, QubeWebView webView, String url)
   {
-    if ((paramString != null) && (paramQubeWebView != null))
+    if ((url != null) && (webView != null))
     {
-      if (!isAllowedHostUrl(paramString))
+      if (!isAllowedHostUrl(url))
       {
         // leaving the allowed hosts: drop the interface again
-        if (this.mAllPlugin.containsKey(Integer.valueOf(paramInt)))
+        if (this.mAllPlugin.containsKey(Integer.valueOf(instanceId)))
         {
-          paramQubeWebView.addJavascriptInterface(null, "mtt");
-          this.mAllPlugin.remove(Integer.valueOf(paramInt));
+          webView.addJavascriptInterface(null, "mtt");
+          this.mAllPlugin.remove(Integer.valueOf(instanceId));
         }
       }
-      else if (!this.mAllPlugin.containsKey(Integer.valueOf(paramInt)))
+      else if (!this.mAllPlugin.containsKey(Integer.valueOf(instanceId)))
       {
-        QubeWebAppJsPlugin localQubeWebAppJsPlugin = new QubeWebAppJsPlugin(paramQubeWebView);
-        paramQubeWebView.addJavascriptInterface(localQubeWebAppJsPlugin, "mtt");
-        this.mAllPlugin.put(Integer.valueOf(paramInt), localQubeWebAppJsPlugin);
+        QubeWebAppJsPlugin plugin = new QubeWebAppJsPlugin(webView);
+        webView.addJavascriptInterface(plugin, "mtt");
+        this.mAllPlugin.put(Integer.valueOf(instanceId), plugin);
       }
     }
   }

@@ -26,35 +26,35 @@ public class QubeWebAppJsPlugin
   QubeWebView mWebview = null;
   private Handler mWebAppJSHandler = new WebAppJsHandler(this, Looper.getMainLooper());
 
-  public QubeWebAppJsPlugin(QubeWebView paramQubeWebView)
+  public QubeWebAppJsPlugin(QubeWebView webView)
   {
-    this.mWebview = paramQubeWebView;
+    this.mWebview = webView;
   }
 
-  final void installAppImpl(String paramString1, String paramString2, String paramString3, String paramString4)
+  final void installAppImpl(String url, String iconUrl, String title, String appKey)
   {
-    if ((paramString4 != null) && (!"".equals(paramString4)))
+    if ((appKey != null) && (!"".equals(appKey)))
     {
-      BookmarkItem localBookmarkItem = new BookmarkItem();
-      localBookmarkItem.intent = paramString4;
-      localBookmarkItem.title = paramString3;
-      localBookmarkItem.url = paramString1;
-      localBookmarkItem.itemType = 0;
-      InputStream localInputStream = FileUtils2.getCachedStream(paramString2);
-      if (localInputStream != null)
+      BookmarkItem item = new BookmarkItem();
+      item.intent = appKey;
+      item.title = title;
+      item.url = url;
+      item.itemType = 0;
+      InputStream iconStream = FileUtils2.getCachedStream(iconUrl);
+      if (iconStream != null)
       {
-        localBookmarkItem.icon = BitmapCache.getInstance().decodeStream(localInputStream);
-        localBookmarkItem.iconType = 0;
+        item.icon = BitmapCache.getInstance().decodeStream(iconStream);
+        item.iconType = 0;
         try
         {
-          localInputStream.close();
+          iconStream.close();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-          LogUtil.error("QubeWebAppJsPlugin", localIOException.getMessage());
+          LogUtil.error("QubeWebAppJsPlugin", e.getMessage());
         }
       }
-      if (EngineManager.getInstance().getHomeManager().addFastLink(localBookmarkItem) == 0)
+      if (EngineManager.getInstance().getHomeManager().addFastLink(item) == 0)
       {
         notifyJSInstallSucc();
         return;
@@ -63,14 +63,14 @@ public class QubeWebAppJsPlugin
     notifyJSInstallError();
   }
 
-  public void asyncInstall(String paramString1, String paramString2, String paramString3)
+  public void asyncInstall(String unused1, String unused2, String json)
   {
     try
     {
-      if ((paramString3 != null) && (paramString3.length() != 0))
+      if ((json != null) && (json.length() != 0))
       {
-        JSONObject localJSONObject = new JSONObject(paramString3);
-        String str = localJSONObject.getString("key");
+        JSONObject jsonObject = new JSONObject(json);
+        String str = jsonObject.getString("key");
         if (checkInstallApps().contains(str))
         {
           notifyJSInstallSucc();
@@ -78,18 +78,18 @@ public class QubeWebAppJsPlugin
         else
         {
           String[] arrayOfString = new String[4];
-          arrayOfString[0] = localJSONObject.getString("url");
-          arrayOfString[1] = localJSONObject.getString("iconData");
-          arrayOfString[2] = localJSONObject.getString("text");
+          arrayOfString[0] = jsonObject.getString("url");
+          arrayOfString[1] = jsonObject.getString("iconData");
+          arrayOfString[2] = jsonObject.getString("text");
           arrayOfString[3] = str;
-          Message localMessage = this.mWebAppJSHandler.obtainMessage(4, arrayOfString);
-          this.mWebAppJSHandler.sendMessage(localMessage);
+          Message message = this.mWebAppJSHandler.obtainMessage(4, arrayOfString);
+          this.mWebAppJSHandler.sendMessage(message);
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      LogUtil.error("QubeWebAppJsPlugin", localException.getMessage());
+      LogUtil.error("QubeWebAppJsPlugin", e.getMessage());
       notifyJSInstallError();
     }
   }
@@ -100,13 +100,13 @@ public class QubeWebAppJsPlugin
     return JsPluginRegistry.getInstalledApps();
   }
 
-  public void loadAppUrl(String paramString1, String paramString2)
+  public void loadAppUrl(String extraData, String url)
   {
     String[] arrayOfString = new String[2];
-    arrayOfString[0] = paramString1;
-    arrayOfString[1] = paramString2;
-    Message localMessage = this.mWebAppJSHandler.obtainMessage(3, arrayOfString);
-    this.mWebAppJSHandler.sendMessage(localMessage);
+    arrayOfString[0] = extraData;
+    arrayOfString[1] = url;
+    Message message = this.mWebAppJSHandler.obtainMessage(3, arrayOfString);
+    this.mWebAppJSHandler.sendMessage(message);
   }
 
   public void notifyJSInstallError()

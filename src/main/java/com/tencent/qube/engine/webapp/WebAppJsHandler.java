@@ -10,16 +10,16 @@ final class WebAppJsHandler extends Handler
 {
   final QubeWebAppJsPlugin plugin;
 
-  WebAppJsHandler(QubeWebAppJsPlugin paramQubeWebAppJsPlugin, Looper paramLooper)
+  WebAppJsHandler(QubeWebAppJsPlugin jsPlugin, Looper looper)
   {
-    super(paramLooper);
-    this.plugin = paramQubeWebAppJsPlugin;
+    super(looper);
+    this.plugin = jsPlugin;
   }
 
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     String str;
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 1:
       str = "javascript:T5Kit.asyncInstallSucc();";
@@ -29,14 +29,14 @@ final class WebAppJsHandler extends Handler
       break;
     case 3:
     {
-      String[] arrayOfString1 = (String[])paramMessage.obj;
+      String[] arrayOfString1 = (String[])msg.obj;
       EngineManager.getInstance().getUiHelper().loadUrl(arrayOfString1[1], arrayOfString1[0]);
       str = null;
       break;
     }
     case 4:
     {
-      String[] arrayOfString2 = (String[])paramMessage.obj;
+      String[] arrayOfString2 = (String[])msg.obj;
       this.plugin.installAppImpl(arrayOfString2[0], arrayOfString2[1], arrayOfString2[2], arrayOfString2[3]);
     }
     // falls through: nothing to load in the page after an install request
