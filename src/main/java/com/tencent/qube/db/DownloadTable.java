@@ -119,7 +119,7 @@ public final class DownloadTable
     return tasks;
   }
 
-  public static boolean hasAnyTask()
+  public static boolean deleteAllTasks()
   {
     // Passing a null where clause deletes every row. The result is true only if at least one row
     // was removed.

@@ -579,7 +579,7 @@ public final class DownloadManager implements TaskListener {
             }
         }
 
-        this.taskStore.hasAnyTask();
+        this.taskStore.deleteAllTasks();
         return true;
     }
 
@@ -778,7 +778,7 @@ public final class DownloadManager implements TaskListener {
             if (FileUtils2.isSdCardMounted()) { // 有SD卡，弹出完成的对话框
                 this.notifier.sendCompleteMessage();
             } else { // 没有SD卡，标记为暂停
-                resumeAll();
+                pauseAll();
             }
         }
     }
@@ -841,10 +841,10 @@ public final class DownloadManager implements TaskListener {
 
 
     /**
-     * Pauses all running/idle tasks.
+     * Requeues all running/idle tasks, so they start again.
      */
-    public final void pauseAll() {
-        int paused = 0;
+    public final void resumeAll() {
+        int requeued = 0;
         synchronized (this.queue) {
             Iterator i = this.queue.iterator();
             while (i.hasNext()) {
@@ -857,11 +857,11 @@ public final class DownloadManager implements TaskListener {
                     // background
                     task.errorCode = 6; // PAUSED
                     restartTask(task);
-                    paused++;
+                    requeued++;
                 }
             }
 
-            if (paused > 0) {
+            if (requeued > 0) {
                 updateNotifications(null);
             }
         }
@@ -909,7 +909,7 @@ public final class DownloadManager implements TaskListener {
     /**
      * Marks all running tasks as paused.
      */
-    public final void resumeAll() {
+    public final void pauseAll() {
         synchronized (this.queue) {
             Iterator i = this.queue.iterator();
             while (i.hasNext()) {

@@ -17,7 +17,7 @@ final class ResumeCancelListener
     @Override
     public final void onClick(View view)
     {
-        EngineManager.getInstance().getCacheStore().resumeAll();
+        EngineManager.getInstance().getCacheStore().pauseAll();
         
     }
 }

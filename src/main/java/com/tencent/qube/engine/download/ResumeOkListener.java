@@ -17,7 +17,7 @@ final class ResumeOkListener
     @Override
     public final void onClick(View view)
     {
-        EngineManager.getInstance().getCacheStore().pauseAll();
+        EngineManager.getInstance().getCacheStore().resumeAll();
         
     }
 }
