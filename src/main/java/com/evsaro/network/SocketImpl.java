@@ -260,11 +260,6 @@ public final class SocketImpl implements NetworkImpl
 		    mSocket = null;
 		}
 		
-		if (mInputStream != null)
-		{
-			mInputStream.close();
-			mInputStream = null;
-		}
 		if (mOutputStream != null)
 		{
 			mOutputStream.close();
@@ -358,7 +353,6 @@ public final class SocketImpl implements NetworkImpl
 	private ReaderThread mReader;
 	
 	private Socket mSocket;
-	private InputStream mInputStream;
 	private OutputStream mOutputStream;
 	
 	//connect status info
