@@ -33,6 +33,7 @@ public class UserNameInputEditText extends AutoCompleteTextView {
     public UserNameInputEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setSingleLine();
+        clearDrawable = getCompoundDrawables()[2];
         addTextChangedListener(new UserNameTextWatcher(this));
      }
     
@@ -45,6 +46,7 @@ public class UserNameInputEditText extends AutoCompleteTextView {
     public UserNameInputEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setSingleLine();
+        clearDrawable = getCompoundDrawables()[2];
         addTextChangedListener(new UserNameTextWatcher(this));
     }
     
