@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.qq.wup.packet.ServantRequest;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.qube.db.CrashTable;
 import com.tencent.qube.dialog.QubeBrowserFrame;
@@ -18,7 +19,11 @@ import OPT.CrashItem;
 import OPT.CrashList;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -34,7 +39,7 @@ import server.WupServer;
 /**
  * An uncaught exception in an earlier session (its own process, ended by the crash
  * handler) with two windows open; this start offers to restore them, restores them, and reports
- * the crash to the backend once.
+ * the crash to the backend once; a report that the backend refuses is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWindowSurfaceView.class)
@@ -70,6 +75,35 @@ public class CrashReportTest {
                 urls.add(((QubeBrowserFrame) frame).getWebView().getUrl());
             assertEquals(Set.of(base + "a", base + "b"), urls);
             assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("CrashWindowsUrl", 0).getAll().isEmpty());
+
+            // A report that the backend refuses (a non-zero result) stays stored for the next start.
+            int port = AppDriver.backend().getPort();
+            AppDriver.backend().stop();
+            HttpServer refusing = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+            List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+            refusing.createContext("/", exchange -> {
+                ServantRequest request = new ServantRequest();
+                request.decode(exchange.getRequestBody().readAllBytes());
+                calls.add(request.getFuncName());
+                ServantRequest reply = new ServantRequest();
+                reply.put("", Integer.valueOf(-1));
+                byte[] out = reply.encode();
+                exchange.sendResponseHeaders(200, out.length);
+                exchange.getResponseBody().write(out);
+                exchange.close();
+            });
+            refusing.start();
+            try {
+                CrashTable.insertCrash("2026-12-18 10:00:00", "java.lang.IllegalStateException", "refused");
+                EngineManager.getInstance().getPluginManager().checkLastCrash();
+                for (int i = 0; i < 100 && !calls.contains("reportCrash"); i++)
+                    AppDriver.idle(50);
+                AppDriver.idle(500);
+                assertTrue(calls.contains("reportCrash"));
+                assertEquals(1, CrashTable.getCrashes().size());
+            } finally {
+                refusing.stop(0);
+            }
         } finally {
             server.stop(0);
         }

@@ -274,8 +274,8 @@ public final class WupManager {
                 onQbeUpdateReply(request.requestId, reply);
                 break;
             case 6:
-                // The crash report reached the backend, so the stored crashes are not sent again.
-                if (reply != null) {
+                // The backend took the crash report, so the stored crashes are not sent again.
+                if (WupDataFactory.decodeLoginResponse(reply) != null) {
                     EngineManager.getInstance().getPluginManager().onChoice(1);
                 }
                 break;
